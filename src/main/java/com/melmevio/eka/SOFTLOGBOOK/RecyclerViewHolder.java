@@ -1,0 +1,29 @@
+package com.melmevio.eka.SOFTLOGBOOK;
+
+import android.support.v7.widget.RecyclerView;
+import android.text.method.ScrollingMovementMethod;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melmevio.eka.R;
+
+public class RecyclerViewHolder extends RecyclerView.ViewHolder{
+        TextView editdesc;
+        EditText editremark;
+        CheckBox chkbox;
+        /**
+         * The layout must contain chkbx, edtdesc and edtrmrk. PPMRecyclerAdapter uses this class,
+         * the one in its own package.
+         */
+        public RecyclerViewHolder(View itemview) {
+            super(itemview);
+            chkbox=itemview.findViewById(R.id.chkbx);
+            editdesc=itemview.findViewById(R.id.edtdesc);
+            editremark=itemview.findViewById(R.id.edtrmrk);
+
+            // Lets long remark text scroll inside the field.
+            editremark.setMovementMethod(new ScrollingMovementMethod());
+        }
+    }
