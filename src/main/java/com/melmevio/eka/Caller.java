@@ -660,8 +660,7 @@ public class Caller extends Thread {
             DislplayActivityDiesel.rslt = result;
             Log.e("Diesel Response", "Diesel " + result);
         } catch (Exception ex) {
-            DisplayActivity.rslt = ex.toString();
-            QRScan.rslt = ex.toString();
+            DislplayActivityDiesel.rslt = ex.toString();
         }
     }
 
@@ -800,6 +799,7 @@ public class Caller extends Thread {
         try {
             result = cs.TFMComplaints_Details(ComplaintIdNew, MethodName);
             Complaint_Details.ComplaintDetailsResult = result;
+            com.melmevio.eka.COMPLAINTS_Engi.Complaint_Details.ComplaintDetailsResult = result;
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -260,7 +260,7 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
                     startActivity(in1);
             }
         });
-
+        new GooglePlayStoreAppVersionNameLoader().execute();
     }
 
 
@@ -352,7 +352,7 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
             // 12000 ms = 12 s timeout. If the page has no matching div, first() returns null and
             // ownText throws NullPointerException. That is not an IOException, so it reaches the
             // catch in doInBackground.
-            newVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + acti_dashboad.getPackageName() + "&hl=en")
+            newVersion = Jsoup.connect(System.getProperty("eka.store.url", "https://play.google.com/store/apps/details?id=") + acti_dashboad.getPackageName() + "&hl=en")
                     .timeout(12000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     .referrer("http://www.google.com")
@@ -423,7 +423,7 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
                             // snapshot until the loader runs again.
                             if(result < 0) {
                                 Intent intent = new Intent(acti_dashboad, About.class);
-                                intent.putExtra("new_version",MyAlarmService.newVersion);
+                                intent.putExtra("new_version",DashBoard.newVersion);
                                 intent.putExtra("old_version",oldAppVersion);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 acti_dashboad.startActivity(intent);

@@ -213,7 +213,7 @@ public class Cleared_Facilty_Complaint extends AppCompatActivity {
                     String Issue=jsonObject1.getString("IssueType");
                     String EstCompDate=jsonObject1.getString("EstCompletionDate");
                     String EstCompTime=jsonObject1.getString("EstCompletionTime");
-                    int Rating=jsonObject1.getInt("Rating");
+                    int Rating=jsonObject1.optInt("Rating");
                     CompNum.add(CompNumNew);
                     Description.add(DescriptionNew);
                     ComplaintId.add( ComplaintIdNew);

@@ -271,8 +271,8 @@ public class Closed_Facility_Complaint extends AppCompatActivity{
                 JSONArray jsonArray = jsonObject.getJSONArray("ComplaintsData");
                 Log.e("Clrd CList", String.valueOf(jsonArray.length()));
 
-                // getString and getInt throw on a missing key, which ends the loop; rows added
-                // before that row are kept.
+                // getString throws on a missing key, which ends the loop; rows added before that
+                // row are kept.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                     String CompNumNew = jsonObject1.getString("Series");
@@ -281,9 +281,8 @@ public class Closed_Facility_Complaint extends AppCompatActivity{
                     String StatusNew = jsonObject1.getString("Status");
                     String Assign = jsonObject1.getString("AssignedTo");
                     String Location = jsonObject1.getString("Locations");
-                    // org.json also accepts a numeric string here, but a non-numeric Rating throws
-                    // JSONException.
-                    int Rating = jsonObject1.getInt("Rating");
+                    // A missing, null or non-numeric Rating (not rated yet) reads as 0.
+                    int Rating = jsonObject1.optInt("Rating");
 
                     CompNum.add(CompNumNew);
                     Description.add(DescriptionNew);

@@ -44,6 +44,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melmevio.eka.BaseActivity;
+import com.melmevio.eka.COMPLAINTS_Engi.ImagesSelectorActivity;
 import com.melmevio.eka.Caller;
 import com.melmevio.eka.DashBoard;
 import com.melmevio.eka.MyProgressDialog;

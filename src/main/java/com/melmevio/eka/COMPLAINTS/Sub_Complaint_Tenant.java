@@ -222,6 +222,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
             finish();
             startActivity(getIntent());
         });
+        new GooglePlayStoreAppVersionNameLoader().execute();
     }
 
 
@@ -281,9 +282,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
                     if (result < 0) {
 
                         Intent intent = new Intent(fa, About.class);
-                        // This extra comes from MyAlarmService.newVersion, not from the newVersion
-                        // field of this class.
-                        intent.putExtra("new_version", MyAlarmService.newVersion);
+                        intent.putExtra("new_version", newVersion);
                         intent.putExtra("old_version", oldAppVersion);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         fa.startActivity(intent);
@@ -308,7 +307,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
 
             // The request waits at most 12000 ms. An IOException leaves newVersion unchanged and
             // still goes on to read vName.
-            doc = Jsoup.connect("https://play.google.com/store/apps/details?id=" + fa.getPackageName() + "&hl=en")
+            doc = Jsoup.connect(System.getProperty("eka.store.url", "https://play.google.com/store/apps/details?id=") + fa.getPackageName() + "&hl=en")
                     .timeout(12000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     .referrer("http://www.google.com").get();

@@ -111,7 +111,7 @@ public class FragmentListviewEngi extends Fragment{
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
-				Intent i = new Intent(getActivity(), Complaint_Details_UpdateEngi.class);
+				Intent i = new Intent(getActivity(), lst_comp.get(position).getStatus().equals("Closed") ? Complaint_Details.class : Complaint_Details_UpdateEngi.class);
 				// Indexed by list position, so lst_comp has to match the rows the adapter shows.
 				Complaints c=lst_comp.get(position);
 				i.putExtra("ComplaintId", c.getComplaintId().toString());

@@ -454,10 +454,8 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                         selectedText.setTextColor(Color.BLACK);
                     }
                     int value = ((SpinnerObject) spin_block.getItemAtPosition(position)).getId();
-                    // BlockId keeps the spinner position, not the block id held in value, and
-                    // AddComplaint sends this position. For example, the third entry gives BlockId
-                    // 2 whatever its server id.
-                    BlockId = position;
+                    // AddComplaint sends this block id.
+                    BlockId = value;
 
                     // The placeholder has id 0, so selecting it fetches nothing.
                     if (value > 0) {

@@ -213,7 +213,7 @@ public class WP_Approver extends AppCompatActivity {
             // All request fields are set on the Caller before start(), so they are in place when
             // it runs.
             Caller CS = new Caller();
-            Result = "START";
+            WPIResult = "START";
             CS.MethodName = "Work_Permit_Details_GetData";
             CS.Str = "Work_Permit_Details_GetData";
             CS.WPId = WPId;
@@ -285,7 +285,7 @@ public class WP_Approver extends AppCompatActivity {
             flag_work = 1;
         } else flag_work = 0;
         if (flag_work == 0) {
-            AlertDailogDisplay(WP_Request, "Warning !", "Please Enter Comments", false);
+            AlertDailogDisplay(WP_Request, "Warning !", "Please Enter Comments", true);
         }
 
         if (flag_work != 1) {
@@ -366,8 +366,8 @@ public class WP_Approver extends AppCompatActivity {
     }
 
     /**
-     * Reassigns the shared dialog field. OK opens list and finishes this activity; it serves both
-     * the missing-comment warning and the failed submission.
+     * Reassigns the shared dialog field. OK opens list and finishes this activity after a failed
+     * submission; for the missing-comment warning (Status true) it only closes the dialog.
      */
     private void AlertDailogDisplay(Context mContext, String Title, String Message, Boolean Status) {
         dialog = new Dialog(mContext);
@@ -385,6 +385,7 @@ public class WP_Approver extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                if (Status) return;
                 Intent i = new Intent(WP_Request, list.class);
                 startActivity(i);
                 finish();

@@ -37,6 +37,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.melmevio.eka.COMPLAINTS_Engi.ImagesSelectorActivity;
 import com.melmevio.eka.Caller;
 import com.melmevio.eka.MyProgressDialog;
 import com.melmevio.eka.R;
@@ -758,7 +759,7 @@ public class WP_Request extends AppCompatActivity {
 
 
     private void getPhoto(){
-        Intent intent = new Intent(this, ImagesSelectorActivityNew.class);
+        Intent intent = new Intent(this, ImagesSelectorActivity.class);
         // max number of images to be selected
         intent.putExtra("selector_max_image_number", 5);
         // min size of image which will be shown; to filter tiny images (mainly icons)

@@ -1,0 +1,10 @@
+package com.melmevio.eka.HK_PPM;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * The signature screen after a saved housekeeping checklist. Only
+ * HK_PPMCheckListActivity.AlertDailogDisplayS, which nothing calls, opens it.
+ */
+public class HK_PPMCaptureSignature extends AppCompatActivity {
+}

@@ -1,0 +1,80 @@
+package com.melmevio.eka;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.ServiceStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What every screen test shares: the stand-in service on a loopback port, with the app's
+ * settings pointed at it, and the app started as its host starts it (Harow_Application, then
+ * LoginActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static ServiceStandIn service;
+
+    @BeforeClass
+    public static void startService() throws Exception {
+        service = ServiceStandIn.start(0);
+        System.setProperty("eka.service.url", service.url());
+        System.setProperty("eka.store.url", service.storeUrl());
+    }
+
+    @AfterClass
+    public static void stopService() {
+        service.stop();
+    }
+
+    /** Fills the login form of a freshly started app and presses login. */
+    protected static LoginActivity logIn(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_u_name)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Starts the screen that the given one asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+        }
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs what the main thread has queued, e.g. the end of an AsyncTask. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the latest dialog the app's own dialog helpers showed. */
+    protected static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null) {
+            return null;
+        }
+        TextView text = (TextView) dialog.findViewById(R.id.textdialog);
+        return text.getText().toString().trim();
+    }
+}
