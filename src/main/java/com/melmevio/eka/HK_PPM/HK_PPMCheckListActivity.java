@@ -117,14 +117,17 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
         sdftime = new SimpleDateFormat("hh:mm:ss");
         strtime = sdftime.format(new Date());
         Bundle b = getIntent().getExtras();
-        Eqiupemtname = b.getString("id");
-        EqiuipID = b.getString("sid");
+        // The extras are ints: "id" the equipment, kept here in sid (PPM_CHECKLIST's EQUIP_ID,
+        // sent as EquipId), and "sid" the schedule, kept in listval.
+        sid = b.getInt("id");
+        listval = b.getInt("sid");
+        EqiuipID = listval + "/" + sid;
         staffid = b.getInt("staffid");
         assignee = b.getString("assignee");
         String delimiter = "/";
         String[] temp;
-        // EqiuipID is expected as "name/id": "A/42" gives Eqiupname "A" and EqiuipId "42". Without
-        // a slash, temp[1] throws here, and a non-numeric id fails later in FillBlock's parseInt.
+        // EqiuipID is "schedule/equipment": "7/42" gives Eqiupname "7" and EqiuipId "42", the
+        // equipment id that GetSchedules and GetHKPPMChecklist send.
         temp = EqiuipID.split(delimiter);
         Eqiupname = temp[0];
         EqiuipId = temp[1];

@@ -402,7 +402,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
                     final String item = ((SpinnerObject) spin_block.getItemAtPosition(position)).getValue();
 
                     int value = ((SpinnerObject) spin_block.getItemAtPosition(position)).getId();
-                    BlockId = position;
+                    BlockId = value;
                     // Only a real floor (id > 0) triggers a fetch. "All Floors" does not, and
                     // neither does the initial setSelection(0).
                     if (value > 0) {
@@ -1041,7 +1041,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
             // throws. In that case the Caller is never started, Resullt stays empty, and
             // JsonListEquip gets {"Data":}, which fails to parse and yields an empty list.
             cs.Year_Id = Integer.parseInt(strval_year);
-            // BlockId holds the block spinner position, and position 0 is the "All Floors" entry.
+            // BlockId holds the chosen floor's id, 0 for the "All Floors" entry.
             cs.FloorId = BlockId;
             cs.GrpID = "1";
             cs.UserId = String.valueOf(login.get_UserId());

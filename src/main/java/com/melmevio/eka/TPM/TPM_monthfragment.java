@@ -157,6 +157,9 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             cs.MethodName = "FillBlocksNew";
             cs.Str = "FillBlocksNew1";
             cs.Site_Id = Integer.parseInt(siteid);
+            // Caller's Fill_Floors also writes Block; clearing it makes the wait below end only
+            // with this block list.
+            Block = "";
             cs.start();
             // Polls every 100 ms until the Caller thread fills Block. There is no timeout, so this
             // call returns only once a response string has arrived.
