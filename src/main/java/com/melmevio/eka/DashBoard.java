@@ -38,6 +38,8 @@ import com.melmevio.eka.ENERGY.QRScan;
 import com.melmevio.eka.PPM.PPM_Assigned;
 import com.melmevio.eka.SOFTLOGBOOK.SoftLogBook;
 import com.melmevio.eka.TPM.TPM_Assigned;
+import com.melmevio.eka.HK_PPM.HK_PPM_Assigned;
+import com.melmevio.eka.WP.Both_RequestAndApprover;
 
 import java.io.IOException;
 
@@ -260,6 +262,8 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
                     startActivity(in1);
             }
         });
+        findViewById(R.id.rl_hkppm_assigned).setOnClickListener(v -> startActivity(new Intent(acti_dashboad, HK_PPM_Assigned.class)));
+        findViewById(R.id.rl_wp).setOnClickListener(v -> startActivity(new Intent(acti_dashboad, Both_RequestAndApprover.class)));
         new GooglePlayStoreAppVersionNameLoader().execute();
     }
 
