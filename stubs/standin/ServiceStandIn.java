@@ -45,6 +45,7 @@ public class ServiceStandIn {
     private ServiceStandIn(int port) throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("standin.seed", "stubs/seed.json"))), StandardCharsets.UTF_8));
         AccountOps.register(this);
+        SiteOps.register(this);
         ComplaintOps.register(this);
         TenantOps.register(this);
         EngiOps.register(this);
