@@ -68,6 +68,21 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main thread's queue until the condition holds, e.g. when an AsyncTask's background work has ended. */
+    protected static void waitUntil(java.util.function.BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** The message of the latest dialog the app's own dialog helpers showed. */
     protected static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -75,6 +90,6 @@ public abstract class AppTest {
             return null;
         }
         TextView text = (TextView) dialog.findViewById(R.id.textdialog);
-        return text.getText().toString().trim();
+        return text == null ? null : text.getText().toString().trim();
     }
 }
