@@ -334,7 +334,7 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
 
             }
             else {
-                AlertDailogDisplay2(this,"Warning !" , " Wrong location ",false);
+                AlertDailogDisplay2(this,"Warning !" , " Wrong location ",true);
             }
 
         }
@@ -486,8 +486,12 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
             @Override
             public void onClick(View v) {
 
-                // Pressing OK always cancels all of this app's notifications and deletes the
-                // stored login, whatever Title and Message were shown.
+                // With Status true (a plain warning) OK only closes; otherwise it cancels all of
+                // this app's notifications and deletes the stored login.
+                if (Status) {
+                    dialog.dismiss();
+                    return;
+                }
                 NotificationManager notifManager = (NotificationManager) acti_dashboad.getSystemService(NOTIFICATION_SERVICE);
                 notifManager.cancelAll();
 

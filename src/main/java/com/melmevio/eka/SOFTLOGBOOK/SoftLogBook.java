@@ -122,7 +122,7 @@ RelativeLayout rl_close;
                 btnChk_Save.setEnabled(true);
                 // A remark defaults to "" in the item, so an untouched row fails this check; a
                 // remark of spaces counts as filled.
-                List<SoftservicelogPOJO> plist = adapter.getCheckPPM();
+                List<SoftservicelogPOJO> plist = adapter == null ? new ArrayList<SoftservicelogPOJO>() : adapter.getCheckPPM();
                 // every item must be either checked or carry a remark
                 for(int i=0; i<plist.size();i++)
                 {
