@@ -1,0 +1,146 @@
+package com.melmevio.eka.COMPLAINTS;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.melmevio.eka.AppTest;
+import com.melmevio.eka.COMPLAINTS_Engi.ImagesSelectorActivity;
+import com.melmevio.eka.COMPLAINTS_Engi.New_Engi_Complaint_WithoutQR;
+import com.melmevio.eka.DashBoard;
+import com.melmevio.eka.R;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the complaint and engineering-request tests share: a staff user on the dashboard, photos in
+ * the device's Pictures storage, and the forms' spinners and photo picker.
+ */
+public abstract class ComplaintScreenTest extends AppTest {
+
+    @Before
+    public void setUpDevice() {
+        // An AsyncTask's background part runs at once, on the thread that executes it.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Replies a form has not waited for yet (other screens' requests fill these too).
+        New_FacilityComplaint.Block = New_FacilityComplaint.Floors = New_FacilityComplaint.Zone = New_FacilityComplaint.ResultNew = "";
+        New_Engi_Complaint_WithoutQR.Block = New_Engi_Complaint_WithoutQR.Group = New_Engi_Complaint_WithoutQR.Equipment = New_Engi_Complaint_WithoutQR.ResultNew = "";
+    }
+
+    protected static DashBoard dashBoard() {
+        return next(logIn("staff1", "staff123"));
+    }
+
+    /** Writes count small JPEGs into the shared Pictures storage, as the camera app would. */
+    protected static List<String> pictures(int count) throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Harrow_Picture");
+        dir.mkdirs();
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            BufferedImage image = new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB);
+            image.setRGB(i, i, 0xFF0000);
+            File file = new File(dir, "IMG_" + i + ".jpg");
+            ImageIO.write(image, "jpg", file);
+            paths.add(file.getPath());
+        }
+        return paths;
+    }
+
+    /** Picks the spinner entry with this label, as the user would. */
+    protected static void choose(Activity screen, int spinnerId, String label) {
+        Spinner spinner = (Spinner) screen.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().equals(label)) {
+                spinner.setSelection(i);
+                settle(screen);
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not offered");
+    }
+
+    /**
+     * Runs what the main thread has queued as a device does, laying the screen out again before
+     * each message once a view asked for it (a new spinner list is laid out before its selection
+     * is reported).
+     */
+    protected static void settle(Activity screen) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        View root = screen.getWindow().getDecorView();
+        while (!main.isIdle()) {
+            if (root.isLayoutRequested()) {
+                root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+                root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+            }
+            main.runOneTask();
+        }
+    }
+
+    /** Opens the picker from the form's photo button and ticks the pictures at these positions. */
+    protected static ImagesSelectorActivity openPicker(Activity form, int... positions) {
+        form.findViewById(R.id.btn_takephoto).performClick();
+        ImagesSelectorActivity picker = Robolectric.buildActivity(ImagesSelectorActivity.class,
+                shadowOf(form).peekNextStartedActivity()).setup().get();
+        ListView list = (ListView) pickerView(picker, 1);
+        for (int position : positions) {
+            list.performItemClick(null, position, position);
+        }
+        return picker;
+    }
+
+    /** Presses the picker's Done and hands its result to the form, as the system would. */
+    protected static void done(Activity form, ImagesSelectorActivity picker) {
+        pickerView(picker, 0).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    private static View pickerView(ImagesSelectorActivity picker, int index) {
+        ViewGroup content = (ViewGroup) picker.findViewById(android.R.id.content);
+        return ((ViewGroup) content.getChildAt(0)).getChildAt(index);
+    }
+
+    /** What the list shows, one line per row: number, status and description. */
+    protected static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Complaints c = (Complaints) list.getAdapter().getItem(i);
+            rows.add(c.getCompnum() + " " + c.getStatus() + " " + c.getDescription());
+        }
+        return rows;
+    }
+
+    /** Taps the row of the complaint with this number. */
+    protected static void openRow(ListView list, String number) {
+        List<String> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).startsWith(number + " ")) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(number + " is not listed in " + rows);
+    }
+}
