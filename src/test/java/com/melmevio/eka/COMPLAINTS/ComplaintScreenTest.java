@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.melmevio.eka.AppTest;
 import com.melmevio.eka.COMPLAINTS_Engi.ImagesSelectorActivity;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -29,6 +32,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -98,6 +102,21 @@ public abstract class ComplaintScreenTest extends AppTest {
         }
     }
 
+    /**
+     * Presses the form's add button with one more of block, floor/group and zone/equipment picked
+     * each time; each press gives the warning for the first field still missing.
+     */
+    protected static void assertWarningsInTurn(Activity form, String[] picks, String... warnings) {
+        int[] spinners = {R.id.spin_block, R.id.spin_floor, R.id.spin_zone};
+        for (int i = 0; i < warnings.length; i++) {
+            form.findViewById(R.id.btn_Add_newComplaint).performClick();
+            assertEquals(warnings[i], dialogText());
+            if (i < picks.length) {
+                choose(form, spinners[i], picks[i]);
+            }
+        }
+    }
+
     /** Opens the picker from the form's photo button and ticks the pictures at these positions. */
     protected static ImagesSelectorActivity openPicker(Activity form, int... positions) {
         form.findViewById(R.id.btn_takephoto).performClick();
@@ -120,6 +139,16 @@ public abstract class ComplaintScreenTest extends AppTest {
     private static View pickerView(ImagesSelectorActivity picker, int index) {
         ViewGroup content = (ViewGroup) picker.findViewById(android.R.id.content);
         return ((ViewGroup) content.getChildAt(0)).getChildAt(index);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Pulls the list down, as the user does to reload it. */
+    protected static void pullToRefresh(Activity screen) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(screen.findViewById(R.id.swipeRefreshLayout), "mListener").onRefresh();
+        idle();
     }
 
     /** What the list shows, one line per row: number, status and description. */

@@ -1,13 +1,11 @@
 package com.melmevio.eka.COMPLAINTS;
 
 import android.app.Dialog;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.melmevio.eka.COMPLAINTS_Engi.ImagesSelectorActivity;
 import com.melmevio.eka.DashBoard;
@@ -17,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -43,10 +40,6 @@ public class FacilityComplaintsTest extends ComplaintScreenTest {
         T screen = next(sub);
         idle();
         return screen;
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void pressOk() {
@@ -79,18 +72,8 @@ public class FacilityComplaintsTest extends ComplaintScreenTest {
     @Test
     public void formWarnsOfEachMissingFieldInTurn() {
         New_FacilityComplaint form = tile(subComplaints(), R.id.ibtnew);
-        View add = form.findViewById(R.id.btn_Add_newComplaint);
-        add.performClick();
-        assertEquals("Please Select any Block", dialogText());
-        choose(form, R.id.spin_block, "Block B");
-        add.performClick();
-        assertEquals("Please Select any Floor", dialogText());
-        choose(form, R.id.spin_floor, "B Ground Floor");
-        add.performClick();
-        assertEquals("Please Select any Zone", dialogText());
-        choose(form, R.id.spin_zone, "B0 Kitchen");
-        add.performClick();
-        assertEquals("Please Enter any Description", dialogText());
+        assertWarningsInTurn(form, new String[]{"Block B", "B Ground Floor", "B0 Kitchen"},
+                "Please Select any Block", "Please Select any Floor", "Please Select any Zone", "Please Enter any Description");
     }
 
     @Test
@@ -113,8 +96,7 @@ public class FacilityComplaintsTest extends ComplaintScreenTest {
         assertEquals(Arrays.asList("CMP-0004 Registered Door lock stuck"), rows(list));
 
         service.find("complaints", "ComplaintId", 4).put("Description", "Door lock and handle stuck");
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pending.findViewById(R.id.swipeRefreshLayout), "mListener").onRefresh();
-        idle();
+        pullToRefresh(pending);
         list = (ListView) pending.findViewById(R.id.list_pending_complaints);
         assertTrue(rows(list).contains("CMP-0004 Registered Door lock and handle stuck"));
 
