@@ -11,8 +11,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -46,13 +44,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Electric meter reading. The site's meters come from "FillMeters" into the Meters table; the
- * scanned meter (extra "MeterName") is preselected. A reading, with a photo if one is added, goes
- * out with "InsertData_Meters" and, once accepted, is kept in METER_READINS and listed.
+ * Electric meter reading. The site's meters come from "FillMeters" into the Meters table (the
+ * diesel ones into MetersDIESEL); the scanned meter (extra "MeterName") is preselected. A reading,
+ * with a photo if one is added, goes out with "InsertData_Meters" and, once accepted, is kept in
+ * METER_READINS and listed. DislplayActivityDiesel changes what differs for diesel meters.
  */
 public class DisplayActivity extends AppCompatActivity {
     /**
-     * Caller writes the FillMeters list and the InsertData_Meters reply here.
+     * Caller writes the FillMeters list and the InsertData_Meters reply here; DislplayActivityDiesel
+     * has no field of its own, so its DieselReadings_Insert reply lands here too.
      */
     public static String rslt = "";
     static final int REQUEST_CODE = 732;
@@ -66,7 +66,7 @@ public class DisplayActivity extends AppCompatActivity {
     EditText ed_reading, ed_newstock;
     Button btn_takephoto, btn_submit;
     ListView list_readings;
-    String MeterName, strMeter, strReading, strPreReading, strDate, ImgPath = "", ImgName = "";
+    String MeterName, strMeter, strReading, strNewStock, strPreReading, strDate, ImgPath = "", ImgName = "";
     ArrayList<String> filePaths = new ArrayList<String>();
 
     @Override
@@ -92,14 +92,8 @@ public class DisplayActivity extends AppCompatActivity {
         ed_newstock.setVisibility(View.GONE);
         MeterName = getIntent().getStringExtra("MeterName");
 
-        setSpinner();
         displayList();
-
-        if (isConnectingToInternet(acti_display)) {
-            new ReadJSON().execute();
-        } else {
-            AlertDailogDisplay(acti_display, "Internet Connection", "Please Make sure that Internet Connection is available.", false);
-        }
+        new ReadJSON().execute();
 
         btn_takephoto.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,11 +109,7 @@ public class DisplayActivity extends AppCompatActivity {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isConnectingToInternet(acti_display)) {
-                    AlertDailogDisplay(acti_display, "Internet Connection", "Please Make sure that Internet Connection is available.", false);
-                } else if (validation()) {
-                    new ReadInsert().execute();
-                }
+                new ReadInsert().execute();
             }
         });
     }
@@ -127,8 +117,8 @@ public class DisplayActivity extends AppCompatActivity {
     /**
      * Spinner of the kept meters; the scanned one is selected when it is among them.
      */
-    private void setSpinner() {
-        List<String> labels = mHelper.getAllLabels();
+    void setSpinner() {
+        List<String> labels = labels();
         ArrayAdapter<String> adp = new ArrayAdapter<String>(acti_display, R.layout.spinner_item, labels);
         adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin_meter.setAdapter(adp);
@@ -138,7 +128,11 @@ public class DisplayActivity extends AppCompatActivity {
         }
     }
 
-    private void displayList() {
+    List<String> labels() {
+        return mHelper.getAllLabels();
+    }
+
+    void displayList() {
         ArrayList<String> mtrname = new ArrayList<String>(), prereading = new ArrayList<String>(), reading = new ArrayList<String>(),
                 date = new ArrayList<String>(), imgloctn = new ArrayList<String>();
         SQLiteDatabase db = mHelper.getWritableDatabase();
@@ -154,17 +148,6 @@ public class DisplayActivity extends AppCompatActivity {
         }
         c.close();
         list_readings.setAdapter(new DisplayAdapter(acti_display, mtrname, prereading, reading, date, imgloctn));
-    }
-
-    public boolean validation() {
-        if (spin_meter.getSelectedItem() == null) {
-            AlertDailogDisplay(acti_display, "Meter ?", "Please Select any Meter", false);
-        } else if (ed_reading.getText().toString().equals("")) {
-            AlertDailogDisplay(acti_display, "Reading ?", "Please Enter Reading", false);
-        } else {
-            return true;
-        }
-        return false;
     }
 
     private void getPhoto() {
@@ -187,36 +170,41 @@ public class DisplayActivity extends AppCompatActivity {
     }
 
     /**
+     * Starts the Caller and waits, on a background thread, until its reply replaces "START" in rslt.
+     */
+    void send(Caller CS) {
+        rslt = "START";
+        CS.start();
+        while (rslt == "START") {
+            try {
+                Thread.sleep(10);
+            } catch (Exception e) {
+            }
+        }
+        Log.e(CS.Str, rslt);
+    }
+
+    /**
      * Runs on ReadJSON's background thread: asks for the site's meters and keeps the electric ones
-     * in Meters. A reply that does not parse leaves the kept meters as they are.
+     * in Meters, the diesel ones in MetersDIESEL. A reply that does not parse leaves the kept meters
+     * as they are.
      */
     private void FillMeters() {
         try {
             Caller CS = new Caller();
-            rslt = "START";
             CS.MethodName = "FillMeters";
             CS.Str = "FillMeters";
             CS.BranchIdi = Integer.parseInt(login.get_SideID());
-            CS.start();
-            while (rslt == "START") {
-                try {
-                    Thread.sleep(10);
-                } catch (Exception e) {
-                }
-            }
-            Log.e("FillMeters", rslt);
+            send(CS);
 
             JSONArray jsonArray = new JSONArray(rslt);
             SQLiteDatabase db = mHelper.getWritableDatabase();
             db.delete(DbHelper.TABLE_NAMENEW, null, null);
+            db.delete(DbHelper.TABLE_NAMENEWDIESEL, null, null);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                if (jsonObject1.getString("MeterType").equals("Electric")) {
-                    ContentValues values = new ContentValues();
-                    values.put(DbHelper.KEY_FNAMENEW, jsonObject1.getString("MeterId"));
-                    values.put(DbHelper.KEY_LNAMENEW, jsonObject1.getString("MeterName"));
-                    db.insert(DbHelper.TABLE_NAMENEW, null, values);
-                }
+                String table = jsonObject1.getString("MeterType").equals("Electric") ? DbHelper.TABLE_NAMENEW : DbHelper.TABLE_NAMENEWDIESEL;
+                db.execSQL("INSERT INTO " + table + " VALUES (?, ?)", new Object[]{jsonObject1.getString("MeterId"), jsonObject1.getString("MeterName")});
             }
         } catch (Exception ex) {
             Log.e("Exception", "DisplayActivity " + ex.getMessage());
@@ -227,13 +215,9 @@ public class DisplayActivity extends AppCompatActivity {
      * Runs on ReadInsert's background thread: sends the reading of the chosen meter, with the photo
      * scaled to 512 px wide as JPEG Base64 text ("" without a photo).
      */
-    private void InsertData() {
+    void InsertData() {
         try {
-            SQLiteDatabase db = mHelper.getWritableDatabase();
-            Cursor c = db.rawQuery("SELECT MeterId FROM Meters WHERE MeterName=?", new String[]{strMeter});
-            String MeterId = c.moveToFirst() ? c.getString(0) : "0";
-            c.close();
-
+            String MeterId = first("SELECT MeterId FROM Meters WHERE MeterName=?", strMeter);
             String img = "";
             if (!ImgPath.equals("")) {
                 Bitmap b = BitmapFactory.decodeFile(ImgPath);
@@ -245,7 +229,6 @@ public class DisplayActivity extends AppCompatActivity {
             }
 
             Caller CS = new Caller();
-            rslt = "START";
             CS.MethodName = "InsertData_Meters";
             CS.Str = "InsertData_Meters";
             CS.Idd = MeterId;
@@ -253,14 +236,7 @@ public class DisplayActivity extends AppCompatActivity {
             CS.ReadingValue = strReading;
             CS.MtrDate = strDate;
             CS.MeterImg = img;
-            CS.start();
-            while (rslt == "START") {
-                try {
-                    Thread.sleep(10);
-                } catch (Exception e) {
-                }
-            }
-            Log.e("InsertData_Meters", rslt);
+            send(CS);
         } catch (Exception ex) {
             Log.e("Exception", "DisplayActivity " + ex.getMessage());
         }
@@ -269,31 +245,24 @@ public class DisplayActivity extends AppCompatActivity {
     /**
      * The last kept reading of the meter, "0" when it has none.
      */
-    private String getPreReading(String meter) {
-        SQLiteDatabase db = mHelper.getWritableDatabase();
-        Cursor c = db.rawQuery("SELECT MTR_READING FROM METER_READINS WHERE MTR_NAME=? ORDER BY ID DESC LIMIT 1", new String[]{meter});
-        String pre = c.moveToFirst() ? c.getString(0) : "0";
-        c.close();
-        return pre;
+    String getPreReading(String meter) {
+        return first("SELECT MTR_READING FROM METER_READINS WHERE MTR_NAME=? ORDER BY ID DESC LIMIT 1", meter);
     }
 
-    public boolean isConnectingToInternet(Context context) {
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivity != null) {
-            NetworkInfo[] info = connectivity.getAllNetworkInfo();
-            if (info != null)
-                for (int i = 0; i < info.length; i++)
-                    if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-                        return true;
-                    }
-        }
-        return false;
+    /**
+     * The first column of the query's first row, "0" when there is none.
+     */
+    String first(String query, String arg) {
+        Cursor c = mHelper.getWritableDatabase().rawQuery(query, new String[]{arg});
+        String value = c.moveToFirst() ? c.getString(0) : "0";
+        c.close();
+        return value;
     }
 
     /**
      * Status true shows the success icon, false the warning icon. OK only closes the dialog.
      */
-    private void AlertDailogDisplay(Context context, String Title, String Message, Boolean Status) {
+    void AlertDailogDisplay(Context context, String Title, String Message, Boolean Status) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
@@ -346,6 +315,7 @@ public class DisplayActivity extends AppCompatActivity {
             super.onPreExecute();
             strMeter = spin_meter.getSelectedItem().toString();
             strReading = ed_reading.getText().toString();
+            strNewStock = ed_newstock.getText().toString();
             strPreReading = getPreReading(strMeter);
             strDate = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
             pd = new MyProgressDialog(acti_display);
@@ -365,21 +335,9 @@ public class DisplayActivity extends AppCompatActivity {
             super.onPostExecute(result);
             pd.dismiss();
             if (rslt.equals("1")) {
-                ContentValues values = new ContentValues();
-                values.put(DbHelper.KEY_FNAME, strMeter);
-                values.put(DbHelper.KEY_PREADING, strPreReading);
-                values.put(DbHelper.KEY_LNAME, strReading);
-                values.put(DbHelper.KEY_DATE, strDate);
-                values.put(DbHelper.KEY_IMG_LOC, ImgPath);
-                values.put(DbHelper.KEY_IMG_NAME, ImgName);
-                values.put(DbHelper.KEY_USERID, login.get_UserId().toString());
-                mHelper.getWritableDatabase().insert(DbHelper.TABLE_NAME, null, values);
+                keep();
                 displayList();
                 ed_reading.setText("");
-                ImgPath = "";
-                ImgName = "";
-                filePaths.clear();
-                txt_photo.setText("");
                 AlertDailogDisplay(acti_display, "Success !", "Reading Added Successfully.", true);
             } else if (rslt.equals("2")) {
                 AlertDailogDisplay(acti_display, "Warning !", "Reading already taken today for this meter", false);
@@ -389,6 +347,25 @@ public class DisplayActivity extends AppCompatActivity {
                 AlertDailogDisplay(acti_display, "Failure", "Failure", false);
             }
         }
+    }
+
+    /**
+     * Keeps the accepted reading in METER_READINS and clears the photo.
+     */
+    void keep() {
+        ContentValues values = new ContentValues();
+        values.put(DbHelper.KEY_FNAME, strMeter);
+        values.put(DbHelper.KEY_PREADING, strPreReading);
+        values.put(DbHelper.KEY_LNAME, strReading);
+        values.put(DbHelper.KEY_DATE, strDate);
+        values.put(DbHelper.KEY_IMG_LOC, ImgPath);
+        values.put(DbHelper.KEY_IMG_NAME, ImgName);
+        values.put(DbHelper.KEY_USERID, login.get_UserId().toString());
+        mHelper.getWritableDatabase().insert(DbHelper.TABLE_NAME, null, values);
+        ImgPath = "";
+        ImgName = "";
+        filePaths.clear();
+        txt_photo.setText("");
     }
 
     @Override
