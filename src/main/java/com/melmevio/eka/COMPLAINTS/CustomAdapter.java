@@ -1,6 +1,7 @@
 package com.melmevio.eka.COMPLAINTS;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -41,7 +42,7 @@ public class CustomAdapter<T extends Spacecraft> extends BaseAdapter {
         ImageView img = view == null ? new ImageView(c) : (ImageView) view;
         img.setLayoutParams(new AbsListView.LayoutParams(200, 200));
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        img.setImageURI(spacecrafts.get(i).getUri());
+        img.setImageBitmap(BitmapFactory.decodeFile(spacecrafts.get(i).getUri().getPath()));
         return img;
     }
 
