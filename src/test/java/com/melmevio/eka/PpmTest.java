@@ -1,0 +1,90 @@
+package com.melmevio.eka;
+
+import android.app.AlertDialog;
+
+import com.melmevio.eka.PPM.PPMCheckListActivity;
+import com.melmevio.eka.PPM.PPM_Assigned;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PpmTest extends SchedulesTest {
+
+    @Test
+    public void theMonthsAssignedSchedulesShowAndStayOffline() {
+        PPM_Assigned ppm = tile(R.id.rl_ppm);
+        tab(ppm, 1);
+        String row = text(list(ppm).getAdapter().getView(row(list(ppm), "S/101"), null, list(ppm)));
+        assertTrue(row, row.contains("Chiller 1 | ") && row.contains("Chiller service") && row.contains("Assigned")
+                && row.contains("Sam Staff") && row.contains("Block A, A Ground Floor, A0 Plant Room"));
+        assertEquals(-1, row(list(ppm), "S/104"));
+
+        offline(ppm);
+        pick(ppm, R.id.spin_status, 0);
+        assertNotEquals(-1, row(list(ppm), "S/101", "Assigned"));
+    }
+
+    @Test
+    public void theDayTabShowsTodaysSchedules() {
+        PPM_Assigned ppm = tile(R.id.rl_ppm);
+        assertEquals(1, list(ppm).getAdapter().getCount());
+        assertEquals(0, row(list(ppm), "Chiller 1", "S/101"));
+    }
+
+    @Test
+    public void scanningTheScheduledEquipmentOpensItsChecklist() {
+        PPM_Assigned ppm = tile(R.id.rl_ppm);
+        tap(ppm, "S/101");
+        start(ppm);
+        assertEquals(null, ppm.findViewById(R.id.container_body));
+        scan(ppm, "NEQ:AHU 2/6");
+        assertEquals("Wrong Equipment.", dialogText());
+        scan(ppm, "NEQ:Chiller 1/5");
+        PPMCheckListActivity checklist = next(ppm);
+        assertTrue(ppm.isFinishing());
+        assertTrue(text(item(checklist, 1)).contains("Clean condenser coils"));
+    }
+
+    @Test
+    public void aFilledChecklistIsSavedAndTheScheduleDone() throws Exception {
+        PPM_Assigned ppm = tile(R.id.rl_ppm);
+        tab(ppm, 1);
+        tap(ppm, "S/102");
+        start(ppm);
+        scan(ppm, "NEQ:AHU 2/6");
+        PPMCheckListActivity checklist = next(ppm);
+        tick(checklist, 0);
+        remark(checklist, 1, "Belt new last week");
+        save(checklist);
+        AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Checklist Saved", shadowOf(saved).getMessage().toString());
+        JSONObject belt = service.where("checklist_results", "CheckListId", 4).getJSONObject(0);
+        assertEquals("false|Belt new last week|102", belt.get("Done") + "|" + belt.get("Remarks") + "|" + belt.get("ScheduleId"));
+
+        saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        PPM_Assigned again = next(checklist);
+        idle();
+        tab(again, 1);
+        pick(again, R.id.spin_status, 2);
+        assertNotEquals(-1, row(list(again), "S/102", "Check List Done"));
+    }
+
+    @Test
+    public void futureAndDoneSchedulesOnlyWarn() {
+        PPM_Assigned ppm = tile(R.id.rl_ppm);
+        tab(ppm, 1);
+        pick(ppm, R.id.spin_status, 0);
+        tap(ppm, "S/103");
+        assertEquals("Equipment not update.", dialogText());
+        tap(ppm, "S/104");
+        assertEquals("PPM checklist is already done.", dialogText());
+    }
+}
