@@ -40,10 +40,14 @@ public abstract class SchedulesTest extends AppTest {
     static final String[] CAMERA = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     static final String TODAY = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 
-    /** The screens' AsyncTasks run their background part at once, so each load ends before the next step. */
+    /**
+     * The screens' AsyncTasks run their background part at once, so each load ends before the next
+     * step; spinners tell their listeners at layout, as on a device.
+     */
     @Before
     public void runTasksInLine() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /** Logs staff1 in and opens the screen of a dashboard tile. */
@@ -73,6 +77,7 @@ public abstract class SchedulesTest extends AppTest {
 
     @After
     public void online() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         System.setProperty("eka.service.url", service.url());
     }
 
