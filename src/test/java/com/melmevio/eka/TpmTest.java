@@ -59,7 +59,7 @@ public class TpmTest extends SchedulesTest {
     }
 
     @Test
-    public void aFilledChecklistIsSavedAndTheScheduleDone() throws Exception {
+    public void aFilledChecklistIsSavedAndTheScheduleDone() {
         TPM_Assigned tpm = tile(R.id.rl_tpm);
         tab(tpm, 1);
         groundFloor(tpm);
