@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -113,10 +111,10 @@ public class Complaint_Details_Update extends BaseActivity {
         spin_status.setAdapter(statusAdapter);
         setGirdviewImage(new ArrayList<Spacecraft>());
 
-        if (isConnectingToInternet(activity)) {
+        if (SubComplaints.isConnectingToInternet(activity)) {
             new AsyncData().execute(ComplaintId);
         } else {
-            AlertDailogDisplay2(activity);
+            dialog = AlertDailogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available.");
         }
 
         rl_close.setOnClickListener(new View.OnClickListener() {
@@ -128,10 +126,10 @@ public class Complaint_Details_Update extends BaseActivity {
         img_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isConnectingToInternet(activity)) {
+                if (SubComplaints.isConnectingToInternet(activity)) {
                     new ReadCompImage().execute(ComplaintIdNew);
                 } else {
-                    AlertDailogDisplay2(activity);
+                    dialog = AlertDailogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available.");
                 }
             }
         });
@@ -151,8 +149,8 @@ public class Complaint_Details_Update extends BaseActivity {
                 InputMethodManager in = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 in.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 ed_remarks.clearFocus();
-                if (!isConnectingToInternet(activity)) {
-                    AlertDailogDisplay2(activity);
+                if (!SubComplaints.isConnectingToInternet(activity)) {
+                    dialog = AlertDailogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available.");
                 } else if (validation()) {
                     new UpdateData().execute(String.valueOf(((SpinnerObject) spin_status.getSelectedItem()).getId()), ed_remarks.getText().toString());
                 }
@@ -184,10 +182,10 @@ public class Complaint_Details_Update extends BaseActivity {
      */
     public boolean validation() {
         if (((SpinnerObject) spin_status.getSelectedItem()).getId() == 0) {
-            AlertDailogDisplay(activity, "Status ?", "Please Select any Status");
+            dialog = AlertDailogDisplay(activity, "Status ?", "Please Select any Status");
             return false;
         } else if (ed_remarks.getText().toString().equals("")) {
-            AlertDailogDisplay(activity, "Remarks ?", "Please Enter any Remarks");
+            dialog = AlertDailogDisplay(activity, "Remarks ?", "Please Enter any Remarks");
             return false;
         }
         return true;
@@ -245,24 +243,11 @@ public class Complaint_Details_Update extends BaseActivity {
         return Base64.encodeToString(New_FacilityComplaint.getBytes(b), Base64.DEFAULT);
     }
 
-    public boolean isConnectingToInternet(Context context) {
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivity != null) {
-            NetworkInfo[] info = connectivity.getAllNetworkInfo();
-            if (info != null)
-                for (NetworkInfo anInfo : info)
-                    if (anInfo.getState() == NetworkInfo.State.CONNECTED) {
-                        return true;
-                    }
-        }
-        return false;
-    }
-
     /**
-     * Loads the details; the reply is a JSON array whose last row fills the views.
+     * The three requests show the progress dialog while they run.
      */
     @SuppressLint("StaticFieldLeak")
-    public class AsyncData extends AsyncTask<Long, Void, String> {
+    abstract class Request<P> extends AsyncTask<P, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -272,6 +257,18 @@ public class Complaint_Details_Update extends BaseActivity {
             pd.show();
         }
 
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            pd.dismiss();
+        }
+    }
+
+    /**
+     * Loads the details; the reply is a JSON array whose last row fills the views.
+     */
+    @SuppressLint("StaticFieldLeak")
+    public class AsyncData extends Request<Long> {
         @Override
         protected String doInBackground(Long... ids) {
             Caller CS = new Caller();
@@ -292,7 +289,6 @@ public class Complaint_Details_Update extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            pd.dismiss();
             Log.e("Details", result);
             try {
                 JSONArray jsonArray = new JSONArray(result);
@@ -316,15 +312,7 @@ public class Complaint_Details_Update extends BaseActivity {
      * Loads the complaint's photos and shows them in the grid dialog.
      */
     @SuppressLint("StaticFieldLeak")
-    public class ReadCompImage extends AsyncTask<String, Void, String> {
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            pd.setMessage("Loading, Please wait...");
-            pd.setCancelable(false);
-            pd.show();
-        }
-
+    public class ReadCompImage extends Request<String> {
         @Override
         protected String doInBackground(String... ids) {
             Caller CS = new Caller();
@@ -345,7 +333,6 @@ public class Complaint_Details_Update extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            pd.dismiss();
             lstcompimg.clear();
             try {
                 JSONArray jsonArray = new JSONArray(result);
@@ -358,7 +345,7 @@ public class Complaint_Details_Update extends BaseActivity {
             if (lstcompimg.size() > 0) {
                 AlertDailogImageview(activity, lstcompimg);
             } else {
-                AlertDailogDisplay(activity, "Warning !", "Images are not available.");
+                dialog = AlertDailogDisplay(activity, "Warning !", "Images are not available.");
             }
         }
     }
@@ -368,15 +355,7 @@ public class Complaint_Details_Update extends BaseActivity {
      * answers "1" when the complaint was updated.
      */
     @SuppressLint("StaticFieldLeak")
-    private class UpdateData extends AsyncTask<String, Void, String> {
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            pd.setMessage("Loading, Please wait...");
-            pd.setCancelable(false);
-            pd.show();
-        }
-
+    private class UpdateData extends Request<String> {
         @Override
         protected String doInBackground(String... params) {
             String[] img = {"", "", "", "", ""};
@@ -416,12 +395,11 @@ public class Complaint_Details_Update extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            pd.dismiss();
             Log.e("Update", result);
             if (result.equals("1")) {
-                AlertDailogDisplay3(activity);
+                dialog = AlertDailogDisplay3(activity, "Request Updated", "Request Updated Successfully", listClass);
             } else {
-                AlertDailogDisplay(activity, "Failure", "Failure");
+                dialog = AlertDailogDisplay(activity, "Failure", "Failure");
             }
         }
     }
@@ -444,8 +422,12 @@ public class Complaint_Details_Update extends BaseActivity {
         dialog.show();
     }
 
-    private void AlertDailogDisplay(Context context, String Title, String Message) {
-        dialog = new Dialog(context);
+    /**
+     * The warning dialog with OK, which closes it. The dialogs of the engineering request and the
+     * request lists are these too.
+     */
+    public static Dialog AlertDailogDisplay(Context context, String Title, String Message) {
+        final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
         TextView text2 = (TextView) dialog.findViewById(R.id.titledialog);
@@ -462,17 +444,21 @@ public class Complaint_Details_Update extends BaseActivity {
             }
         });
         dialog.show();
+        return dialog;
     }
 
+    /**
+     * The warning dialog with OK, which closes it, and "Try Again", which starts the screen anew.
+     */
     @SuppressLint("SetTextI18n")
-    private void AlertDailogDisplay2(Context context) {
-        dialog = new Dialog(context);
+    public static Dialog AlertDailogDisplay2(final Activity activity, String Title, String Message) {
+        final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
         TextView text2 = (TextView) dialog.findViewById(R.id.titledialog);
-        text2.setText("Internet Connection");
+        text2.setText(Title);
         TextView text = (TextView) dialog.findViewById(R.id.textdialog);
-        text.setText("Please Make sure that Internet Connection is available.");
+        text.setText(Message);
         ImageView icon = (ImageView) dialog.findViewById(R.id.imagedialog);
         icon.setImageResource(R.drawable.warning);
         Button dialogButtonOk = (Button) dialog.findViewById(R.id.dialogButtonOK);
@@ -487,28 +473,28 @@ public class Complaint_Details_Update extends BaseActivity {
         dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
-                startActivity(getIntent());
+                activity.finish();
+                activity.startActivity(activity.getIntent());
             }
         });
         dialog.show();
+        return dialog;
     }
 
     /**
-     * Success dialog; OK opens the list again, where the complaint now shows its new status.
+     * Success dialog; OK opens the list (listClass) again, where the complaint now shows.
      */
-    @SuppressLint("SetTextI18n")
-    private void AlertDailogDisplay3(Context context) {
-        dialog = new Dialog(context);
+    public static Dialog AlertDailogDisplay3(final Activity activity, String Title, String Message, final Class<?> listClass) {
+        final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
         dialog.setCancelable(false);
         TextView text2 = (TextView) dialog.findViewById(R.id.titledialog);
-        text2.setText("Request Updated");
-        text2.setTextColor(getResources().getColor(R.color.green));
+        text2.setText(Title);
+        text2.setTextColor(activity.getResources().getColor(R.color.green));
         TextView text = (TextView) dialog.findViewById(R.id.textdialog);
-        text.setText("Request Updated Successfully");
-        text.setTextColor(getResources().getColor(R.color.green));
+        text.setText(Message);
+        text.setTextColor(activity.getResources().getColor(R.color.green));
         ImageView icon = (ImageView) dialog.findViewById(R.id.imagedialog);
         icon.setImageResource(R.drawable.success1);
         Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
@@ -517,11 +503,12 @@ public class Complaint_Details_Update extends BaseActivity {
             public void onClick(View v) {
                 Intent i = new Intent(activity, listClass);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i);
-                finish();
+                activity.startActivity(i);
+                activity.finish();
             }
         });
         dialog.show();
+        return dialog;
     }
 
     private void pressBack() {

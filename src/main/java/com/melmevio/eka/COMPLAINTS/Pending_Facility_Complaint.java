@@ -1,10 +1,7 @@
 package com.melmevio.eka.COMPLAINTS;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -13,10 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -25,17 +19,26 @@ import com.melmevio.eka.R;
 
 /**
  * The staff's pending complaints: FragmentListview with status 0 in a tab over container_body.
+ * Pending_Engi_Complaints sets its own layout, title, tabs and form.
  */
 public class Pending_Facility_Complaint extends AppCompatActivity {
     Dialog dialog;
     Toolbar toolbar;
     TextView title;
     RelativeLayout rl_ibtnew, rl_reload;
+    protected int layout = R.layout.activity_sub__complaint__tenant;
+    protected String heading = "PENDING REQUESTS";
+    protected String[] tabNames = {"   Pending   "};
+    /**
+     * The status each tab sends.
+     */
+    protected int[] tabStatus = {0};
+    protected Class<?> newClass = New_FacilityComplaint.class;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sub__complaint__tenant);
+        setContentView(layout);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         title = (TextView) findViewById(R.id.title);
@@ -44,27 +47,39 @@ public class Pending_Facility_Complaint extends AppCompatActivity {
         rl_reload = (RelativeLayout) findViewById(R.id.rl_reload);
         dialog = new Dialog(this);
         setSupportActionBar(toolbar);
-        title.setText("PENDING REQUESTS");
+        title.setText(heading);
         // The toolbar's alert, profile and logout icons belong to the tenant screen.
         toolbar.findViewById(R.id.lout_icon).setVisibility(View.GONE);
 
-        tablayout.addTab(tablayout.newTab().setText("   Pending   "));
+        for (String tabName : tabNames) {
+            tablayout.addTab(tablayout.newTab().setText(tabName));
+        }
         tablayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        if (isConnectingToInternet(this)) {
-            Fragment fragment = new FragmentListview();
-            Bundle args = new Bundle();
-            args.putInt("pos", 0);
-            fragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment).commit();
+        if (SubComplaints.isConnectingToInternet(this)) {
+            displayView(0);
         } else {
-            AlertDailogDisplay2(this, "Internet Connection", "Please Make sure that Internet Connection is available.", false);
+            dialog = Complaint_Details_Update.AlertDailogDisplay2(this, "Internet Connection", "Please Make sure that Internet Connection is available.");
         }
 
+        tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                displayView(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
         rl_ibtnew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Pending_Facility_Complaint.this, New_FacilityComplaint.class);
+                Intent intent = new Intent(Pending_Facility_Complaint.this, newClass);
                 startActivity(intent);
                 overridePendingTransition(R.anim.fadein, R.anim.slide_out);
             }
@@ -78,48 +93,19 @@ public class Pending_Facility_Complaint extends AppCompatActivity {
         });
     }
 
-    public boolean isConnectingToInternet(Context context) {
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivity != null) {
-            NetworkInfo[] info = connectivity.getAllNetworkInfo();
-            if (info != null) {
-                for (int i = 0; i < info.length; i++) {
-                    if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-                        return true;
-                    }
-                }
-            }
-        }
-        return false;
+    /**
+     * Shows the list of the tab's status.
+     */
+    private void displayView(int position) {
+        Fragment fragment = newList();
+        Bundle args = new Bundle();
+        args.putInt("pos", tabStatus[position]);
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment).commit();
     }
 
-    private void AlertDailogDisplay2(Context context, String Title, String Message, Boolean Status) {
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.alertdialogcustom2buttons);
-        TextView text2 = (TextView) dialog.findViewById(R.id.titledialog);
-        text2.setText(Title);
-        TextView text = (TextView) dialog.findViewById(R.id.textdialog);
-        text.setText(Message);
-        ImageView image = (ImageView) dialog.findViewById(R.id.imagedialog);
-        image.setImageResource(R.drawable.warning);
-        Button dialogButtonOk = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
-        dialogButtonCancel.setText("Try Again");
-        dialogButtonOk.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-                startActivity(getIntent());
-            }
-        });
-        dialog.show();
+    protected Fragment newList() {
+        return new FragmentListview();
     }
 
     @Override
@@ -145,7 +131,7 @@ public class Pending_Facility_Complaint extends AppCompatActivity {
         return true;
     }
 
-    private void pressBack() {
+    protected void pressBack() {
         Intent i = new Intent(Pending_Facility_Complaint.this, SubComplaints.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);

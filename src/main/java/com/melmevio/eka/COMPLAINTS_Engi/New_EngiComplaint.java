@@ -6,8 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -17,7 +15,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
@@ -27,10 +24,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melmevio.eka.COMPLAINTS.Complaint_Details_Update;
+import com.melmevio.eka.COMPLAINTS.SubComplaints;
 import com.melmevio.eka.Caller;
 import com.melmevio.eka.MyProgressDialog;
 import com.melmevio.eka.R;
@@ -107,7 +104,7 @@ public class New_EngiComplaint extends AppCompatActivity implements ZXingScanner
             EquipmentId = Str_ScanResult.substring(last + 1);
             ShowForm(Str_ScanResult.substring(4, last));
         } else {
-            AlertDailogDisplay2(activity, "Warning !", "Wrong Equipment QR Code", false);
+            dialog = Complaint_Details_Update.AlertDailogDisplay2(activity, "Warning !", "Wrong Equipment QR Code");
         }
     }
 
@@ -142,10 +139,10 @@ public class New_EngiComplaint extends AppCompatActivity implements ZXingScanner
                 InputMethodManager in = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 in.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 ed_descp.clearFocus();
-                if (!onCheckConnectivity(activity)) {
-                    AlertDailogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available", false);
+                if (!SubComplaints.isConnectingToInternet(activity)) {
+                    dialog = Complaint_Details_Update.AlertDailogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available");
                 } else if (ed_descp.getText().toString().equals("")) {
-                    AlertDailogDisplay(activity, "Description ?", "Please Enter any Description", false);
+                    dialog = Complaint_Details_Update.AlertDailogDisplay(activity, "Description ?", "Please Enter any Description");
                 } else {
                     new ReadData().execute();
                 }
@@ -247,107 +244,11 @@ public class New_EngiComplaint extends AppCompatActivity implements ZXingScanner
             super.onPostExecute(rslt);
             pd.dismiss();
             if (rslt.equals("1")) {
-                AlertDailogDisplay3(activity, "Complaint Raised", "Request Added Successfully", false);
+                dialog = Complaint_Details_Update.AlertDailogDisplay3(activity, "Complaint Raised", "Request Added Successfully", Pending_Engi_Complaints.class);
             } else {
-                AlertDailogDisplay(activity, "Failure", "Failure", false);
+                dialog = Complaint_Details_Update.AlertDailogDisplay(activity, "Failure", "Failure");
             }
         }
-    }
-
-    private void AlertDailogDisplay(Context context, String Title, String Message, Boolean Status) {
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.alertdialogcustom);
-        TextView text2 = (TextView) dialog.findViewById(R.id.titledialog);
-        text2.setText(Title);
-        TextView text = (TextView) dialog.findViewById(R.id.textdialog);
-        text.setText(Message);
-        ImageView image = (ImageView) dialog.findViewById(R.id.imagedialog);
-        image.setImageResource(R.drawable.warning);
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        dialogButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
-    }
-
-    /**
-     * "Try Again" starts this screen anew, so a wrong code is scanned again.
-     */
-    private void AlertDailogDisplay2(Context context, String Title, String Message, Boolean Status) {
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.alertdialogcustom2buttons);
-        TextView text2 = (TextView) dialog.findViewById(R.id.titledialog);
-        text2.setText(Title);
-        TextView text = (TextView) dialog.findViewById(R.id.textdialog);
-        text.setText(Message);
-        ImageView image = (ImageView) dialog.findViewById(R.id.imagedialog);
-        image.setImageResource(R.drawable.warning);
-        Button dialogButtonOk = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
-        dialogButtonCancel.setText("Try Again");
-        dialogButtonOk.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-                startActivity(getIntent());
-            }
-        });
-        dialog.show();
-    }
-
-    /**
-     * Success dialog; OK opens the request list again, where the new request shows.
-     */
-    private void AlertDailogDisplay3(Context context, String Title, String Message, Boolean Status) {
-        dialog = new Dialog(context);
-        dialog.setCancelable(false);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.alertdialogcustom);
-        TextView text2 = (TextView) dialog.findViewById(R.id.titledialog);
-        text2.setText(Title);
-        text2.setTextColor(getResources().getColor(R.color.green));
-        TextView text = (TextView) dialog.findViewById(R.id.textdialog);
-        text.setText(Message);
-        text.setTextColor(getResources().getColor(R.color.green));
-        ImageView image = (ImageView) dialog.findViewById(R.id.imagedialog);
-        image.setImageResource(R.drawable.success1);
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        dialogButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent i = new Intent(activity, Pending_Engi_Complaints.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i);
-                finish();
-            }
-        });
-        dialog.show();
-    }
-
-    public boolean onCheckConnectivity(Context c) {
-        ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm != null) {
-            NetworkInfo info[] = cm.getAllNetworkInfo();
-            if (info != null) {
-                for (int i = 0; i < info.length; i++) {
-                    if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-                        return true;
-                    }
-                }
-            }
-        }
-        return false;
     }
 
     @Override
