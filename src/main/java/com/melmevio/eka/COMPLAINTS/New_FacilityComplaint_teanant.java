@@ -46,7 +46,6 @@ import android.widget.Toast;
 import com.melmevio.eka.BaseActivity;
 import com.melmevio.eka.COMPLAINTS_Engi.ImagesSelectorActivity;
 import com.melmevio.eka.Caller;
-import com.melmevio.eka.DashBoard;
 import com.melmevio.eka.MyProgressDialog;
 import com.melmevio.eka.R;
 import com.melmevio.eka.SpinnerObject;
@@ -927,8 +926,8 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // Back and home both ask for confirmation. Back goes to SubComplaints, home goes to
-        // DashBoard, and this screen finishes.
+        // Back and home both ask for confirmation. Both go to Sub_Complaint_Tenant, and this
+        // screen finishes.
         if (id == R.id.action_back) {
             final AlertDialog alertDialog = new AlertDialog.Builder(New_FacilityComplaint_teanant.this).create();
             alertDialog.setTitle("Warning !");
@@ -941,7 +940,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
 
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent i = new Intent(New_FacilityComplaint_teanant.this, SubComplaints.class);
+                    Intent i = new Intent(New_FacilityComplaint_teanant.this, Sub_Complaint_Tenant.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
                     overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
@@ -964,7 +963,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
 
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent i = new Intent(New_FacilityComplaint_teanant.this, DashBoard.class);
+                    Intent i = new Intent(New_FacilityComplaint_teanant.this, Sub_Complaint_Tenant.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
                     overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
@@ -1001,8 +1000,8 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
         alertDialog.show();
     }
     /**
-     * Pressing back asks for confirmation instead of leaving at once. Yes opens SubComplaints and
-     * finishes this screen.
+     * Pressing back asks for confirmation instead of leaving at once. Yes opens Sub_Complaint_Tenant
+     * and finishes this screen.
      */
     @Override
     public void onBackPressed() {
@@ -1016,7 +1015,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
         });
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Intent i = new Intent(New_FacilityComplaint_teanant.this, SubComplaints.class);
+                Intent i = new Intent(New_FacilityComplaint_teanant.this, Sub_Complaint_Tenant.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in, R.anim.fadeout);

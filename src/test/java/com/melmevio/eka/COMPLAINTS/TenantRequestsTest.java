@@ -1,0 +1,121 @@
+package com.melmevio.eka.COMPLAINTS;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.melmevio.eka.LoginActivity;
+import com.melmevio.eka.MyProfile;
+import com.melmevio.eka.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A tenant's requests from the login on: the home's lists, raising and details. */
+public class TenantRequestsTest extends ComplaintScreenTest {
+
+    @Before
+    public void setUpTenant() {
+        New_FacilityComplaint_teanant.Block = New_FacilityComplaint_teanant.Floors = New_FacilityComplaint_teanant.Zone = New_FacilityComplaint_teanant.ResultNew = "";
+    }
+
+    @Test
+    public void homeListsOwnRequestsByTabWithSearchRefreshProfileAndLogout() throws Exception {
+        Sub_Complaint_Tenant home = home();
+        assertTrue(rows(home).contains("CMP-0004 Registered Door lock stuck"));
+        assertFalse(rows(home).contains("CMP-0001 Registered Corridor light not working"));
+        ((EditText) home.findViewById(R.id.myFilter)).setText("lock");
+        assertEquals(Collections.singletonList("CMP-0004 Registered Door lock stuck"), rows(home));
+        ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(1).select();
+        idle();
+        assertEquals(Collections.singletonList("CMP-0006 Closed Flickering light in office"), rows(home));
+        service.find("complaints", "ComplaintId", 6).put("Description", "Flickering light fixed");
+        pullToRefresh(home);
+        assertEquals(Collections.singletonList("CMP-0006 Closed Flickering light fixed"), rows(home));
+        service.find("complaints", "ComplaintId", 6).put("Description", "Flickering light in office");
+
+        home.findViewById(R.id.rl_reload).performClick();
+        Sub_Complaint_Tenant reloaded = next(home);
+        shadowOf(reloaded).clickMenuItem(R.id.menu_Profile);
+        MyProfile profile = next(reloaded);
+        assertEquals("Tina Tenant", text(profile, R.id.txt_name));
+        profile.onBackPressed();
+        Sub_Complaint_Tenant back = next(profile);
+        shadowOf(back).clickMenuItem(R.id.menu_logout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+        assertTrue(next(back) instanceof LoginActivity);
+    }
+
+    @Test
+    public void raisedRequestWithPhotosShowsUnderPending() throws Exception {
+        pictures(2);
+        Sub_Complaint_Tenant home = home();
+        home.findViewById(R.id.rl_ibtnew).performClick();
+        New_FacilityComplaint_teanant form = next(home);
+        form.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        home = next(form);
+        home.findViewById(R.id.rl_ibtnew).performClick();
+        form = next(home);
+        assertWarningsInTurn(form, new String[]{"Block A", "A First Floor", "A1 Offices"},
+                "Please Select any Block", "Please Select any Floor", "Please Select any Zone", "Please Enter any Description");
+        ((EditText) form.findViewById(R.id.edit_Description_newcompl)).setText("Window will not close");
+        done(form, openPicker(form, 0, 1));
+        submit(form, "Complaint Added Successfully");
+
+        JSONObject stored = service.find("complaints", "Description", "Window will not close");
+        assertEquals("A1 Offices", stored.getString("Locations"));
+        assertEquals(2, service.where("complaint_images", "ComplaintId", stored.get("ComplaintId")).length());
+        Sub_Complaint_Tenant after = next(form);
+        idle();
+        assertTrue(rows(after).contains(stored.get("Series") + " Registered Window will not close"));
+    }
+
+    @Test
+    public void pendingRequestOpensReadOnlyAndBackReturnsHome() {
+        Complaint_Details details = open(home(), "CMP-0004");
+        assertEquals("Door lock stuck", text(details, R.id.text_userdescription));
+        assertEquals("Registered", text(details, R.id.text_Status));
+        details.onBackPressed();
+        assertTrue(next(details) instanceof Sub_Complaint_Tenant);
+    }
+
+    private static Sub_Complaint_Tenant home() {
+        Sub_Complaint_Tenant home = next(logIn("tenant1", "tenant123"));
+        idle();
+        return home;
+    }
+
+    private static <T extends Activity> T open(Sub_Complaint_Tenant home, String number) {
+        openRow((ListView) home.findViewById(R.id.list_pending_complaints), number);
+        T screen = next(home);
+        idle();
+        return screen;
+    }
+
+    private static List<String> rows(Sub_Complaint_Tenant home) {
+        return rows((ListView) home.findViewById(R.id.list_pending_complaints));
+    }
+
+    /** Presses the form's submit, checks its dialog's message and presses the dialog's OK. */
+    private static void submit(Activity form, String message) {
+        form.findViewById(R.id.btn_Add_newComplaint).performClick();
+        idle();
+        assertEquals(message, dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+    }
+}
