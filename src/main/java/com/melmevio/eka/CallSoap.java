@@ -108,6 +108,14 @@ public class CallSoap {
         return call("FillMeters", "BranchIdi", BranchIdi);
     }
 
+    public String FillZonesGroup_FloorWise(String FloorId1, String MethodName) {
+        return call("FillZonesGroup_FloorWise", "FloorId1", FloorId1, "MethodName", MethodName);
+    }
+
+    public String FillZones_ZoneGroupWise(String FloorID, String GroupId, String MethodName) {
+        return call("FillZones_ZoneGroupWise", "FloorID", FloorID, "GroupId", GroupId, "MethodName", MethodName);
+    }
+
     public String GetHKPPMChecklist(String EquipmentId, int ScheduleId) {
         return call("GetHKPPMChecklist", "EquipmentId", EquipmentId, "ScheduleId", ScheduleId);
     }
@@ -146,6 +154,10 @@ public class CallSoap {
 
     public String GetTPMMonthly(int Site_Id, int Month_Id, int Year_Id, int Status_Id, int FloorId, String UserId) {
         return call("GetTPMMonthly", "Site_Id", Site_Id, "Month_Id", Month_Id, "Year_Id", Year_Id, "Status_Id", Status_Id, "FloorId", FloorId, "UserId", UserId);
+    }
+
+    public String GetUPINDetails(String ZoneId, String MethodName) {
+        return call("GetUPINDetails", "ZoneId", ZoneId, "MethodName", MethodName);
     }
 
     public String Get_EngiComplaintData(Long ComplaintIdNew, String MethodName) {

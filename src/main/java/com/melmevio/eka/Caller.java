@@ -10,6 +10,7 @@ import com.melmevio.eka.COMPLAINTS.FragmentListview;
 import com.melmevio.eka.COMPLAINTS.FragmentListviewTenant;
 import com.melmevio.eka.COMPLAINTS.New_FacilityComplaint;
 import com.melmevio.eka.COMPLAINTS.New_FacilityComplaint_teanant;
+import com.melmevio.eka.COMPLAINTS.New_Raised_complaint_tenant;
 import com.melmevio.eka.COMPLAINTS.SubComplaints;
 import com.melmevio.eka.COMPLAINTS_Engi.Complaint_Details_UpdateEngi;
 import com.melmevio.eka.COMPLAINTS_Engi.FragmentListviewEngi;
@@ -209,6 +210,12 @@ public class Caller extends Thread {
                 LocationChecklist_Get();
             else if (Str == "Location_Checklist")
                 Location_ChecklistInsert();
+            else if (Str == "FillZonesGroup_FloorWise")
+                FillZonesGroup_FloorWise();
+            else if (Str == "FillZones_ZoneGroupWise")
+                FillZones_ZoneGroupWise();
+            else if (Str == "TenantGetUPINDetails")
+                TenantGetUPINDetails();
 
         } catch (Exception ex) {
             // Every handler catches its own exceptions, so this is mostly reached when creating
@@ -246,8 +253,8 @@ public class Caller extends Thread {
     }
 
     /**
-     * Reached by the key "FillBlocksNew". One block list is shared by the three complaint screens,
-     * and all three fields are overwritten whichever screen asked.
+     * Reached by the key "FillBlocksNew". One block list is shared by the four complaint screens,
+     * and all four fields are overwritten whichever screen asked.
      */
     public void FillRegionsN() {
         String NewResult = "";
@@ -256,6 +263,7 @@ public class Caller extends Thread {
             New_FacilityComplaint.Block = NewResult;
             New_FacilityComplaint_teanant.Block = NewResult;
             New_Engi_Complaint_WithoutQR.Block = NewResult;
+            New_Raised_complaint_tenant.Block = NewResult;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -348,6 +356,7 @@ public class Caller extends Thread {
             NewResult = cs.Complaint_Insert_Image(ComplaintId, BranchId, Dept_Id, Issue_Type, Description, UserIdNew, Assigned_To, EstCompDate, EstCompTime, ZoneId, RaisedBy, SMS, Email, IssueDetails, Photo1, Photo2, Photo3, Photo4, Photo5, TypeId);
             New_FacilityComplaint.ResultNew = NewResult;
             New_FacilityComplaint_teanant.ResultNew = NewResult;
+            New_Raised_complaint_tenant.ResultNew = NewResult;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -394,6 +403,7 @@ public class Caller extends Thread {
             NewResult = csu.FillFloor(BlockId, MethodName);
             New_FacilityComplaint.Floors = NewResult;
             New_FacilityComplaint_teanant.Floors = NewResult;
+            New_Raised_complaint_tenant.Floors = NewResult;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -948,6 +958,36 @@ public class Caller extends Thread {
             result = cs.LocationChecklist_Get(LocId);
             SoftLogBook.GetResultonlineOffline = result;
             Log.e("result get", result);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void FillZonesGroup_FloorWise() {
+        String NewResult = "";
+        try {
+            NewResult = csu.FillZonesGroup_FloorWise(FloorId1, MethodName);
+            New_Raised_complaint_tenant.Group = NewResult;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void FillZones_ZoneGroupWise() {
+        String NewResult = "";
+        try {
+            NewResult = csu.FillZones_ZoneGroupWise(FloorID, GroupId, MethodName);
+            New_Raised_complaint_tenant.Zone = NewResult;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void TenantGetUPINDetails() {
+        String NewResult = "";
+        try {
+            NewResult = cs.GetUPINDetails(ZoneId, MethodName);
+            New_Raised_complaint_tenant.AreaGroup = NewResult;
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -1128,6 +1128,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                finish();
             }
         });
         dialog.show();
@@ -1158,7 +1159,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             public void onClick(View v) {
                 // Both buttons clear the locally stored attachments and leave for
                 // Pending_Engi_Complaints, so the form is dropped either way.
-                login.deleteComplaintAttach();
+                new Complaints_DB(activity).deleteComplaintAttach();
                 Intent i = new Intent(activity, Pending_Engi_Complaints.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
@@ -1170,7 +1171,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                login.deleteComplaintAttach();
+                new Complaints_DB(activity).deleteComplaintAttach();
                 Intent i = new Intent(activity, Pending_Engi_Complaints.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
@@ -1239,6 +1240,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                finish();
             }
         });
 
@@ -1297,7 +1299,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
                 // Any other non-empty reply counts as success. Locally stored attachments are
                 // deleted, and ResultNew is cleared so the next submit waits for a new reply.
                 if (ResultNew != "") {
-                    login.deleteComplaintAttach();
+                    new Complaints_DB(activity).deleteComplaintAttach();
                     AlertDailogDisplay3(activity);
                     pd.dismiss();
                     ResultNew = "";

@@ -216,6 +216,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
             // only briefly.
             pd.dismiss();
         });
+        findViewById(R.id.rl_request).setOnClickListener(v -> startActivity(new Intent(fa, New_Raised_complaint_tenant.class)));
         // Reload finishes this activity and starts it again with the same intent, so onCreate runs
         // again and the connectivity check is repeated.
         rl_reload.setOnClickListener(v -> {

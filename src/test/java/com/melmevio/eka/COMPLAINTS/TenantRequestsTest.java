@@ -2,10 +2,14 @@ package com.melmevio.eka.COMPLAINTS;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.drawable.ShapeDrawable;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.melmevio.eka.LoginActivity;
 import com.melmevio.eka.MyProfile;
 import com.melmevio.eka.R;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -24,12 +29,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A tenant's requests from the login on: the home's lists, raising and details. */
+/** A tenant's requests from the login on: the home's lists, raising, the area request and details. */
 public class TenantRequestsTest extends ComplaintScreenTest {
 
     @Before
     public void setUpTenant() {
         New_FacilityComplaint_teanant.Block = New_FacilityComplaint_teanant.Floors = New_FacilityComplaint_teanant.Zone = New_FacilityComplaint_teanant.ResultNew = "";
+        New_Raised_complaint_tenant.Block = New_Raised_complaint_tenant.Floors = New_Raised_complaint_tenant.Group = New_Raised_complaint_tenant.Zone = "";
+        New_Raised_complaint_tenant.AreaGroup = New_Raised_complaint_tenant.ResultNew = "";
     }
 
     @Test
@@ -86,6 +93,27 @@ public class TenantRequestsTest extends ComplaintScreenTest {
     }
 
     @Test
+    public void areaRequestShowsTheZonesUpinDetailsAndIsRaised() throws Exception {
+        Sub_Complaint_Tenant home = home();
+        home.findViewById(R.id.rl_request).performClick();
+        New_Raised_complaint_tenant form = next(home);
+        pick(form, R.id.spin_block, "Block A");
+        pick(form, R.id.spin_floor, "A First Floor");
+        pick(form, R.id.spin_grp, "Tenant Units");
+        pick(form, R.id.spin_zone, "A1 Offices");
+        assertEquals("15/01/2025 10:15", text(form, R.id.txt_time));
+        assertEquals("Tenant Units", text(form, R.id.txt_grouparea));
+        assertEquals("Unit 101", text(form, R.id.txt_areaname));
+        TextDrawable letter = (TextDrawable) ((ImageView) form.findViewById(R.id.img_status)).getDrawable();
+        assertEquals(form.getResources().getColor(R.color.orange), ((ShapeDrawable) letter).getPaint().getColor());
+
+        ((EditText) form.findViewById(R.id.edit_Description_newcompl)).setText("Unit 101 air vent rattles");
+        submit(form, "Request Added Successfully.");
+        assertEquals("121", service.find("complaints", "Description", "Unit 101 air vent rattles").getString("ZoneId"));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
     public void pendingRequestOpensReadOnlyAndBackReturnsHome() {
         Complaint_Details details = open(home(), "CMP-0004");
         assertEquals("Door lock stuck", text(details, R.id.text_userdescription));
@@ -117,5 +145,11 @@ public class TenantRequestsTest extends ComplaintScreenTest {
         idle();
         assertEquals(message, dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+    }
+
+    /** Picks as choose does, a moment after the last pick (the area request ignores a pick within a second of the last). */
+    private static void pick(Activity form, int spinnerId, String label) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        choose(form, spinnerId, label);
     }
 }
