@@ -1,5 +1,6 @@
 // Part of the stand-in web service (see ServiceStandIn): what the tenant's screens ask for besides
-// the complaints themselves - a floor's zone groups, a group's zones and a zone's UPIN details.
+// the complaints themselves - a floor's zone groups, a group's zones, a zone's UPIN details, and
+// the raiser's feedback on a closed complaint.
 package standin;
 
 import org.json.JSONArray;
@@ -32,6 +33,12 @@ class TenantOps {
                 reply.put(new JSONObject(areas.getJSONObject(i).toString()).put("GroupName", groupName));
             }
             return reply.toString();
+        });
+        // "ComplaintFeedback": the raiser's rating and remark on a closed complaint; "1" when kept.
+        s.op("Complaint_feedback", p -> {
+            s.find("complaints", "ComplaintId", p.get("ComplaintId")).put("Rating", Integer.parseInt(p.get("Rating")))
+                    .put("FeedBack_Remark", p.get("Remark"));
+            return "1";
         });
     }
 

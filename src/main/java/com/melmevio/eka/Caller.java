@@ -6,6 +6,7 @@ import com.melmevio.eka.COMPLAINTS.Cleared_Facilty_Complaint;
 import com.melmevio.eka.COMPLAINTS.Closed_Facility_Complaint;
 import com.melmevio.eka.COMPLAINTS.Complaint_Details;
 import com.melmevio.eka.COMPLAINTS.Complaint_Details_Update;
+import com.melmevio.eka.COMPLAINTS.Complaint_Details_feedback;
 import com.melmevio.eka.COMPLAINTS.FragmentListview;
 import com.melmevio.eka.COMPLAINTS.FragmentListviewTenant;
 import com.melmevio.eka.COMPLAINTS.New_FacilityComplaint;
@@ -157,6 +158,8 @@ public class Caller extends Thread {
             else if (Str == "TFMComplaints_InsertNew")
                 TFMComplaints_InsertNew();
             else if (Str == "TFMComplaints_DetailsC")
+                TFMComplaints_DetailsC();
+            else if (Str == "TFMComplaints_Detailstenant")
                 TFMComplaints_DetailsC();
             else if (Str == "ComplaintFeedback")
                 Complaint_feedback();
@@ -810,6 +813,7 @@ public class Caller extends Thread {
             result = cs.TFMComplaints_Details(ComplaintIdNew, MethodName);
             Complaint_Details.ComplaintDetailsResult = result;
             com.melmevio.eka.COMPLAINTS_Engi.Complaint_Details.ComplaintDetailsResult = result;
+            Complaint_Details_feedback.ComplaintDetailsResult = result;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -836,7 +840,7 @@ public class Caller extends Thread {
         String NewResult = "";
         try {
             NewResult = cs.Complaint_feedback(ComplaintId, Rating, Remark);
-            Complaint_Details.Feedbk_Result = NewResult;
+            Complaint_Details_feedback.Feedbk_Result = NewResult;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -866,8 +870,8 @@ public class Caller extends Thread {
     }
 
     /**
-     * Used by both "ViewCompImage" and "ViewCompImage_Tenant_Feedback"; both deliver to
-     * Complaint_Details_Update.CompImgResult.
+     * Used by both "ViewCompImage" and "ViewCompImage_Tenant_Feedback"; the reply goes to both
+     * screens that ask for photos.
      */
     public void GetComplaintImage() {
         String NewResult = "";
@@ -875,6 +879,7 @@ public class Caller extends Thread {
 
             NewResult = csu.TFMComplaints_GetImage(ComplaintId);
             Complaint_Details_Update.CompImgResult = NewResult;
+            Complaint_Details_feedback.CompImgResult = NewResult;
 
         } catch (Exception ex) {
             ex.printStackTrace();

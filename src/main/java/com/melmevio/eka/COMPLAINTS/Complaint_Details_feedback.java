@@ -624,9 +624,9 @@ public class Complaint_Details_feedback extends BaseActivity {
     @Override
     public void onBackPressed() {
         RoleID = login.getRoleId();
-        // Role 21 returns to Sub_Complaint_Tenant and every other role to SubComplaints. Both
+        // Role 10 returns to Sub_Complaint_Tenant and every other role to SubComplaints. Both
         // paths clear the task and finish this screen.
-        if(RoleID==21){
+        if(RoleID==10){
             Intent i = new Intent(activity, Sub_Complaint_Tenant.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

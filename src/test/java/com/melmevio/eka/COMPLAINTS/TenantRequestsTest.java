@@ -6,8 +6,10 @@ import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.melmevio.eka.LoginActivity;
@@ -29,14 +31,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A tenant's requests from the login on: the home's lists, raising, the area request and details. */
+/** A tenant's requests from the login on: the home's lists, raising, the area request, feedback and details. */
 public class TenantRequestsTest extends ComplaintScreenTest {
 
     @Before
-    public void setUpTenant() {
+    public void setUpTenant() throws Exception {
         New_FacilityComplaint_teanant.Block = New_FacilityComplaint_teanant.Floors = New_FacilityComplaint_teanant.Zone = New_FacilityComplaint_teanant.ResultNew = "";
         New_Raised_complaint_tenant.Block = New_Raised_complaint_tenant.Floors = New_Raised_complaint_tenant.Group = New_Raised_complaint_tenant.Zone = "";
         New_Raised_complaint_tenant.AreaGroup = New_Raised_complaint_tenant.ResultNew = "";
+        service.find("complaints", "ComplaintId", 6).put("Rating", 0).put("FeedBack_Remark", JSONObject.NULL);
     }
 
     @Test
@@ -114,6 +117,38 @@ public class TenantRequestsTest extends ComplaintScreenTest {
     }
 
     @Test
+    public void closedRequestShowsItsPhotosAndTakesFeedback() {
+        Complaint_Details_feedback screen = closedRequest();
+        assertEquals("CMP-0006", text(screen, R.id.text_Desc));
+        assertEquals("Tube light replaced", text(screen, R.id.text_helpdeskdecription));
+        screen.findViewById(R.id.img_viewClear).performClick();
+        idle();
+        assertEquals(2, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).getAdapter().getCount());
+
+        ((RatingBar) screen.findViewById(R.id.ratingbar)).setRating(4);
+        ((EditText) screen.findViewById(R.id.ed_feedback)).setText("Bright again");
+        screen.findViewById(R.id.btn_Save).performClick();
+        assertEquals("Thank you for your Feedback", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+        Complaint_Details_feedback again = next(screen);
+        idle();
+        assertEquals("Bright again", text(again, R.id.text_feedback));
+        assertEquals(4f, ((RatingBar) again.findViewById(R.id.ratingbar)).getRating(), 0f);
+        again.onBackPressed();
+        assertTrue(next(again) instanceof Sub_Complaint_Tenant);
+    }
+
+    @Test
+    public void feedbackWantsARatingAndARemark() {
+        Complaint_Details_feedback screen = closedRequest();
+        screen.findViewById(R.id.btn_Save).performClick();
+        assertEquals("Please Rate it.", dialogText());
+        ((RatingBar) screen.findViewById(R.id.ratingbar)).setRating(3);
+        screen.findViewById(R.id.btn_Save).performClick();
+        assertEquals("Please Enter your feedback", dialogText());
+    }
+
+    @Test
     public void pendingRequestOpensReadOnlyAndBackReturnsHome() {
         Complaint_Details details = open(home(), "CMP-0004");
         assertEquals("Door lock stuck", text(details, R.id.text_userdescription));
@@ -126,6 +161,16 @@ public class TenantRequestsTest extends ComplaintScreenTest {
         Sub_Complaint_Tenant home = next(logIn("tenant1", "tenant123"));
         idle();
         return home;
+    }
+
+    /** The tenant's closed request, opened from the Closed tab, with its feedback form opened. */
+    private static Complaint_Details_feedback closedRequest() {
+        Sub_Complaint_Tenant home = home();
+        ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(1).select();
+        idle();
+        Complaint_Details_feedback screen = open(home, "CMP-0006");
+        screen.findViewById(R.id.btn_feedback).performClick();
+        return screen;
     }
 
     private static <T extends Activity> T open(Sub_Complaint_Tenant home, String number) {
