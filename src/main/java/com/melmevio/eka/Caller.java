@@ -6,10 +6,12 @@ import com.melmevio.eka.COMPLAINTS.Cleared_Facilty_Complaint;
 import com.melmevio.eka.COMPLAINTS.Closed_Facility_Complaint;
 import com.melmevio.eka.COMPLAINTS.Complaint_Details;
 import com.melmevio.eka.COMPLAINTS.Complaint_Details_Update;
+import com.melmevio.eka.COMPLAINTS.Complaint_Details_feedback;
 import com.melmevio.eka.COMPLAINTS.FragmentListview;
 import com.melmevio.eka.COMPLAINTS.FragmentListviewTenant;
 import com.melmevio.eka.COMPLAINTS.New_FacilityComplaint;
 import com.melmevio.eka.COMPLAINTS.New_FacilityComplaint_teanant;
+import com.melmevio.eka.COMPLAINTS.New_Raised_complaint_tenant;
 import com.melmevio.eka.COMPLAINTS.SubComplaints;
 import com.melmevio.eka.COMPLAINTS_Engi.Complaint_Details_UpdateEngi;
 import com.melmevio.eka.COMPLAINTS_Engi.FragmentListviewEngi;
@@ -157,6 +159,8 @@ public class Caller extends Thread {
                 TFMComplaints_InsertNew();
             else if (Str == "TFMComplaints_DetailsC")
                 TFMComplaints_DetailsC();
+            else if (Str == "TFMComplaints_Detailstenant")
+                TFMComplaints_DetailsC();
             else if (Str == "ComplaintFeedback")
                 Complaint_feedback();
             else if (Str == "TFMComplaints_UpdateStatus")
@@ -209,6 +213,12 @@ public class Caller extends Thread {
                 LocationChecklist_Get();
             else if (Str == "Location_Checklist")
                 Location_ChecklistInsert();
+            else if (Str == "FillZonesGroup_FloorWise")
+                FillZonesGroup_FloorWise();
+            else if (Str == "FillZones_ZoneGroupWise")
+                FillZones_ZoneGroupWise();
+            else if (Str == "TenantGetUPINDetails")
+                TenantGetUPINDetails();
 
         } catch (Exception ex) {
             // Every handler catches its own exceptions, so this is mostly reached when creating
@@ -246,8 +256,8 @@ public class Caller extends Thread {
     }
 
     /**
-     * Reached by the key "FillBlocksNew". One block list is shared by the three complaint screens,
-     * and all three fields are overwritten whichever screen asked.
+     * Reached by the key "FillBlocksNew". One block list is shared by the four complaint screens,
+     * and all four fields are overwritten whichever screen asked.
      */
     public void FillRegionsN() {
         String NewResult = "";
@@ -256,6 +266,7 @@ public class Caller extends Thread {
             New_FacilityComplaint.Block = NewResult;
             New_FacilityComplaint_teanant.Block = NewResult;
             New_Engi_Complaint_WithoutQR.Block = NewResult;
+            New_Raised_complaint_tenant.Block = NewResult;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -348,6 +359,7 @@ public class Caller extends Thread {
             NewResult = cs.Complaint_Insert_Image(ComplaintId, BranchId, Dept_Id, Issue_Type, Description, UserIdNew, Assigned_To, EstCompDate, EstCompTime, ZoneId, RaisedBy, SMS, Email, IssueDetails, Photo1, Photo2, Photo3, Photo4, Photo5, TypeId);
             New_FacilityComplaint.ResultNew = NewResult;
             New_FacilityComplaint_teanant.ResultNew = NewResult;
+            New_Raised_complaint_tenant.ResultNew = NewResult;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -394,6 +406,7 @@ public class Caller extends Thread {
             NewResult = csu.FillFloor(BlockId, MethodName);
             New_FacilityComplaint.Floors = NewResult;
             New_FacilityComplaint_teanant.Floors = NewResult;
+            New_Raised_complaint_tenant.Floors = NewResult;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -800,6 +813,7 @@ public class Caller extends Thread {
             result = cs.TFMComplaints_Details(ComplaintIdNew, MethodName);
             Complaint_Details.ComplaintDetailsResult = result;
             com.melmevio.eka.COMPLAINTS_Engi.Complaint_Details.ComplaintDetailsResult = result;
+            Complaint_Details_feedback.ComplaintDetailsResult = result;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -826,7 +840,7 @@ public class Caller extends Thread {
         String NewResult = "";
         try {
             NewResult = cs.Complaint_feedback(ComplaintId, Rating, Remark);
-            Complaint_Details.Feedbk_Result = NewResult;
+            Complaint_Details_feedback.Feedbk_Result = NewResult;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -856,8 +870,8 @@ public class Caller extends Thread {
     }
 
     /**
-     * Used by both "ViewCompImage" and "ViewCompImage_Tenant_Feedback"; both deliver to
-     * Complaint_Details_Update.CompImgResult.
+     * Used by both "ViewCompImage" and "ViewCompImage_Tenant_Feedback"; the reply goes to both
+     * screens that ask for photos.
      */
     public void GetComplaintImage() {
         String NewResult = "";
@@ -865,6 +879,7 @@ public class Caller extends Thread {
 
             NewResult = csu.TFMComplaints_GetImage(ComplaintId);
             Complaint_Details_Update.CompImgResult = NewResult;
+            Complaint_Details_feedback.CompImgResult = NewResult;
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -948,6 +963,36 @@ public class Caller extends Thread {
             result = cs.LocationChecklist_Get(LocId);
             SoftLogBook.GetResultonlineOffline = result;
             Log.e("result get", result);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void FillZonesGroup_FloorWise() {
+        String NewResult = "";
+        try {
+            NewResult = csu.FillZonesGroup_FloorWise(FloorId1, MethodName);
+            New_Raised_complaint_tenant.Group = NewResult;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void FillZones_ZoneGroupWise() {
+        String NewResult = "";
+        try {
+            NewResult = csu.FillZones_ZoneGroupWise(FloorID, GroupId, MethodName);
+            New_Raised_complaint_tenant.Zone = NewResult;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void TenantGetUPINDetails() {
+        String NewResult = "";
+        try {
+            NewResult = cs.GetUPINDetails(ZoneId, MethodName);
+            New_Raised_complaint_tenant.AreaGroup = NewResult;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
