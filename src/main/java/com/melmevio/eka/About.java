@@ -1,3 +1,4 @@
+// Part of the account jobs: the update notice.
 package com.melmevio.eka;
 
 import android.os.Bundle;

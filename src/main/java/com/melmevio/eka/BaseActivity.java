@@ -1,3 +1,4 @@
+// Part of the complaint forms.
 package com.melmevio.eka;
 
 import android.support.v7.app.AppCompatActivity;

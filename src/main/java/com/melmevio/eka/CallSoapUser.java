@@ -1,3 +1,4 @@
+// Part of the web-service clients.
 package com.melmevio.eka;
 
 /**

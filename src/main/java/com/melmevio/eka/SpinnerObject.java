@@ -1,3 +1,4 @@
+// Part of the forms' pick lists.
 package com.melmevio.eka;
 
 /**

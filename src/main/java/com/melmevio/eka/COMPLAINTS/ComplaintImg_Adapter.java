@@ -1,3 +1,4 @@
+// Part of the facility complaints.
 package com.melmevio.eka.COMPLAINTS;
 
 import android.content.Context;

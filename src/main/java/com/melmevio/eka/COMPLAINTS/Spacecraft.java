@@ -1,3 +1,4 @@
+// Part of the photo grid of every form.
 package com.melmevio.eka.COMPLAINTS;
 
 import android.net.Uri;

@@ -1,3 +1,4 @@
+// Part of the photo picker of every form.
 package com.melmevio.eka.COMPLAINTS_Engi;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Part of the engineering requests.
 package com.melmevio.eka.COMPLAINTS_Engi;
 
 import com.melmevio.eka.COMPLAINTS.Spacecraft;

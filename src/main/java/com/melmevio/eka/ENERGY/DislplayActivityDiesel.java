@@ -1,3 +1,4 @@
+// Part of the energy meter readings.
 package com.melmevio.eka.ENERGY;
 
 import android.content.ContentValues;

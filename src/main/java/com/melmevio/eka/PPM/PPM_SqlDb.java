@@ -1,3 +1,4 @@
+// Part of the PPM schedules.
 package com.melmevio.eka.PPM;
 
 import android.content.ContentValues;

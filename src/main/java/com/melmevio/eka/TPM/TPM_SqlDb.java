@@ -1,3 +1,4 @@
+// Part of the TPM schedules.
 package com.melmevio.eka.TPM;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Part of the work permits.
 package com.melmevio.eka.WP;
 
 import com.melmevio.eka.COMPLAINTS.Spacecraft;

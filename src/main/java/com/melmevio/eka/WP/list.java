@@ -1,3 +1,4 @@
+// Part of the work permits.
 package com.melmevio.eka.WP;
 
 import android.content.Intent;
