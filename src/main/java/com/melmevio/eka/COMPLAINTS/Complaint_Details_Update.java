@@ -249,6 +249,26 @@ public class Complaint_Details_Update extends BaseActivity {
      */
     @SuppressLint("StaticFieldLeak")
     abstract class Request<P> extends AsyncTask<P, Void, String> {
+        /**
+         * Starts the request and waits until Caller replaces "START" in the photo reply (photos)
+         * or in the details and update reply.
+         */
+        String send(Caller CS, boolean photos) {
+            if (photos) {
+                CompImgResult = "START";
+            } else {
+                ComplaintDetailsResult = "START";
+            }
+            CS.start();
+            while ((photos ? CompImgResult : ComplaintDetailsResult) == "START") {
+                try {
+                    Thread.sleep(100);
+                } catch (Exception e) {
+                }
+            }
+            return photos ? CompImgResult : ComplaintDetailsResult;
+        }
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -273,18 +293,10 @@ public class Complaint_Details_Update extends BaseActivity {
         @Override
         protected String doInBackground(Long... ids) {
             Caller CS = new Caller();
-            ComplaintDetailsResult = "START";
             CS.ComplaintIdNew = ids[0];
             CS.MethodName = detailsMethod;
             CS.Str = detailsStr;
-            CS.start();
-            while (ComplaintDetailsResult == "START") {
-                try {
-                    Thread.sleep(100);
-                } catch (Exception e) {
-                }
-            }
-            return ComplaintDetailsResult;
+            return send(CS, false);
         }
 
         @Override
@@ -317,18 +329,10 @@ public class Complaint_Details_Update extends BaseActivity {
         @Override
         protected String doInBackground(String... ids) {
             Caller CS = new Caller();
-            CompImgResult = "START";
             CS.ComplaintId = ids[0];
             CS.MethodName = imageStr;
             CS.Str = imageStr;
-            CS.start();
-            while (CompImgResult == "START") {
-                try {
-                    Thread.sleep(100);
-                } catch (Exception e) {
-                }
-            }
-            return CompImgResult;
+            return send(CS, true);
         }
 
         @Override
@@ -369,7 +373,6 @@ public class Complaint_Details_Update extends BaseActivity {
                 return e.toString();
             }
             Caller CS = new Caller();
-            ComplaintDetailsResult = "START";
             CS.MethodName = updateStr;
             CS.Str = updateStr;
             CS.ComplaintId = ComplaintIdNew;
@@ -383,14 +386,7 @@ public class Complaint_Details_Update extends BaseActivity {
             CS.Photo5 = img[4];
             CS.TypeId = "2";
             CS.Signe = "";
-            CS.start();
-            while (ComplaintDetailsResult == "START") {
-                try {
-                    Thread.sleep(100);
-                } catch (Exception e) {
-                }
-            }
-            return ComplaintDetailsResult;
+            return send(CS, false);
         }
 
         @Override
