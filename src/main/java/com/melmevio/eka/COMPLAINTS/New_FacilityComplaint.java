@@ -392,6 +392,7 @@ public class New_FacilityComplaint extends BaseActivity {
         final Caller cs = new Caller();
         try {
             final String siteid = login.get_SideID().toString();
+            Block = "";
             cs.join(); cs.MethodName = "FillBlocksNew"; cs.Str = "FillBlocksNew"; cs.Site_Id = Integer.parseInt(siteid); cs.BranchId="24"; cs.start();
             while(Block == "") {
                 try {Thread.sleep(100);}catch(Exception ex) {ex.printStackTrace();}
@@ -450,6 +451,7 @@ public class New_FacilityComplaint extends BaseActivity {
             // the old floor is not parsed until a floor of this block is picked.
             valfloorid = 0;
             Log.e("Bid",block_id);
+            Floors = "";
             cs.join(); cs.MethodName = "FillFloorsNew"; cs.Str = "FillFloorsNew"; cs.BlockId = block_id; cs.User_Id = login.get_UserId(); cs.start();
             while(Floors == "") {
                 try {Thread.sleep(100);}catch(Exception ex) {ex.printStackTrace();}
@@ -526,6 +528,7 @@ public class New_FacilityComplaint extends BaseActivity {
         try {
             cs.join(); cs.MethodName = "FillZonesNew";
             cs.Str = "FillZonesNew"; cs.FloorID = floor_Id; cs.User_Id = login.get_UserId();
+            Zone = "";
             cs.start();
             while(Zone == "") {try {Thread.sleep(100);}catch(Exception ex) {ex.printStackTrace();}}
         }catch (Exception ex){  ex.printStackTrace();}
@@ -722,6 +725,7 @@ public class New_FacilityComplaint extends BaseActivity {
             clr.Photo4 =img4;
             clr.Photo5 =img5;
             clr.TypeId ="1";
+            ResultNew = "";
             clr.start();
             while(ResultNew == "") {try{Thread.sleep(200);}catch (Exception e) { e.getMessage();}}
             Log.e("AddComp",ResultNew);

@@ -438,6 +438,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
             cs.Str ="FillBlocksNew";
             cs.Site_Id = Integer.parseInt(siteid);
             cs.BranchId = "24";
+            Block = "";
             cs.start();
             // This waits with no time limit, checking every 100 ms, until Block holds a reply. If
             // anything before start() throws, the loop is skipped and an empty Block is parsed,
@@ -503,6 +504,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
             cs.Str ="FillFloorsNew";
             cs.BlockId = block_id;
             cs.User_Id =login.get_UserId();
+            Floors = "";
             cs.start();
             while (Floors == "") {
                 try {
@@ -583,6 +585,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
             cs.Str ="FillZonesNew";
             cs.FloorID = floor_Id;
             cs.User_Id =login.get_UserId();
+            Zone = "";
             cs.start();
             while (Zone == "") {
                 try {
@@ -799,6 +802,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
             clr.Photo4    = img4;
             clr.Photo5    = img5;
             clr.TypeId ="1";
+            ResultNew = "";
             clr.start();
             // This polls every 200 ms with no time limit. Any non-empty ResultNew ends the wait.
             while (ResultNew == "") {

@@ -49,7 +49,6 @@ import android.widget.Toast;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.melmevio.eka.BaseActivity;
 import com.melmevio.eka.COMPLAINTS_Engi.ImagesSelectorActivity;
-import com.melmevio.eka.COMPLAINTS_Engi.Pending_Engi_Complaints;
 import com.melmevio.eka.Caller;
 import com.melmevio.eka.MyProgressDialog;
 import com.melmevio.eka.R;
@@ -476,6 +475,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             cs.MethodName = "FillBlocksNew";
             cs.Str = "FillBlocksNew";
             cs.Site_Id = Integer.parseInt(siteid);
+            Block = "";
             cs.start();
             // Caller runs on its own thread and stores its reply, or the text of the exception it
             // hit, in the static Block field. This loop sleeps in 100 ms steps until that happens.
@@ -560,6 +560,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             cs.Str = "FillFloorsNew";
             cs.BlockId = block_id;
             cs.User_Id = login.get_UserId();
+            Floors = "";
             cs.start();
             while (Floors == "") {
                 try {
@@ -1029,6 +1030,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             clr.Photo4 = img4;
             clr.Photo5 = img5;
             clr.TypeId = "1";
+            ResultNew = "";
             clr.start();
 
             // This waits in 200 ms steps until Caller writes ResultNew. onPostExecute reads the
@@ -1158,9 +1160,9 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Both buttons clear the locally stored attachments and leave for
-                // Pending_Engi_Complaints, so the form is dropped either way.
+                // the tenant home, so the form is dropped either way.
                 new Complaints_DB(activity).deleteComplaintAttach();
-                Intent i = new Intent(activity, Pending_Engi_Complaints.class);
+                Intent i = new Intent(activity, Sub_Complaint_Tenant.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
@@ -1172,7 +1174,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             @Override
             public void onClick(View v) {
                 new Complaints_DB(activity).deleteComplaintAttach();
-                Intent i = new Intent(activity, Pending_Engi_Complaints.class);
+                Intent i = new Intent(activity, Sub_Complaint_Tenant.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in, R.anim.fadeout);

@@ -49,8 +49,9 @@ public class Pending_Facility_Complaint extends AppCompatActivity {
         dialog = new Dialog(this);
         setSupportActionBar(toolbar);
         title.setText(heading);
-        // The toolbar's alert, profile and logout icons belong to the tenant screen.
+        // The toolbar's alert, profile and logout icons and the area-request tile belong to the tenant screen.
         toolbar.findViewById(R.id.lout_icon).setVisibility(View.GONE);
+        findViewById(R.id.rl_request).setVisibility(View.GONE);
 
         for (String tabName : tabNames) {
             tablayout.addTab(tablayout.newTab().setText(tabName));

@@ -427,6 +427,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
             cs.Str = "FillBlocksNew";
             cs.Site_Id = Integer.parseInt(siteid);
             cs.BranchId ="24";
+            Block = "";
             cs.start();
             // Waits in 100 ms steps until Block no longer holds the "" it was reset to. Called
             // from onCreate, this keeps the main thread here until a reply arrives, with no

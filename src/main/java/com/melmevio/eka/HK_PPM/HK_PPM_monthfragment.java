@@ -371,6 +371,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
             cs.join();
             cs.MethodName = "Fill_Floors";
             cs.Str = "Fill_Floors";
+            Block = "";
             cs.start();
             // Waits in 100 ms steps until another thread replaces the static Block. There is no
             // timeout, and this runs on the thread that called FillBlock.

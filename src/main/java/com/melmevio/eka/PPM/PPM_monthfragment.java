@@ -358,6 +358,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             cs.join();
             cs.MethodName = "Fill_Floors";
             cs.Str = "Fill_Floors";
+            Block = "";
             cs.start();
 
             // wait until the caller thread delivers the floor list

@@ -36,9 +36,6 @@ public class TenantRequestsTest extends ComplaintScreenTest {
 
     @Before
     public void setUpTenant() throws Exception {
-        New_FacilityComplaint_teanant.Block = New_FacilityComplaint_teanant.Floors = New_FacilityComplaint_teanant.Zone = New_FacilityComplaint_teanant.ResultNew = "";
-        New_Raised_complaint_tenant.Block = New_Raised_complaint_tenant.Floors = New_Raised_complaint_tenant.Group = New_Raised_complaint_tenant.Zone = "";
-        New_Raised_complaint_tenant.AreaGroup = New_Raised_complaint_tenant.ResultNew = "";
         service.find("complaints", "ComplaintId", 6).put("Rating", 0).put("FeedBack_Remark", JSONObject.NULL);
     }
 
@@ -70,7 +67,7 @@ public class TenantRequestsTest extends ComplaintScreenTest {
     }
 
     @Test
-    public void raisedRequestWithPhotosShowsUnderPending() throws Exception {
+    public void raisedRequestWithPhotosShowsUnderPendingAndTheAreaRequestThenOffersItsOwnBlocksFloors() throws Exception {
         pictures(2);
         Sub_Complaint_Tenant home = home();
         home.findViewById(R.id.rl_ibtnew).performClick();
@@ -93,6 +90,11 @@ public class TenantRequestsTest extends ComplaintScreenTest {
         Sub_Complaint_Tenant after = next(form);
         idle();
         assertTrue(rows(after).contains(stored.get("Series") + " Registered Window will not close"));
+
+        after.findViewById(R.id.rl_request).performClick();
+        New_Raised_complaint_tenant area = next(after);
+        pick(area, R.id.spin_block, "Block B");
+        pick(area, R.id.spin_floor, "B Ground Floor");
     }
 
     @Test
