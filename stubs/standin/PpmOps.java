@@ -80,13 +80,17 @@ class PpmOps {
         return reply.toString();
     }
 
-    /** Keeps one checklist row of schedule schId and gives the schedule the status sent (11, done); the reply is the row's id. */
+    /** Keeps one checklist row of schedule schId and gives the schedule the status sent (11, done); the reply is the row's id, or 0 for a schedule it does not hold. */
     static String save(ServiceStandIn s, String table, Map<String, String> p) throws Exception {
+        JSONObject schedule = s.find(table, "ScheduleId", p.get("schId"));
+        if (schedule == null) {
+            return "0";
+        }
         int id = s.nextId("checklist_results", "ResultId");
         s.table("checklist_results").put(new JSONObject().put("ResultId", id).put("Schedules", table)
                 .put("ScheduleId", Integer.parseInt(p.get("schId"))).put("CheckListId", Integer.parseInt(p.get("clId")))
                 .put("Done", p.get("done")).put("Remarks", p.get("remarks")).put("CreatedBy", p.get("CreatedBye")));
-        s.find(table, "ScheduleId", p.get("schId")).put("StatusId", Integer.parseInt(p.get("statusId")));
+        schedule.put("StatusId", Integer.parseInt(p.get("statusId")));
         return String.valueOf(id);
     }
 }

@@ -7,8 +7,10 @@ import com.melmevio.eka.HK_PPM.HK_CheckPPM;
 import com.melmevio.eka.HK_PPM.HK_PPMCheckListActivity;
 import com.melmevio.eka.HK_PPM.HK_PPM_Assigned;
 import com.melmevio.eka.HK_PPM.HK_PPM_SqlDb;
+import com.melmevio.eka.PPM.PPMCheckListActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -81,7 +83,16 @@ public class HkPpmTest extends SchedulesTest {
     }
 
     @Test
-    public void aSyncedChecklistReachesTheServiceAndTheScheduleIsDone() throws Exception {
+    public void aSyncedChecklistReachesTheServiceWithoutARefusedPpmChecklistAndTheScheduleIsDone() throws Exception {
+        PPMCheckListActivity refused = PpmTest.checklist("S/102", "NEQ:AHU 2/6");
+        tick(refused, 0);
+        tick(refused, 1);
+        JSONObject schedule = service.find("ppm_schedules", "ScheduleId", 102);
+        schedule.put("ScheduleId", 0);
+        save(refused);
+        schedule.put("ScheduleId", 102);
+        assertEquals("Checklist Failed To Save", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
         HK_PPMCheckListActivity checklist = checklist("S/302", "Fire Pump/7");
         tick(checklist, 0);
         tick(checklist, 1);

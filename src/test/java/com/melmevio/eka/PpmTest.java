@@ -17,6 +17,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PpmTest extends SchedulesTest {
 
+    /** From the month's list: the row's Start, then the scan of its equipment. */
+    static PPMCheckListActivity checklist(String series, String code) {
+        PPM_Assigned ppm = tile(R.id.rl_ppm);
+        tab(ppm, 1);
+        tap(ppm, series);
+        start(ppm);
+        scan(ppm, code);
+        return next(ppm);
+    }
+
     @Test
     public void theMonthsAssignedSchedulesShowAndStayOffline() {
         PPM_Assigned ppm = tile(R.id.rl_ppm);
@@ -54,12 +64,7 @@ public class PpmTest extends SchedulesTest {
 
     @Test
     public void aFilledChecklistIsSavedAndTheScheduleDone() throws Exception {
-        PPM_Assigned ppm = tile(R.id.rl_ppm);
-        tab(ppm, 1);
-        tap(ppm, "S/102");
-        start(ppm);
-        scan(ppm, "NEQ:AHU 2/6");
-        PPMCheckListActivity checklist = next(ppm);
+        PPMCheckListActivity checklist = checklist("S/102", "NEQ:AHU 2/6");
         tick(checklist, 0);
         remark(checklist, 1, "Belt new last week");
         save(checklist);

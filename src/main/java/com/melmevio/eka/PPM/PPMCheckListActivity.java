@@ -84,9 +84,10 @@ public class PPMCheckListActivity extends HK_PPMCheckListActivity {
     }
 
     /**
-     * Sends each kept row of the equipment. On a positive reply the rows are dropped (so the
-     * housekeeping sync, which sends every row with status 11, never sends them) and the list
-     * screen is reopened, where the schedule now shows "Check List Done".
+     * Sends each kept row of the equipment. On a positive reply the rows are dropped and the list
+     * screen is reopened, where the schedule now shows "Check List Done"; on any other reply they
+     * go back to status 0, for Save to send again. Either way the housekeeping sync, which sends
+     * every row with status 11, never sends them.
      */
     private class SaveCheckList extends AsyncTask<String, String, String> {
         MyProgressDialog pd;
@@ -153,6 +154,7 @@ public class PPMCheckListActivity extends HK_PPMCheckListActivity {
                     }
                 });
             } else {
+                db.getWritableDatabase().execSQL("UPDATE PPM_CHECKLIST SET STATUS_ID=0 WHERE EQUIP_ID=?", new Object[]{equipId});
                 alertDialog.setMessage("Checklist Failed To Save");
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
