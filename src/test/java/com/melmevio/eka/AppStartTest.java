@@ -3,17 +3,15 @@ package com.melmevio.eka;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+/** The app's start: its host creates Harow_Application and opens LoginActivity, with the stand-in service running (AppTest). */
+public class AppStartTest extends AppTest {
 
     @Test
     public void appStartsOnTheLoginFormWithItsVersion() {
