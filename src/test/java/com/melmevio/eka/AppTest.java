@@ -10,12 +10,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.ServiceStandIn;
 
@@ -35,6 +37,12 @@ public abstract class AppTest {
         service = ServiceStandIn.start(0);
         System.setProperty("eka.service.url", service.url());
         System.setProperty("eka.store.url", service.storeUrl());
+    }
+
+    /** An AsyncTask's background part runs at once, on the thread that executes it, so no screen's work outlives its test. */
+    @Before
+    public void runTasksInLine() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @AfterClass

@@ -15,9 +15,7 @@ import com.melmevio.eka.ENERGY.DisplayActivity;
 import com.melmevio.eka.ENERGY.QRScan;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -31,11 +29,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EnergyTest extends AppTest {
-
-    @Before
-    public void runTasksInline() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
 
     /** Logs in, taps the energy tile and scans the code; the reading screen it opens, loaded. */
     private static <T extends DisplayActivity> T scan(String code) {

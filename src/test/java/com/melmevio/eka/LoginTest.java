@@ -126,6 +126,10 @@ public class LoginTest extends AppTest {
         dashBoard.findViewById(R.id.menu_notification).performClick();
         About about = next(dashBoard);
         assertEquals("New Version: 1.1 Current Version: 1.0", text(about, R.id.txt_new_version) + " " + text(about, R.id.txt_old_version));
+        // No complaint change is left to report, so no later "TFM Request" takes the update notice's place.
+        for (int i = 0; i < service.table("complaints").length(); i++) {
+            service.table("complaints").getJSONObject(i).put("ReportedStatusId", service.table("complaints").getJSONObject(i).getInt("StatusId"));
+        }
         assertEquals(About.class.getName(), fireAlarm(dashBoard, "Update Available"));
     }
 

@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,12 +40,10 @@ public abstract class SchedulesTest extends AppTest {
     static final String TODAY = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 
     /**
-     * The screens' AsyncTasks run their background part at once, so each load ends before the next
-     * step; spinners tell their listeners at layout, as on a device.
+     * Spinners tell their listeners at layout, as on a device.
      */
     @Before
-    public void runTasksInLine() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    public void realSpinners() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 

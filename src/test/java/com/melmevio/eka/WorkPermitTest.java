@@ -16,11 +16,9 @@ import com.melmevio.eka.WP.WP_Request;
 import com.melmevio.eka.WP.list;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -36,11 +34,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WorkPermitTest extends AppTest {
-
-    @Before
-    public void runTasksInline() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
 
     /** Logs in and opens the work-permit tile, then the hub's tile. */
     private static <T extends Activity> T fromHub(int tile) {

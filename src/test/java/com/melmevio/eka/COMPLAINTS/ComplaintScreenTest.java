@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.melmevio.eka.AppTest;
 import com.melmevio.eka.COMPLAINTS_Engi.ImagesSelectorActivity;
-import com.melmevio.eka.COMPLAINTS_Engi.New_Engi_Complaint_WithoutQR;
 import com.melmevio.eka.DashBoard;
 import com.melmevio.eka.R;
 
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -43,13 +41,8 @@ public abstract class ComplaintScreenTest extends AppTest {
 
     @Before
     public void setUpDevice() {
-        // An AsyncTask's background part runs at once, on the thread that executes it.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // Replies a form has not waited for yet (other screens' requests fill these too).
-        New_FacilityComplaint.Block = New_FacilityComplaint.Floors = New_FacilityComplaint.Zone = New_FacilityComplaint.ResultNew = "";
-        New_Engi_Complaint_WithoutQR.Block = New_Engi_Complaint_WithoutQR.Group = New_Engi_Complaint_WithoutQR.Equipment = New_Engi_Complaint_WithoutQR.ResultNew = "";
     }
 
     protected static DashBoard dashBoard() {
