@@ -12,6 +12,7 @@ import com.melmevio.eka.COMPLAINTS.Closed_Facility_Complaint;
 import com.melmevio.eka.COMPLAINTS.Pending_Facility_Complaint;
 import com.melmevio.eka.COMPLAINTS.Sub_Complaint_Tenant;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -127,8 +128,9 @@ public class LoginTest extends AppTest {
         About about = next(dashBoard);
         assertEquals("New Version: 1.1 Current Version: 1.0", text(about, R.id.txt_new_version) + " " + text(about, R.id.txt_old_version));
         // No complaint change is left to report, so no later "TFM Request" takes the update notice's place.
-        for (int i = 0; i < service.table("complaints").length(); i++) {
-            service.table("complaints").getJSONObject(i).put("ReportedStatusId", service.table("complaints").getJSONObject(i).getInt("StatusId"));
+        JSONArray complaints = service.table("complaints");
+        for (int i = 0; i < complaints.length(); i++) {
+            complaints.getJSONObject(i).put("ReportedStatusId", complaints.getJSONObject(i).getInt("StatusId"));
         }
         assertEquals(About.class.getName(), fireAlarm(dashBoard, "Update Available"));
     }
