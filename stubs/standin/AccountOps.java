@@ -7,12 +7,11 @@ import org.json.JSONObject;
 
 class AccountOps {
     static void register(final ServiceStandIn s) {
-        // UserName is the user code and MobileNo the password. A wrong login gets [{}], which
-        // LoginActivity.JsonList reads as wrong credentials ("[]" would make it throw).
+        // UserName is the user code and MobileNo the password. A wrong login gets an empty array.
         s.op("Get_LoginDetails", p -> {
             JSONObject user = s.find("users", "UserCode", p.get("UserName"));
             if (user == null || !user.getString("Password").equals(p.get("MobileNo"))) {
-                return "[{}]";
+                return "[]";
             }
             JSONObject reply = new JSONObject();
             for (String key : new String[]{"UserId", "MobilNo", "FirstName", "LastName", "UserCode", "EmailId", "LoginStatus", "RoleName", "RoleId"}) {

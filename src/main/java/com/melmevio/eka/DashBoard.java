@@ -139,7 +139,7 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
             long futureInMillis = SystemClock.elapsedRealtime();
             alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             // Repeats every 1000 * 60 = 60,000 ms.
-            alarmManager.setRepeating(AlarmManager.RTC, futureInMillis , 1000 * 60, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, futureInMillis , 1000 * 60, pendingIntent);
         }
 
         // Only the last row's Username survives the loop. On an empty table name_top keeps its
@@ -329,7 +329,7 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
                     pd.dismiss();
                 }
                 else {
-                    AlertDailogDisplay2(this,"Warning !" , "Empty Check List",false);
+                    AlertDailogDisplay2(this,"Warning !" , "Empty Check List",true);
                 }
 
             }
@@ -341,6 +341,7 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
         catch (RuntimeException e)
         {
             Log.e("Runtime Ex ",e.getMessage());
+            AlertDailogDisplay2(this,"Warning !" , " Wrong location ",true);
         }
 
 
@@ -398,9 +399,9 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
         protected void onPostExecute(String value) {
             super.onPostExecute(value);
             final String oldAppVersion = vName ;
-           // String.compareTo is lexicographic by character. For example "1.2" vs "1.3" gives -1,
-           // which counts as an update being available.
-           final int result = oldAppVersion.compareTo(DashBoard.newVersion);
+           // Compared number by number, so "1.9" vs "1.10" is below 0, which counts as an update
+           // being available.
+           final int result = MyAlarmService.compareVersions(oldAppVersion, DashBoard.newVersion);
             Log.e("Dash ", " Old v: " + oldAppVersion + ", New V: " + newVersion+", Result: "+result );
             // If either version string is empty, the badge and the notification listener are left
             // as they were.
@@ -502,7 +503,7 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
                 if (result == true) {
 
                     Intent i = new Intent(acti_dashboad, LoginActivity.class);
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(i);
                     overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
@@ -529,11 +530,18 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
     @Override
     protected void onResume() {
         super.onResume();
+        if (mScannerView != null) {
+            mScannerView.setResultHandler(this);
+            mScannerView.startCamera();
+        }
     }
 
     @Override
     public void onPause(){
         super.onPause();
+        if (mScannerView != null) {
+            mScannerView.stopCamera();
+        }
         // dialog and pd are both created in onCreate, so they are non-null here. This is what
         // hides the progress dialog a tile shows before opening another screen.
         dialog.dismiss();

@@ -273,7 +273,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public boolean GetLoginDetails(String UserName, String MobileNo) {
-        Boolean Login = true;
+        Boolean Login = false;
         String MethodName = "Login";
 
         Caller cs = new Caller();
@@ -285,8 +285,8 @@ public class LoginActivity extends AppCompatActivity {
             cs.MobileNo = MobileNo;
             cs.Str = "LoginDetails";
             cs.start();
-            // Wait until the caller thread delivers the response
-            while (LoginResult == "") {
+            // Wait until the caller thread delivers the response or ends without one
+            while (LoginResult == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(10);
                 } catch (Exception ex) {
@@ -311,6 +311,7 @@ public class LoginActivity extends AppCompatActivity {
         Boolean Res = false;
         String ParseData = "{\"Data\":" + Response + "}";
 
+        Firstname = "";
         try {
             JSONObject jsonobject = new JSONObject(ParseData);
             jsonarray = jsonobject.getJSONArray("Data");

@@ -108,7 +108,7 @@ public class MyAlarmService extends Service
     
     private void CheckAppVersion()
 	  {
-	      int num = vName.compareTo(newVersion);        
+	      int num = compareVersions(vName, newVersion);        
 	      
 	      if(num < 0)
 	      {
@@ -141,6 +141,20 @@ public class MyAlarmService extends Service
 	  
 
 	  }	   
+
+	/** Compares dotted versions part by part, numbers by value (so 1.10 is after 1.9) and other parts as text; a missing part counts as 0. */
+	public static int compareVersions(String a, String b)
+	{
+		String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++)
+		{
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			int d = p.matches("\\d+") && q.matches("\\d+") ? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+			if (d != 0)
+				return d;
+		}
+		return 0;
+	}
 	
 	public class ReadJSON extends AsyncTask<String, Void, String>
 	{
@@ -223,7 +237,7 @@ public class MyAlarmService extends Service
 			caller.UserIdNew = login.get_UserId().toString();
 			caller.join();
 			caller.start();
-			while (NotificationResult == "START") {
+			while (NotificationResult == "START" && caller.isAlive()) {
 				try {
 					Thread.sleep(10);
 				} catch (Exception ex) {

@@ -185,8 +185,9 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
 		 caller.Str = "ChangePwd";
 		 caller.UserName=login.get_Usercode().toString();
 		 caller.Password=cpwd;
+		 PwdResult = "";
 		 caller.start();
-		   while (PwdResult == "") 
+		   while (PwdResult == "" && caller.isAlive()) 
 			{
 				try
 				{
@@ -232,7 +233,7 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
 
 			progressDialog.dismiss();
 			
-            if(PwdResult!="")
+            if(PwdResult.equals("1"))
             {
             	 AlertDailogDisplay3(activity, "Success !", "Password Updated Successfully.", false);
             	 
@@ -295,8 +296,8 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
 					  if(result)
 					  {
 						  Intent i=new Intent(activity,LoginActivity.class);
-						  i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				   		  i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+						  i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				   		  i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 						  startActivity(i); 
 						  overridePendingTransition(R.anim.slide_in,R.anim.fadeout);
 							  
@@ -363,7 +364,7 @@ private void pressback()
 		               if(roleid==10)
 		                 {
 		             	 Intent i=new Intent(activity,Sub_Complaint_Tenant.class);
-		                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		                 i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		                 startActivity(i);
 		         		 overridePendingTransition(R.anim.slide_in,R.anim.fadeout);
@@ -372,7 +373,7 @@ private void pressback()
 		                 else if(roleid==10)
 		                 {
 		             	     Intent i=new Intent(activity,DashBoard.class);
-		           			 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		           			 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		                     i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		           			 startActivity(i);
 		           		    overridePendingTransition(R.anim.slide_in,R.anim.fadeout);
@@ -381,7 +382,7 @@ private void pressback()
 		               else 
 		               {
 		          	     Intent i=new Intent(activity,MyProfile.class);
-		          		 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		          		 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		                 i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		    			 startActivity(i);
 		    			 overridePendingTransition(R.anim.slide_in,R.anim.fadeout);

@@ -18,6 +18,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
     public static final String SYNC_TABLE ="SyncData";
     public static final String COMPLAINT_ATTACHMENT="COMPLAINT_ATTACHMENT";
     public static final String KEY_CAID="CAId";
+    private static final String CREATE_COMPLAINT_ATTACHMENT = "CREATE TABLE IF NOT EXISTS " + COMPLAINT_ATTACHMENT + " (" + KEY_CAID + " INTEGER PRIMARY KEY AUTOINCREMENT, CBY TEXT, CDATE TEXT, ATTACHMENT TEXT, IMG_SIZEA INTEGER, IMGE_NAME TEXT, TYPE INTEGER)";
     private SQLiteDatabase database;
     public String Username = "";
     public String Password = "";
@@ -48,6 +49,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
         Log.d("Login created...", CREATE_TABLE_CS);
         db.execSQL(CREATE_SYNC);
         Log.d("Sync created...", CREATE_SYNC);
+        db.execSQL(CREATE_COMPLAINT_ATTACHMENT);
     }
 
     @Override
@@ -127,6 +129,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return Username;
     }
     /**
@@ -142,6 +145,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 Password =  cursor.getString(cursor.getColumnIndex("MobileNo"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return Password;
     }
     /**
@@ -158,6 +162,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return UserId;
     }
     public String get_TxtUser(){
@@ -170,6 +175,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 TxtUser =  cursor.getString(cursor.getColumnIndex("TxtUser"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return TxtUser;
     }
     public String get_Usercode(){
@@ -182,6 +188,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 Usercode =  cursor.getString(cursor.getColumnIndex("Usercode"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return Usercode;
     }
     /**
@@ -197,6 +204,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 MobileNo =  cursor.getString(cursor.getColumnIndex("MobileNo"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return MobileNo;
     }
 
@@ -210,6 +218,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 EmailId =  cursor.getString(cursor.getColumnIndex("EmailId"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return EmailId;
     }
 
@@ -227,6 +236,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 DeptName =  cursor.getString(cursor.getColumnIndex("DeptName"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return DeptName;
     }
     /**
@@ -242,6 +252,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 SiteIde =  cursor.getString(cursor.getColumnIndex("Blockid"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return SiteIde;
     }
 
@@ -258,6 +269,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 RoleId =  cursor.getInt(cursor.getColumnIndex("RoleId"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return RoleId;
     }
     /**
@@ -273,6 +285,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 Pwd =  cursor.getString(cursor.getColumnIndex("Password"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return Pwd;
     }
 
@@ -286,6 +299,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 EmailId =  cursor.getString(cursor.getColumnIndex("EmailId"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return EmailId;
     }
 
@@ -324,6 +338,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
             } while (c.moveToNext());
 
         }
+        c.close();
         return value;
 
     }

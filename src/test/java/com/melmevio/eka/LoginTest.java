@@ -1,5 +1,6 @@
 package com.melmevio.eka;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.melmevio.eka.COMPLAINTS.Closed_Facility_Complaint;
 import com.melmevio.eka.COMPLAINTS.Pending_Facility_Complaint;
 import com.melmevio.eka.COMPLAINTS.Sub_Complaint_Tenant;
@@ -102,6 +105,31 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void aPasswordChangeThatFailsIsToldAndKeepsTheLogin() throws Exception {
+        PasswordChange change = next(logIn("newuser", "newuser123"));
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("eka.service.url", "http://127.0.0.1:" + closed.getLocalPort() + "/Service.asmx");
+        try {
+            fillPasswords(change, "newuser123", "newpass1", "newpass1");
+            waitUntil(() -> "Failure".equals(dialogText()));
+            assertEquals(Long.valueOf(3), new Sqlite_DB(change).get_UserId());
+        } finally {
+            System.setProperty("eka.service.url", service.url());
+        }
+    }
+
+    @Test
+    public void aScannedCodeWithoutItsSeparatorsWarns() {
+        DashBoard dashBoard = next(logIn("staff1", "staff123"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dashBoard.findViewById(R.id.rl_hkppm).performClick();
+        dashBoard.handleResult(new Result("Fire Pump", null, null, BarcodeFormat.QR_CODE));
+        assertEquals("Wrong location", dialogText());
+    }
+
+    @Test
     public void logoutDeletesTheStoredLogin() {
         DashBoard dashBoard = next(logIn("staff1", "staff123"));
         dashBoard.findViewById(R.id.menu_logout).performClick();
@@ -135,6 +163,17 @@ public class LoginTest extends AppTest {
         assertEquals(About.class.getName(), fireAlarm(dashBoard, "Update Available"));
     }
 
+    /** Installed 1.10 against the store's 1.9 is no update; 1.9 against 1.10 is one. */
+    @Test
+    public void theUpdateNoticeComparesVersionsNumberByNumber() {
+        try {
+            assertNull(updateNotice("1.10", "1.9"));
+            assertEquals("Update Available", updateNotice("1.9", "1.10"));
+        } finally {
+            DashBoard.vName = DashBoard.newVersion = "";
+        }
+    }
+
     @Test
     public void anUnreachableServiceGivesTheExceptionText() throws Exception {
         ServerSocket closed = new ServerSocket(0);
@@ -166,7 +205,20 @@ public class LoginTest extends AppTest {
         assertNull(fillPasswords(change, old, neu, neu));
         waitUntil(() -> "Password Updated Successfully.".equals(dialogText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, shadowOf(change).peekNextStartedActivity().getFlags() & newTask);
         assertTrue(next(change) instanceof LoginActivity);
+    }
+
+    /** Runs the alarm's service with the installed and the store's version; the title of what it notified, or null. */
+    private static String updateNotice(String installed, String store) {
+        DashBoard.vName = installed;
+        DashBoard.newVersion = store;
+        Robolectric.buildService(MyAlarmService.class).create().startCommand(0, 0);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(1);
+        manager.cancelAll();
+        return shown == null ? null : String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE));
     }
 
     /** Fires DashBoard's alarm as the system would; returns the screen the titled notification opens. */
