@@ -95,7 +95,7 @@ public class Cleared_Facilty_Complaint extends AppCompatActivity {
 					int position, long id) {
 
 					Intent i = new Intent(Cleared_Facilty_Complaint.this, Complaint_Details.class);
-					Complaints c = lst_comp.get(position);
+					Complaints c = (Complaints) disadpt.getItem(position);
 					i.putExtra("ComplaintId", c.getComplaintId().toString());
 					i.putExtra("title", c.getCompnum().toString());
 					i.putExtra("status", c.getStatus().toString());
@@ -188,8 +188,8 @@ public class Cleared_Facilty_Complaint extends AppCompatActivity {
             ComplaintId.clear();
             CS.join();
             CS.start();
-            // wait until the caller thread replaces the marker with the response
-            while (ComplaintsResult == "START") {
+            // wait until the caller thread replaces the marker with the response or ends
+            while (ComplaintsResult == "START" && CS.isAlive()) {
                 try {
                     Thread.sleep(10);
                 } catch (Exception e) {
@@ -369,7 +369,7 @@ public class Cleared_Facilty_Complaint extends AppCompatActivity {
 			pd.dismiss();
 			if (lst_comp.size() > 0) {
 					   disadpt = new DisplayAdapterComplaints(
-							Cleared_Facilty_Complaint.this, lst_comp);
+							Cleared_Facilty_Complaint.this, new ArrayList<Complaints>(lst_comp));
 				ComplaintsList.setAdapter(disadpt);
 				lst_comp.clear();
 				disadpt.refreshList();

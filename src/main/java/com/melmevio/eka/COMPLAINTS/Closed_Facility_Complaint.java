@@ -110,7 +110,7 @@ public class Closed_Facility_Complaint extends AppCompatActivity{
                                     long id) {
 
                 Intent i = new Intent(Closed_Facility_Complaint.this, Complaint_Details.class);
-                Complaints c = lst_comp.get(position);
+                Complaints c = (Complaints) disadpt.getItem(position);
                 i.putExtra("ComplaintId",c.getComplaintId().toString());
                 i.putExtra("title", c.getCompnum().toString());
                 i.putExtra("status", c.getStatus().toString());
@@ -225,7 +225,7 @@ public class Closed_Facility_Complaint extends AppCompatActivity{
             // An empty or failed load leaves the previous adapter and its rows on screen
             // unchanged.
             if (lst_comp.size() > 0) {
-                disadpt = new DisplayAdapterComplaints(Closed_Facility_Complaint.this,lst_comp);
+                disadpt = new DisplayAdapterComplaints(Closed_Facility_Complaint.this,new ArrayList<Complaints>(lst_comp));
                 ComplaintsList.setAdapter(disadpt);
                 lst_comp.clear();
                 disadpt.refreshList();
@@ -254,8 +254,8 @@ public class Closed_Facility_Complaint extends AppCompatActivity{
             ComplaintId.clear();
             CS.join();
             CS.start();
-            // Wait until the Caller thread replaces the marker with its result
-            while (ComplaintsResult == "START") {
+            // Wait until the Caller thread replaces the marker with its result or ends
+            while (ComplaintsResult == "START" && CS.isAlive()) {
                 try {
                     Thread.sleep(10);
                 } catch (Exception ex) {

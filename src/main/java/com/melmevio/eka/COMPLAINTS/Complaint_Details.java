@@ -157,8 +157,8 @@ public class Complaint_Details extends AppCompatActivity {
 
             CS.join();
             CS.start();
-            // Wait until the Caller thread replaces the marker with its result
-            while (ComplaintDetailsResult == "START") {
+            // Wait until the Caller thread replaces the marker with its result or ends
+            while (ComplaintDetailsResult == "START" && CS.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {

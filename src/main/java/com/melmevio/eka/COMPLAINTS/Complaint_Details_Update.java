@@ -60,7 +60,8 @@ public class Complaint_Details_Update extends BaseActivity {
     /**
      * Caller writes the details reply and the update reply into ComplaintDetailsResult, and the
      * photo reply into CompImgResult. Each request sets its field to "START" just before it starts
-     * and waits until the field changes, so each one reads its own reply.
+     * and waits until the field changes or the request's thread ends, so each one reads its own
+     * reply.
      */
     public static String ComplaintDetailsResult = "", CompImgResult = "";
     /**
@@ -251,7 +252,7 @@ public class Complaint_Details_Update extends BaseActivity {
     abstract class Request<P> extends AsyncTask<P, Void, String> {
         /**
          * Starts the request and waits until Caller replaces "START" in the photo reply (photos)
-         * or in the details and update reply.
+         * or in the details and update reply, or until its thread has ended.
          */
         String send(Caller CS, boolean photos) {
             if (photos) {
@@ -260,7 +261,7 @@ public class Complaint_Details_Update extends BaseActivity {
                 ComplaintDetailsResult = "START";
             }
             CS.start();
-            while ((photos ? CompImgResult : ComplaintDetailsResult) == "START") {
+            while ((photos ? CompImgResult : ComplaintDetailsResult) == "START" && CS.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception e) {

@@ -45,8 +45,8 @@ import org.json.JSONObject;
 public class Complaint_Details_feedback extends BaseActivity {
     /**
      * These static fields carry results between a request and the code that waits for it. A
-     * request sets its field to "START", then polls until the field holds something else. An empty
-     * string means no data came back.
+     * request sets its field to "START", then polls until the field holds something else or the
+     * request's thread has ended. An empty string means no data came back.
      */
     public static String ComplaintDetailsResult = "", ParsingDta = "", Feedbk_Result = "", CompImgResult = "", ParsingData = "";
     public static int RoleIdDB = 0;
@@ -207,9 +207,9 @@ public class Complaint_Details_feedback extends BaseActivity {
             CS.Str = "ViewCompImage_Tenant_Feedback";
             CS.join();
             CS.start();
-            // Polls every 100 ms until the field no longer holds the "START" marker set above.
-            // There is no timeout, so the wait lasts as long as the field keeps that marker.
-            while (CompImgResult == "START") {
+            // Polls every 100 ms until the field no longer holds the "START" marker set above, or
+            // until the request's thread has ended, which its connect and read timeouts bound.
+            while (CompImgResult == "START" && CS.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception e) {
@@ -257,7 +257,7 @@ public class Complaint_Details_feedback extends BaseActivity {
             CS.Str = "TFMComplaints_Detailstenant";
             CS.join();
             CS.start();
-            while (ComplaintDetailsResult == "START") {
+            while (ComplaintDetailsResult == "START" && CS.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception e) {
@@ -268,7 +268,8 @@ public class Complaint_Details_feedback extends BaseActivity {
     }
 
     /**
-     * Waits on the calling thread until Feedbk_Result changes, then closes the progress dialog on
+     * Waits on the calling thread until Feedbk_Result changes or the request's thread ends (its
+     * connect and read timeouts bound the wait), then closes the progress dialog on
      * both paths. Success shows a non-cancellable thank-you dialog.
      */
     private void saveFeedback(String ComplaintIdValue) {
@@ -281,16 +282,17 @@ public class Complaint_Details_feedback extends BaseActivity {
             CS.Str = "ComplaintFeedback";
             CS.join();
             CS.start();
-            while (Feedbk_Result == "START") {
+            while (Feedbk_Result == "START" && CS.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception e) {
                 }
             }
             Log.e("Feedbk rslt ", Feedbk_Result);
-            // Any non-empty reply counts as success. It is cleared afterwards so a later save
-            // starts from an empty value.
-            if (Feedbk_Result != "") {
+            // A reply counts as success unless it is empty, still the marker (the request ended
+            // without one) or the text of the exception Caller hit. It is cleared afterwards so a
+            // later save starts from an empty value.
+            if (Feedbk_Result != "" && Feedbk_Result != "START" && !Feedbk_Result.startsWith("java.")) {
                 pd.dismiss();
                 AlertDailogDisplay3(activity);
                 Feedbk_Result = "";

@@ -61,12 +61,14 @@ public class Complaints_DB extends SQLiteOpenHelper
     }
 
     /**
-     * Upgrading from any older version discards all stored signatures and attachments.
+     * Upgrading from any older version discards all stored signatures and attachments and creates
+     * the tables again, empty.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + SIGN_TABLE);
         db.execSQL("DROP TABLE IF EXISTS " + COMPLAINT_ATTACHMENT);
+        onCreate(db);
     }
 
     /**
@@ -103,10 +105,10 @@ public class Complaints_DB extends SQLiteOpenHelper
         scv.put("SignedBy", signby);
         scv.put("CTime", Time);
         // Rows are matched on both Complaint_Id and Status, so a row stored under a different
-        // status is left unchanged.
+        // status is left unchanged. True only when some row was updated.
         rslt = sqldb.update(SIGN_TABLE, scv, "Complaint_Id = ? And Status = ?", new String[]{String.valueOf(Staffid), status});
         sqldb.close();
-        return rslt != -1;
+        return rslt > 0;
     }
 
     /**
@@ -142,6 +144,7 @@ public class Complaints_DB extends SQLiteOpenHelper
                 caId = cursor.getInt(cursor.getColumnIndex(KEY_CAID));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return caId;
     }
 

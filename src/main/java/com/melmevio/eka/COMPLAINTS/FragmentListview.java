@@ -51,8 +51,8 @@ public class FragmentListview extends Fragment {
     Dialog dialog;
     /**
      * Static, so every instance of this fragment shares one value. displayData sets it to "START"
-     * and then polls until it changes; the value that replaces "START" is taken as the response
-     * text.
+     * and then polls until it changes or the request's thread ends; the value that replaces
+     * "START" is taken as the response text.
      */
     public static String ComplaintsResult = "";
     public static String ParsingDta = "";
@@ -101,7 +101,7 @@ public class FragmentListview extends Fragment {
                                     int position, long id) {
 
                 Intent i = new Intent(getActivity(), Complaint_Details_Update.class);
-                Complaints c = lst_comp.get(position);
+                Complaints c = (Complaints) disadpt.getItem(position);
 
                 // The extras keys are what the details screen reads. "duedate" is the date and the
                 // time joined by one space.
@@ -204,6 +204,7 @@ public class FragmentListview extends Fragment {
             CompNum.clear();
             Description.clear();
             ComplaintId.clear();
+            Status.clear();
             AssingedTo.clear();
             Issuetype.clear();
             lst_comp.clear();
@@ -211,8 +212,8 @@ public class FragmentListview extends Fragment {
             CS.join();
             CS.start();
 
-            // wait until the Caller thread has stored its response
-            while (ComplaintsResult == "START") {
+            // wait until the Caller thread has stored its response or ended
+            while (ComplaintsResult == "START" && CS.isAlive()) {
 
                 try {
                     Thread.sleep(10);
@@ -296,7 +297,7 @@ public class FragmentListview extends Fragment {
             // An empty result keeps the adapter that is already shown.
             if (lst_comp.size() > 0) {
 
-                disadpt = new DisplayAdapterComplaints(getActivity(), lst_comp);
+                disadpt = new DisplayAdapterComplaints(getActivity(), new ArrayList<Complaints>(lst_comp));
                 clist.setAdapter(disadpt);
                 lst_comp.clear();
                 disadpt.refreshList();

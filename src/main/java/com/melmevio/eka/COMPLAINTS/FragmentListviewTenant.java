@@ -1,6 +1,7 @@
 package com.melmevio.eka.COMPLAINTS;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -103,7 +104,7 @@ public class FragmentListviewTenant extends Fragment {
             public void onItemClick(AdapterView<?> parent, final View view,
                                     int position, long id) {
 
-                Complaints c = lst_comp.get(position);
+                Complaints c = (Complaints) disadpt.getItem(position);
                 // Matches exactly "Closed", case-sensitive, and opens the feedback screen. Every
                 // other status opens the details screen. Both screens receive the same extras.
                 if (c.getStatus().equals("Closed")) {
@@ -139,8 +140,8 @@ public class FragmentListviewTenant extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
 
-                // Blank or whitespace-only text never reaches the adapter. Clearing the field
-                // leaves the last filter call in effect.
+                // Blank or whitespace-only text is not searched for; it brings back the whole
+                // list.
                 if (!myFilter.getText().toString().trim().equals("")) {
                     String text = myFilter.getText().toString().toLowerCase(Locale.getDefault());
                     if (disadpt == null) {
@@ -148,6 +149,8 @@ public class FragmentListviewTenant extends Fragment {
                     } else {
                         disadpt.filter(text);
                     }
+                } else if (disadpt != null) {
+                    disadpt.filter("");
                 }
             }
         });
@@ -221,6 +224,7 @@ public class FragmentListviewTenant extends Fragment {
             CompNum.clear();
             Description.clear();
             ComplaintId.clear();
+            Status.clear();
             AssingedTo.clear();
             Issuetype.clear();
             lst_comp.clear();
@@ -228,8 +232,8 @@ public class FragmentListviewTenant extends Fragment {
             CS.join();
             CS.start();
 
-            // wait until the Caller thread has stored its response
-            while (ComplaintsResult == "START") {
+            // wait until the Caller thread has stored its response or ended
+            while (ComplaintsResult == "START" && CS.isAlive()) {
 
                 try {
                     Thread.sleep(10);
@@ -242,8 +246,11 @@ public class FragmentListviewTenant extends Fragment {
             ParsingDta = "{\"ComplaintsData\":" + ComplaintsResult + "}";
             Log.e("List Comp", ComplaintsResult);
 
-            if(ComplaintsResult.equals("java.net.SocketTimeoutException")){
-            AlertDailogDisplay2(getActivity());
+            // A timeout comes as the exception's text, with or without its message. This runs on
+            // the worker thread, so the warning is shown on the UI thread.
+            if(ComplaintsResult.startsWith("java.net.SocketTimeoutException")){
+            final Activity activity = getActivity();
+            activity.runOnUiThread(() -> AlertDailogDisplay2(activity));
             }
 
             try {
@@ -320,7 +327,7 @@ public class FragmentListviewTenant extends Fragment {
             // An empty result keeps the adapter that is already shown.
             if (lst_comp.size() > 0) {
 
-                disadpt = new DisplayAdapterComplaintsTenant(getActivity(), lst_comp);
+                disadpt = new DisplayAdapterComplaintsTenant(getActivity(), new ArrayList<Complaints>(lst_comp));
                 clist.setAdapter(disadpt);
                 lst_comp.clear();
                 disadpt.refreshList();

@@ -266,7 +266,7 @@ public class New_FacilityComplaint extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         switch (requestCode){
             case MY_PERMISSIONS_REQUEST_CAMERA:
-                if(grantResults.length > 0 && (grantResults[0] + grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                if(grantResults.length > 0 && (grantResults[0] + grantResults[1] + grantResults[2] == PackageManager.PERMISSION_GRANTED)) {
                     getPhoto();
                 }else{
                     // Reached when the request is refused. "ENABLE" opens this app's system
@@ -394,7 +394,7 @@ public class New_FacilityComplaint extends BaseActivity {
             final String siteid = login.get_SideID().toString();
             Block = "";
             cs.join(); cs.MethodName = "FillBlocksNew"; cs.Str = "FillBlocksNew"; cs.Site_Id = Integer.parseInt(siteid); cs.BranchId="24"; cs.start();
-            while(Block == "") {
+            while(Block == "" && cs.isAlive()) {
                 try {Thread.sleep(100);}catch(Exception ex) {ex.printStackTrace();}
             }
         }catch (Exception ex){  ex.printStackTrace();   }
@@ -453,7 +453,7 @@ public class New_FacilityComplaint extends BaseActivity {
             Log.e("Bid",block_id);
             Floors = "";
             cs.join(); cs.MethodName = "FillFloorsNew"; cs.Str = "FillFloorsNew"; cs.BlockId = block_id; cs.User_Id = login.get_UserId(); cs.start();
-            while(Floors == "") {
+            while(Floors == "" && cs.isAlive()) {
                 try {Thread.sleep(100);}catch(Exception ex) {ex.printStackTrace();}
             }
         }catch (Exception ex){  ex.printStackTrace();
@@ -530,7 +530,7 @@ public class New_FacilityComplaint extends BaseActivity {
             cs.Str = "FillZonesNew"; cs.FloorID = floor_Id; cs.User_Id = login.get_UserId();
             Zone = "";
             cs.start();
-            while(Zone == "") {try {Thread.sleep(100);}catch(Exception ex) {ex.printStackTrace();}}
+            while(Zone == "" && cs.isAlive()) {try {Thread.sleep(100);}catch(Exception ex) {ex.printStackTrace();}}
         }catch (Exception ex){  ex.printStackTrace();}
         lables_zones =  JsonListSites(Zone);
         zones_list = lables_zones;
@@ -631,7 +631,8 @@ public class New_FacilityComplaint extends BaseActivity {
 
     /**
      * Runs on the ReadData background thread. It reads the description, encodes up to five
-     * selected photos and sends them with the chosen zone, then waits until ResultNew is filled.
+     * selected photos and sends them with the chosen zone, then waits until ResultNew is filled or
+     * the request's thread has ended.
      */
     public void AddComplaint() throws IOException {
 
@@ -727,7 +728,7 @@ public class New_FacilityComplaint extends BaseActivity {
             clr.TypeId ="1";
             ResultNew = "";
             clr.start();
-            while(ResultNew == "") {try{Thread.sleep(200);}catch (Exception e) { e.getMessage();}}
+            while(ResultNew == "" && clr.isAlive()) {try{Thread.sleep(200);}catch (Exception e) { e.getMessage();}}
             Log.e("AddComp",ResultNew);
         } catch (Exception e) {
             Log.e("AddComplnt Er",e.toString());
@@ -762,9 +763,10 @@ public class New_FacilityComplaint extends BaseActivity {
             super.onPostExecute(rslt);
             // Dismissed first so the result dialog is not shown under the progress dialog.
             pd.dismiss();
-            // A non-empty ResultNew is the only success signal here. Any content counts as
-            // success, and an empty value shows the failure dialog.
-            if(ResultNew != "") {
+            // A non-empty ResultNew is the success signal here, unless it is the text of the
+            // exception Caller hit (java.net... or java.io...); that and an empty value show the
+            // failure dialog.
+            if(ResultNew != "" && !ResultNew.startsWith("java.")) {
                 AlertDailogDisplay3(activity, "Complaint Raised", "Complaint Added Successfully", false);
                 // Reset so that the next submission waits in AddComplaint until a new result
                 // arrives, instead of seeing this one.

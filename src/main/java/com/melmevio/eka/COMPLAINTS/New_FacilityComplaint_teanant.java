@@ -72,8 +72,9 @@ import org.json.JSONObject;
 public class New_FacilityComplaint_teanant extends BaseActivity {
     /**
      * The empty string marks "no reply yet" in these shared fields. Nothing in this class sets
-     * them to a non-empty value, so each waiting loop below ends only when another thread fills
-     * the field. After reading a reply, the code puts "" back so the next request waits again.
+     * them to a non-empty value, so each waiting loop below ends when the request's thread fills
+     * the field or ends. After reading a reply, the code puts "" back so the next request waits
+     * again.
      */
     static public String ResultNew = "";
     static public String IssueTypes = "";
@@ -303,7 +304,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_CAMERA: {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0 && grantResults[0] + grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] + grantResults[1] + grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     getPhoto();
                     return;
                 } else {
@@ -440,10 +441,11 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
             cs.BranchId = "24";
             Block = "";
             cs.start();
-            // This waits with no time limit, checking every 100 ms, until Block holds a reply. If
-            // anything before start() throws, the loop is skipped and an empty Block is parsed,
-            // which yields only the placeholder.
-            while (Block == "") {
+            // This waits, checking every 100 ms, until Block holds a reply or the request's thread
+            // has ended (its connect and read timeouts bound it). If anything before start()
+            // throws, the loop is skipped and an empty Block is parsed, which yields only the
+            // placeholder.
+            while (Block == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -506,7 +508,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
             cs.User_Id =login.get_UserId();
             Floors = "";
             cs.start();
-            while (Floors == "") {
+            while (Floors == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -587,7 +589,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
             cs.User_Id =login.get_UserId();
             Zone = "";
             cs.start();
-            while (Zone == "") {
+            while (Zone == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -804,8 +806,9 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
             clr.TypeId ="1";
             ResultNew = "";
             clr.start();
-            // This polls every 200 ms with no time limit. Any non-empty ResultNew ends the wait.
-            while (ResultNew == "") {
+            // This polls every 200 ms. Any non-empty ResultNew, or the end of the request's
+            // thread, ends the wait.
+            while (ResultNew == "" && clr.isAlive()) {
                 try {
                     Thread.sleep(200);
                 } catch (Exception e) {
@@ -1058,9 +1061,10 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
             super.onPostExecute(rslt);
             pd.dismiss();
 
-            // Success is judged only by ResultNew being non-empty, not by its content. Resetting
-            // it to "" makes the next submission wait for a fresh reply.
-            if (ResultNew != "") {
+            // Success is judged by ResultNew being non-empty and not the text of the exception
+            // Caller hit (java.net... or java.io...). Resetting it to "" makes the next
+            // submission wait for a fresh reply.
+            if (ResultNew != "" && !ResultNew.startsWith("java.")) {
                 AlertDailogDisplay3(activity, "Complaint Raised", "Complaint Added Successfully", false);
                 ResultNew = "";
             } else {

@@ -362,10 +362,9 @@ public class New_Raised_complaint_tenant extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_CAMERA: {
-                // Only the first two results are summed, which are storage write and read in
-                // request order. Since PERMISSION_GRANTED is 0, the sum equals it only when both
-                // are 0.
-                if (grantResults.length > 0 && grantResults[0] + grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                // The three results, storage write and read and the camera in request order, are
+                // summed. Since PERMISSION_GRANTED is 0, the sum equals it only when all are 0.
+                if (grantResults.length > 0 && grantResults[0] + grantResults[1] + grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     getPhoto();
                 } else {
                     Snackbar.make(activity.findViewById(android.R.id.content), "Enable Permissions from settings",
@@ -478,10 +477,10 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             Block = "";
             cs.start();
             // Caller runs on its own thread and stores its reply, or the text of the exception it
-            // hit, in the static Block field. This loop sleeps in 100 ms steps until that happens.
-            // It has no other exit, so the wait lasts as long as Caller takes, on whichever thread
-            // called FillBlock.
-            while (Block == "") {
+            // hit, in the static Block field. This loop sleeps in 100 ms steps until that happens
+            // or the Caller thread has ended, so the wait lasts as long as Caller takes (bounded by
+            // its connect and read timeouts), on whichever thread called FillBlock.
+            while (Block == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -562,7 +561,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             cs.User_Id = login.get_UserId();
             Floors = "";
             cs.start();
-            while (Floors == "") {
+            while (Floors == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -636,8 +635,9 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             cs.MethodName = "FillZonesGroup_FloorWise";
             cs.Str = "FillZonesGroup_FloorWise";
             cs.FloorId1 = floor_Id;
+            Group = "";
             cs.start();
-            while (Group == "") {
+            while (Group == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -708,8 +708,9 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             // set.
             cs.FloorID = String.valueOf(valfloorid);
             cs.GroupId = String.valueOf(GrpID);
+            Zone = "";
             cs.start();
-            while (Zone == "") {
+            while (Zone == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -774,8 +775,9 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             cs.MethodName = "GetUPINDetails";
             cs.Str = "TenantGetUPINDetails";
             cs.ZoneId = ZoneId;
+            AreaGroup = "";
             cs.start();
-            while (AreaGroup == "") {
+            while (AreaGroup == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -1033,9 +1035,9 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             ResultNew = "";
             clr.start();
 
-            // This waits in 200 ms steps until Caller writes ResultNew. onPostExecute reads the
-            // value and clears it on success.
-            while (ResultNew == "")
+            // This waits in 200 ms steps until Caller writes ResultNew or its thread ends.
+            // onPostExecute reads the value and clears it on success.
+            while (ResultNew == "" && clr.isAlive())
                 try {
                     Thread.sleep(200);
                 } catch (Exception e) {
@@ -1290,15 +1292,18 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         @Override
         protected void onPostExecute(final String rslt) {
             super.onPostExecute(rslt);
-            // These are the same two failure strings Caller writes for network errors.
-            if (ResultNew.equals("java.net.SocketTimeoutException")) {
+            // Dismissed first so no path leaves the progress dialog up under its result dialog.
+            pd.dismiss();
+            // Caller writes the text of the exception a failed request hit (java.net... or
+            // java.io...) in place of a reply.
+            if (ResultNew.startsWith("java.")) {
                 // Exception
                 AlertDailogDisplayexception(activity);
             } else if (ResultNew.equals("java.net.UnknownHostException: Unable to resolve host \"api.backend.example\": No address associated with hostname")) {
                 // Exception
                 AlertDailogDisplayexception(activity);
             } else {
-                // Any other non-empty reply counts as success. Locally stored attachments are
+                // Any other non-empty reply is the service's answer. Locally stored attachments are
                 // deleted, and ResultNew is cleared so the next submit waits for a new reply.
                 if (ResultNew != "") {
                     new Complaints_DB(activity).deleteComplaintAttach();

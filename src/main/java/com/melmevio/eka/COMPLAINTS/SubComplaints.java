@@ -140,12 +140,12 @@ public class SubComplaints extends AppCompatActivity {
     }
 
     /**
-     * Shared by the toolbar item and the back key. It opens DashBoard with
-     * FLAG_ACTIVITY_CLEAR_TASK, then finishes this screen.
+     * Shared by the toolbar item and the back key. It opens DashBoard in a cleared task
+     * (FLAG_ACTIVITY_NEW_TASK with FLAG_ACTIVITY_CLEAR_TASK), then finishes this screen.
      */
     private void onPressBack() {
         Intent i = new Intent(this, DashBoard.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
         finish();

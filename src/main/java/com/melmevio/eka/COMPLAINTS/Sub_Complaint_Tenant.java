@@ -384,8 +384,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     private void AlertDailogDisplay(Context m) {
-        // Each dialog helper replaces the dialog field, so onResume and onDestroy reach only the
-        // newest one.
+        // Each dialog helper replaces the dialog field, so onDestroy reaches only the newest one.
         dialog = new Dialog(m);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
@@ -485,8 +484,9 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
             c.close();
             dialog.dismiss();
             Intent i = new Intent(fa, LoginActivity.class);
-            // CLEAR_TASK together with NEW_TASK-free start keeps the login screen in the current
-            // task; finish() also removes this activity.
+            // CLEAR_TASK with NEW_TASK starts the login screen in a cleared task, so no earlier
+            // screen stays reachable through back; finish() also removes this activity.
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -547,14 +547,14 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
     }
 
     /**
-     * pd and dialog are both created in onCreate, so they are never null here. Only the dialog
-     * most recently stored in the field is dismissed.
+     * pd is created in onCreate, so it is never null here. The dialog stays up, so the
+     * connection warning that onCreate shows is still there once the screen is up; onDestroy
+     * dismisses it.
      */
     @Override
     protected void onResume() {
         super.onResume();
         pd.dismiss();
-        dialog.dismiss();
     }
 
     @Override

@@ -25,6 +25,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,6 +134,26 @@ public abstract class ComplaintScreenTest extends AppTest {
     private static View pickerView(ImagesSelectorActivity picker, int index) {
         ViewGroup content = (ViewGroup) picker.findViewById(android.R.id.content);
         return ((ViewGroup) content.getChildAt(0)).getChildAt(index);
+    }
+
+    /** A port that nothing listens on, so a request to it is refused. */
+    protected static ServerSocket refused() throws IOException {
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        return socket;
+    }
+
+    /**
+     * Runs the steps with the service's address at this socket: a closed one refuses the request,
+     * an open one that never answers lets it time out.
+     */
+    protected static void withServiceAt(ServerSocket socket, Runnable steps) {
+        System.setProperty("eka.service.url", "http://127.0.0.1:" + socket.getLocalPort() + "/Service.asmx");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("eka.service.url", service.url());
+        }
     }
 
     protected static String text(Activity screen, int id) {

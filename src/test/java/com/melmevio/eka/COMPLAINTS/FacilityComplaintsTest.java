@@ -1,6 +1,10 @@
 package com.melmevio.eka.COMPLAINTS;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,6 +17,7 @@ import com.melmevio.eka.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +28,7 @@ import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +83,15 @@ public class FacilityComplaintsTest extends ComplaintScreenTest {
     }
 
     @Test
+    public void formOpensNoPickerWhenTheCameraIsRefused() {
+        New_FacilityComplaint form = tile(subComplaints(), R.id.ibtnew);
+        form.onRequestPermissionsResult(New_FacilityComplaint.MY_PERMISSIONS_REQUEST_CAMERA,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
     public void pickerReturnsAtMostTheFormsFivePhotos() throws Exception {
         pictures(6);
         New_FacilityComplaint form = tile(subComplaints(), R.id.ibtnew);
@@ -103,6 +118,32 @@ public class FacilityComplaintsTest extends ComplaintScreenTest {
         openRow(list, "CMP-0004");
         Complaint_Details_Update details = next(pending);
         assertEquals("CMP-0004", text(details, R.id.text_Cmp_Id));
+    }
+
+    @Test
+    public void pendingAndClosedListsKeepTheirRowsWhenAReloadFails() throws Exception {
+        SubComplaints sub = subComplaints();
+        Pending_Facility_Complaint pending = tile(sub, R.id.ibt_pending);
+        Closed_Facility_Complaint closed = tile(sub, R.id.ibt_closed);
+        withServiceAt(refused(), () -> {
+            pullToRefresh(pending);
+            pullToRefresh(closed);
+        });
+        openRow((ListView) pending.findViewById(R.id.list_pending_complaints), "CMP-0004");
+        assertEquals("CMP-0004", text(next(pending), R.id.text_Cmp_Id));
+        openRow((ListView) closed.findViewById(R.id.list_cleared_complaints), "CMP-0003");
+        assertEquals("Ravi Kumar", text(next(closed), R.id.text_AssignedTo));
+    }
+
+    @Test
+    public void complaintsDatabaseIsMadeAgainOnUpgradeAndAnUpdateOfNoSignFails() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase older = context.openOrCreateDatabase("Complaints.db", Context.MODE_PRIVATE, null);
+        older.setVersion(1);
+        older.close();
+        Complaints_DB db = new Complaints_DB(context);
+        assertTrue(db.insertComplaintAttachment("1", "01/01/25", "photo", 5, "IMG_0.jpg", 2));
+        assertFalse(db.updateSign("73", 1L, "01/01/25", "sign", 7, "Cleared", "Ravi Kumar", "10:00"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.melmevio.eka.COMPLAINTS;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -46,6 +48,9 @@ public class TenantRequestsTest extends ComplaintScreenTest {
         assertFalse(rows(home).contains("CMP-0001 Registered Corridor light not working"));
         ((EditText) home.findViewById(R.id.myFilter)).setText("lock");
         assertEquals(Collections.singletonList("CMP-0004 Registered Door lock stuck"), rows(home));
+        ((EditText) home.findViewById(R.id.myFilter)).setText("no such request");
+        ((EditText) home.findViewById(R.id.myFilter)).setText("");
+        assertTrue(rows(home).contains("CMP-0004 Registered Door lock stuck"));
         ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(1).select();
         idle();
         assertEquals(Collections.singletonList("CMP-0006 Closed Flickering light in office"), rows(home));
@@ -63,7 +68,28 @@ public class TenantRequestsTest extends ComplaintScreenTest {
         Sub_Complaint_Tenant back = next(profile);
         shadowOf(back).clickMenuItem(R.id.menu_logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, shadowOf(back).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertTrue(next(back) instanceof LoginActivity);
+    }
+
+    @Test
+    public void homeShowsItsConnectionWarningWhenOffline() {
+        LoginActivity login = logIn("tenant1", "tenant123");
+        goOffline();
+        next(login);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Please Make sure that Internet Connection is available.", dialogText());
+    }
+
+    @Test
+    public void homeWarnsWhenItsReloadTimesOutAndStillOpensItsRows() throws Exception {
+        Sub_Complaint_Tenant home = home();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            withServiceAt(silent, () -> pullToRefresh(home));
+        }
+        assertEquals("Please Make sure that Internet Connection is available.", dialogText());
+        Complaint_Details details = open(home, "CMP-0004");
+        assertEquals("Door lock stuck", text(details, R.id.text_userdescription));
     }
 
     @Test
@@ -116,6 +142,25 @@ public class TenantRequestsTest extends ComplaintScreenTest {
         submit(form, "Request Added Successfully.");
         assertEquals("121", service.find("complaints", "Description", "Unit 101 air vent rattles").getString("ZoneId"));
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void areaRequestThatCannotBeSentIsNotReportedAsAdded() throws Exception {
+        Sub_Complaint_Tenant home = home();
+        home.findViewById(R.id.rl_request).performClick();
+        New_Raised_complaint_tenant form = next(home);
+        pick(form, R.id.spin_block, "Block A");
+        pick(form, R.id.spin_floor, "A First Floor");
+        pick(form, R.id.spin_grp, "Tenant Units");
+        pick(form, R.id.spin_zone, "A1 Offices");
+        ((EditText) form.findViewById(R.id.edit_Description_newcompl)).setText("Unit 101 door sticks");
+        withServiceAt(refused(), () -> {
+            form.findViewById(R.id.btn_Add_newComplaint).performClick();
+            idle();
+        });
+        assertEquals("Please Make sure that Internet Connection is available", dialogText());
+        assertFalse(form.pd.isShowing());
+        assertEquals(null, service.find("complaints", "Description", "Unit 101 door sticks"));
     }
 
     @Test
