@@ -45,6 +45,20 @@ public class LogBookTest extends AppTest {
     }
 
     @Test
+    public void aSaveThatCannotGoOutIsNotShownAsDone() {
+        SoftLogBook book = next(scan(next(logIn("staff1", "staff123")), "LOC:Kitchen Store/2"));
+        RecyclerView list = (RecyclerView) book.findViewById(R.id.chklistvw);
+        items(list);
+        list.getChildAt(0).findViewById(R.id.chkbx).performClick();
+        // the user id lookup fails: the login row is gone
+        new Sqlite_DB(book).getWritableDatabase().delete("login", null, null);
+        book.findViewById(R.id.btnChkSave).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Synchronization Failed, Please Try Again", dialogText());
+    }
+
+    @Test
     public void anotherCodeOnlyWarns() {
         DashBoard dashBoard = scan(next(logIn("staff1", "staff123")), "NEQ:Fire Pump/7");
         assertEquals("Wrong location", dialogText());

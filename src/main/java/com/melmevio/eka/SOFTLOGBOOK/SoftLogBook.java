@@ -165,7 +165,7 @@ Boolean flag_check=false,chkitem;
 
     /**
      * Fetches the checklist on the calling thread and blocks there until the caller thread writes
-     * the reply into the static result field.
+     * the reply into the static result field or ends, which the request's own timeouts bound.
      */
     private void GetOnlineStatus(String Equpmentid) {
         try {
@@ -177,8 +177,8 @@ Boolean flag_check=false,chkitem;
             CS.LocId = Equpmentid;
             CS.join();
             CS.start();
-            /*Wait until the caller thread replaces the START marker with its result*/
-            while (GetResultonlineOffline == "START") {
+            /*Wait until the caller thread replaces the START marker with its result or ends*/
+            while (GetResultonlineOffline == "START" && CS.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -317,8 +317,8 @@ public   static String LocInsert_Result="";
                 c.MethodName = "LocationChecklist_Save";
                 c.join();
                 c.start();
-                /*Wait until the caller thread replaces the START marker with its result*/
-                while (LocInsert_Result.equals("START")) {
+                /*Wait until the caller thread replaces the START marker with its result or ends*/
+                while (LocInsert_Result.equals("START") && c.isAlive()) {
                     try {
                         Thread.sleep(100);
                     } catch (Exception ex) {
@@ -326,10 +326,12 @@ public   static String LocInsert_Result="";
                 }
             } catch (Exception ex) {
                 Log.e("Exception ", " OwnFB Point Error" + ex.getMessage());
+                // Stops here with the field still at "START", so onPostExecute reports the failure.
+                return;
             }
 
         }
-        // Cleared after all items so the field no longer holds the last reply.
+        // Cleared after all items were sent, so onPostExecute tells a full sync from a failed one.
         LocInsert_Result="";
     }
 
@@ -371,9 +373,12 @@ public   static String LocInsert_Result="";
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pd.dismiss();
-            // The save replies are not inspected here; this dialog appears once doInBackground
-            // returns.
-            AlertDailogSuccess(SoftLogBook.this,"Success !"," Synchronization is Successfull.");
+            // The save replies are not inspected here; success is shown unless an item failed to go out.
+            if (LocInsert_Result.equals("")) {
+                AlertDailogSuccess(SoftLogBook.this,"Success !"," Synchronization is Successfull.");
+            } else {
+                AlertDailogValidation(SoftLogBook.this, "Warning !", "Synchronization Failed, Please Try Again", false);
+            }
         }
     }
 
@@ -395,7 +400,7 @@ public   static String LocInsert_Result="";
 
 
     /**
-     * Only closes itself, leaving the user on the checklist to fill the missing rows.
+     * Only closes itself, leaving the user on the checklist to fill the missing rows or save again.
      */
     private void AlertDailogValidation(Context context, String Title, String Message, Boolean Status)
     {
