@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melmevio.eka.WP.Both_RequestAndApprover;
+import com.melmevio.eka.WP.FragmentListview;
 import com.melmevio.eka.WP.WP_Approver;
 import com.melmevio.eka.WP.WP_Request;
 import com.melmevio.eka.WP.list;
@@ -111,6 +112,39 @@ public class WorkPermitTest extends AppTest {
         assertEquals("12/06/2026", sent.getString("EndDate"));
         assertEquals("Bo", sent.getString("TeamName2"));
         assertEquals(1, sent.getJSONArray("Photos").length());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadFailsTheRequest() throws Exception {
+        WP_Request form = fromHub(R.id.rl_request);
+        for (int field : new int[]{R.id.ed_workLoaction, R.id.ed_comName, R.id.ed_TeamMember, R.id.edit_Workinddeatils, R.id.edit_Additionalrequirement}) {
+            type(form, field, "x");
+        }
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        form.findViewById(R.id.btn_takephoto).performClick();
+        File photo = new File(form.getCacheDir(), "gone.jpg");
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selector_results", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        assertTrue(photo.delete());
+        int permits = service.table("work_permits").length();
+        form.findViewById(R.id.btn_submit).performClick();
+        idle();
+
+        assertEquals("Failure", dialogText());
+        assertEquals(permits, service.table("work_permits").length());
+    }
+
+    @Test
+    public void reloadingTheListShowsEachPermitOnce() {
+        list permits = fromHub(R.id.rl_approver);
+        ListView rows = (ListView) permits.findViewById(R.id.list_pending_WP);
+        int shown = rows.getAdapter().getCount();
+        ((FragmentListview) permits.getSupportFragmentManager().findFragmentById(R.id.container_body)).shuffle();
+        assertEquals(shown, rows.getAdapter().getCount());
+        idle();
+        assertEquals(shown, rows.getAdapter().getCount());
     }
 
     @Test

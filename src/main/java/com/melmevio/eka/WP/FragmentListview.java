@@ -50,8 +50,8 @@ public class FragmentListview extends Fragment {
     private ArrayList<String> Dept = new ArrayList<String>();
     private ArrayList<String> status = new ArrayList<String>();
     /**
-     * After a load, this list is the same object the adapter displays and filters. Item positions
-     * from the ListView therefore index it directly.
+     * Each load fills a new list; once a load has rows, this is the same object the adapter displays
+     * and filters. A tapped row is read from the adapter.
      */
     private List<ComplaintsWP> lst_comp = new ArrayList<ComplaintsWP>();
     Dialog dialog;
@@ -92,11 +92,11 @@ public class FragmentListview extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rows whose Comment is the text "null" have not been handled yet. Any other value
                 // shows the "Already Done" dialog instead.
-                ComplaintsWP c1 = lst_comp.get(position);
+                ComplaintsWP c1 = (ComplaintsWP) parent.getItemAtPosition(position);
                 if(c1.getComment().toString().equals("null"))
                 {
                     Intent i = new Intent(getActivity(), WP_Approver.class);
-                    final ComplaintsWP c = lst_comp.get(position);
+                    final ComplaintsWP c = c1;
                     i.putExtra("WPId",c.getWPId().toString());
                     i.putExtra("StartDate",c.getStartDate().toString());
                     i.putExtra("EndDate",c.getEndDate().toString());
@@ -145,7 +145,7 @@ public class FragmentListview extends Fragment {
         return v;
     }
     /**
-     * Starts another load. Rows are appended to lst_comp, which still holds the previous rows.
+     * Starts another load, into a new lst_comp, so the previous rows are not shown twice.
      */
     public void shuffle()
     {
@@ -171,9 +171,9 @@ public class FragmentListview extends Fragment {
             cs.Str = "Work_Permit_Details";
             cs.UserId = UserId;
             cs.start();
-            // Polls every 100 ms with no timeout. If Caller never changes ResulltDetails, this
-            // background thread never returns and the progress dialog stays up.
-            while (ResulltDetails == "") {
+            // Polls every 100 ms until Caller stores the response or its thread ends, which the
+            // request's own timeouts bound; an empty result then parses to no rows.
+            while (ResulltDetails == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -187,6 +187,8 @@ public class FragmentListview extends Fragment {
             Log.e("List Comp", ResulltDetails);
 
              try {
+                // A new list, so the one the adapter shows is not changed from this thread
+                lst_comp = new ArrayList<ComplaintsWP>();
                 JSONObject jsonObject = new JSONObject(ParsingDta);
                 JSONArray jsonArray = jsonObject.getJSONArray("Data");
                 count = jsonArray.length();

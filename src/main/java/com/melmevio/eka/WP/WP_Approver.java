@@ -144,6 +144,8 @@ public class WP_Approver extends AppCompatActivity {
                 MobileNo = mCursor.getString(mCursor.getColumnIndex("MobileNo"));
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
+        dataBase.close();
 
         textview_username_top.setText(name_top);
         textview_email.setText( EmailId);
@@ -221,8 +223,8 @@ public class WP_Approver extends AppCompatActivity {
             CS.join();
             CS.start();
             // This runs on the ReadJSON background thread, so the 10 ms polling does not block the
-            // UI thread.
-            while (WPIResult == "START") {
+            // UI thread. It also ends when the caller thread ends, which the request's timeouts bound.
+            while (WPIResult == "START" && CS.isAlive()) {
                 try {
                     Thread.sleep(10);
                 } catch (Exception e) {
@@ -256,9 +258,9 @@ public class WP_Approver extends AppCompatActivity {
 
 
             CS.start();
-            // Waits until ResultApproval is no longer empty. ReadInsert.onPostExecute resets it to
-            // "" so the next submission waits again.
-            while (ResultApproval == "") {
+            // Waits until ResultApproval is no longer empty or the caller thread ends.
+            // ReadInsert.onPostExecute resets it to "" so the next submission waits again.
+            while (ResultApproval == "" && CS.isAlive()) {
                 try {
                     Thread.sleep(10);
                 } catch (Exception e) {

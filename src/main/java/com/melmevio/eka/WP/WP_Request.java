@@ -667,8 +667,8 @@ public class WP_Request extends AppCompatActivity {
             clr.join();
             clr.start();
 
-            // wait until the Caller thread has replaced ResultNew with the response
-            while(ResultNew == "START")
+            // wait until the Caller thread has replaced ResultNew with the response, or has ended
+            while(ResultNew == "START" && clr.isAlive())
             {
                 try{
                     Thread.sleep(10);
@@ -847,6 +847,8 @@ public class WP_Request extends AppCompatActivity {
                 AddWorkPermit();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A photo that cannot be read stops the submit before anything is sent
+                ResultNew = "0";
             }
             return "";
         }
@@ -856,12 +858,12 @@ public class WP_Request extends AppCompatActivity {
         {
             super.onPostExecute(rslt);
             pd.dismiss();
-            // Only the exact response "0" counts as failure. Any other value in ResultNew shows
-            // the success dialog.
-            if(!ResultNew.equals("0"))
+            // The response "0", or "START" left when the Caller thread ended without a response,
+            // counts as failure. Any other value in ResultNew shows the success dialog.
+            if(!ResultNew.equals("0") && !ResultNew.equals("START"))
             {
                     AlertDailogDisplay3(WP_Request_2,"Success !", "Request Added Successfully.", false);
-                    // ResultNew is cleared only after success; after a failure it still holds "0".
+                    // ResultNew is cleared only after success; after a failure it still holds "0" or "START".
                     ResultNew="";
             }
             else
