@@ -58,6 +58,7 @@ public class PPMRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHolder>
         this.plist = plist;
         ppm_db = new PPM_SqlDb(context);
         mydb = ppm_db.getWritableDatabase();
+        ppm_db.close();
         sdfdate= new SimpleDateFormat("dd/MM/yyyy");
         sdftime=new SimpleDateFormat("hh:mm:ss");
         // Date and time are captured once, when the adapter is built, not on each bind.
