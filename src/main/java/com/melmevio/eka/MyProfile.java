@@ -57,7 +57,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		Intent i=new Intent(activity,PasswordChange.class);
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		i.putExtra("Type", 2);
 		startActivity(i);
@@ -73,7 +73,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
         if(UserDB==10)
         {
        	 Intent i=new Intent(activity,Sub_Complaint_Tenant.class);
-       	 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+       	 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
    		 i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
    		 startActivity(i);
    		 overridePendingTransition(R.anim.slide_in,R.anim.fadeout);
@@ -83,8 +83,8 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
         else
         {
            Intent i=new Intent(activity,DashBoard.class);
-			  i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-	   		  i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			  i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+	   		  i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			  startActivity(i);
 			  overridePendingTransition(R.anim.slide_in,R.anim.fadeout);
               finish();
