@@ -21,10 +21,10 @@ class EngiOps {
             }
             return reply.toString();
         });
-        // Raised on a scanned piece of equipment; "1" when stored.
-        s.op("EngComplaints_Insert", p -> insert(s, p, p.get("EquipmentId"), "QR"));
-        // Raised by block, group and equipment; the site is the block's.
-        s.op("EngComplaints_InsertWithoutQR", p -> insert(s, p, p.get("EquipmentStringId"), "Manual"));
+        // Raised on a scanned piece of equipment, filed under the site sent; "1" when stored.
+        s.op("EngComplaints_Insert", p -> insert(s, p, p.get("EquipmentId"), p.get("BranchId"), "QR"));
+        // Raised by block, group and equipment, filed under the site sent.
+        s.op("EngComplaints_InsertWithoutQR", p -> insert(s, p, p.get("EquipmentStringId"), p.get("SiteId1"), "Manual"));
         s.op("Get_EngiComplaintData", p -> details(s, p.get("ComplaintIdNew")));
         s.op("EngiComplaints_GetImage", p -> ComplaintOps.photos(s, p.get("ComplaintId")));
         // A status change (15 cleared, 5 closed) with remarks and photos; "1" when done.
@@ -37,12 +37,12 @@ class EngiOps {
         });
     }
 
-    private static String insert(ServiceStandIn s, Map<String, String> p, String equipmentId, String callType) throws Exception {
+    private static String insert(ServiceStandIn s, Map<String, String> p, String equipmentId, String site, String callType) throws Exception {
         JSONObject equipment = s.find("equipment", "EquipmentId", equipmentId);
         JSONObject group = s.find("groups", "EquipGroupId", equipment.get("EquipGroupId"));
         int id = ComplaintOps.newId(s);
         s.table("engi_complaints").put(new JSONObject().put("ComplaintId", id).put("ComplaintNo", "E" + id)
-                .put("BranchId", s.find("blocks", "BlockId", equipment.get("BlockId")).getInt("SiteId"))
+                .put("BranchId", Integer.parseInt(site))
                 .put("EquipmentId", equipment.getInt("EquipmentId")).put("EquipName", equipment.getString("EquipName"))
                 .put("GroupName", group.getString("Groupname")).put("Description", p.get("Description"))
                 .put("StatusId", 0).put("ComplaintStatus", "Registered").put("CallType", callType)

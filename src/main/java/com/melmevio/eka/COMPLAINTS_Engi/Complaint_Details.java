@@ -78,6 +78,7 @@ public class Complaint_Details extends AppCompatActivity {
         cdb = new com.melmevio.eka.COMPLAINTS.Complaints_DB(activity);
         mydb = cdb.getWritableDatabase();
         cdb.displayclitem();
+        cdb.close();
         pd = new MyProgressDialog(activity);
         dialog = new Dialog(activity);
         Calendar cal = Calendar.getInstance();
@@ -134,8 +135,9 @@ public class Complaint_Details extends AppCompatActivity {
             CS.Str = "TFMComplaints_DetailsC";
             CS.join();
             CS.start();
-            // Wait until the caller thread replaces the "START" marker with the result
-            while (ComplaintDetailsResult == "START") {
+            // Wait until the caller thread replaces the "START" marker with the result, or ends
+            // without one; a marker left in place fails to parse below and leaves the layout's text.
+            while (ComplaintDetailsResult == "START" && CS.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception e) {

@@ -120,6 +120,7 @@ public class Complaints_DB extends SQLiteOpenHelper {
                 caId = cursor.getInt(cursor.getColumnIndex(KEY_CAID));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return caId;
     }
 
@@ -178,6 +179,7 @@ public class Complaints_DB extends SQLiteOpenHelper {
                 Log.e("CA_I List", " caid: "+caid+", image: "+attach);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return calist;
     }
 
@@ -195,6 +197,7 @@ public class Complaints_DB extends SQLiteOpenHelper {
                 imgvw.add(new com.melmevio.eka.COMPLAINTS.Complaint_Image(img));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return imgvw;
     }
 

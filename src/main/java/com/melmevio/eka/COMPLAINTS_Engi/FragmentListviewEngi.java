@@ -217,12 +217,12 @@ public class FragmentListviewEngi extends Fragment{
 			lst_comp.clear();
 			CS.join();
 			CS.start();
-			// Wait until the caller thread sets the result
-			while(ComplaintsResult=="START")
+			// Wait until the caller thread sets the result or ends without one
+			while(ComplaintsResult=="START" && CS.isAlive())
 			{
 				try{
-					// Polls every 10 ms with no timeout, so this worker thread blocks until the
-					// field changes.
+					// Polls every 10 ms, so this worker thread blocks until the field changes or
+					// the request, bounded by its own timeouts, has ended.
 					Thread.sleep(10);
 				}catch(Exception ex){}
 			}
@@ -367,8 +367,8 @@ public class FragmentListviewEngi extends Fragment{
 
 			pd =new MyProgressDialog(getActivity());
 			pd.setMessage("Loading, Please wait...");
-			// Not cancelable, so the user waits until displayData returns, and its wait loop has
-			// no timeout.
+			// Not cancelable, so the user waits until displayData returns, which its wait loop
+			// allows once the request thread has ended.
 			pd.setCancelable(false);
 			pd.show();
 

@@ -208,7 +208,7 @@ public class New_EngiComplaint extends AppCompatActivity implements ZXingScanner
         clr.Photo4 = img[3];
         clr.Photo5 = img[4];
         clr.start();
-        while (ResultNew == "START") {
+        while (ResultNew == "START" && clr.isAlive()) {
             try {
                 Thread.sleep(200);
             } catch (Exception e) {

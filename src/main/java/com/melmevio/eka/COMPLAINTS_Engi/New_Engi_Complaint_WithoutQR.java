@@ -337,8 +337,8 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
     }
 
     /**
-     * Opens the uri through the content resolver. BitmapFactory returns null when the data cannot
-     * be decoded.
+     * Opens the uri through the content resolver. Data that BitmapFactory cannot decode throws an
+     * IOException, as a file that cannot be read does.
      */
     private Bitmap getBitmapFromUri(Uri uri) throws IOException {
         ParcelFileDescriptor parcelFileDescriptor =
@@ -346,6 +346,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
         Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
         parcelFileDescriptor.close();
+        if (image == null) throw new IOException("Cannot decode " + uri);
         return image;
     }
 
@@ -429,10 +430,10 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
             cs.BranchId ="24";
             Block = "";
             cs.start();
-            // Waits in 100 ms steps until Block no longer holds the "" it was reset to. Called
-            // from onCreate, this keeps the main thread here until a reply arrives, with no
-            // timeout.
-            while (Block == "") {
+            // Waits in 100 ms steps until Block no longer holds the "" it was reset to, or the
+            // request thread has ended without a reply. Called from onCreate, this keeps the main
+            // thread here for as long as the request's own timeouts allow.
+            while (Block == "" && cs.isAlive()) {
                 try{Thread.sleep(100);}catch (Exception ex){ex.printStackTrace();}
             }
         } catch (Exception ex){ex.printStackTrace();}
@@ -496,8 +497,8 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
             cs.SiteId1=siteid;
             cs.start();
             // This is the same polling as in FillBlock, on Group. It runs from the block spinner's
-            // listener, so the main thread waits for the reply.
-            while (Group == "") {
+            // listener, so the main thread waits for the reply or the end of the request thread.
+            while (Group == "" && cs.isAlive()) {
                 try{Thread.sleep(100);}catch (Exception ex){ex.printStackTrace();}
             }
         } catch (Exception ex){ex.printStackTrace();}
@@ -575,7 +576,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
             cs.start();
 
             // This is the same polling on Equipment, which is reset again once the list is built.
-            while (Equipment == "") {
+            while (Equipment == "" && cs.isAlive()) {
                 try{Thread.sleep(100);}catch (Exception ex){ex.printStackTrace();}
             }
         } catch (Exception ex){ex.printStackTrace();}
@@ -702,8 +703,9 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
 
 
     /**
-     * Runs on the ReadData worker thread. An IOException while reading an image leaves this method
-     * before the request starts. ResultNew then stays empty and ReadData shows the failure dialog.
+     * Runs on the ReadData worker thread. An IOException while reading or decoding an image leaves
+     * this method before the request starts. ResultNew then holds no "1" and ReadData shows the
+     * failure dialog.
      */
     public void AddComplaint() throws IOException                                      //method for couting all loop for image URIs and posting the complaint
     {
@@ -789,8 +791,8 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
             }
         }
 
-        // ComplaintId, SiteId1 and TypeId are fixed values. EquipmentStringId and BlockId come
-        // from the spinner listeners.
+        // ComplaintId and TypeId are fixed values, and SiteId1 is the user's site, as in
+        // FillGroup. EquipmentStringId and BlockId come from the spinner listeners.
         Caller clr = new Caller();
         try {
             clr.join();
@@ -801,18 +803,19 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
             clr.BlockId =String.valueOf(BlockId);
             clr.Description = strdesc;
             clr.CreatedBy = login.get_UserId().toString();
-            clr.SiteId1="85";
+            clr.SiteId1=login.get_SideID().toString();
             clr.Photo1 = img1;
             clr.Photo2 = img2;
             clr.Photo3 = img3;
             clr.Photo4 = img4;
             clr.Photo5 = img5;
             clr.TypeId = "1";
+            ResultNew = "";
             clr.start();
-            // Polls every 200 ms until ResultNew is set. This runs inside ReadData.doInBackground,
-            // so only the worker thread waits. onPostExecute reads the same field to decide
-            // success.
-            while (ResultNew == "") {
+            // Polls every 200 ms until ResultNew is set or the request thread has ended. This runs
+            // inside ReadData.doInBackground, so only the worker thread waits. onPostExecute reads
+            // the same field to decide success.
+            while (ResultNew == "" && clr.isAlive()) {
                 try{Thread.sleep(200);}catch (Exception e){e.getMessage();}
             }
             Log.e("AddComp",ResultNew);
@@ -847,11 +850,12 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
 
             pd.dismiss();
 
-            if(ResultNew!="")
+            // The service answers "1" when the request was raised; anything else, such as the
+            // error text of a request that could not reach it, is a failure.
+            if(ResultNew.equals("1"))
             {
                 AlertDailogDisplay3(activity,"Complaint Raised","Request Added Successfully",false);
-                // Cleared only after a success so the next submission waits again. On the failure
-                // path it is already empty.
+                // Cleared after a success; AddComplaint clears it again before each request.
                 ResultNew="";
             }
             else

@@ -12,13 +12,17 @@ import com.melmevio.eka.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class EngiRequestsTest extends ComplaintScreenTest {
@@ -85,6 +89,43 @@ public class EngiRequestsTest extends ComplaintScreenTest {
         assertEquals(73, stored.getInt("BranchId"));
         assertEquals(1, service.where("complaint_images", "ComplaintId", stored.get("ComplaintId")).length());
         assertTrue(rows(list(backToList(form))).contains("E" + stored.get("ComplaintId") + " Registered Condenser fan noisy"));
+    }
+
+    /** The form without QR with Block A, HVAC and Chiller 1 picked and this description. */
+    private static New_Engi_Complaint_WithoutQR filledForm(String description) {
+        Pending_Engi_Complaints requests = requests();
+        requests.findViewById(R.id.rl_ibtnew).performClick();
+        New_Engi_Complaint_WithoutQR form = next(requests);
+        choose(form, R.id.spin_block, "Block A");
+        choose(form, R.id.spin_floor, "HVAC");
+        choose(form, R.id.spin_zone, "Chiller 1");
+        ((EditText) form.findViewById(R.id.edit_Description_newcompl)).setText(description);
+        return form;
+    }
+
+    @Test
+    public void photoThatCannotBeDecodedShowsFailure() throws Exception {
+        Files.write(Paths.get(pictures(1).get(0)), new byte[300]);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        New_Engi_Complaint_WithoutQR form = filledForm("Compressor short cycling");
+        done(form, openPicker(form, 0));
+        form.findViewById(R.id.btn_Add_newComplaint).performClick();
+        idle();
+        assertEquals("Failure", dialogText());
+        assertNull(service.find("engi_complaints", "Description", "Compressor short cycling"));
+    }
+
+    @Test
+    public void requestSentWhileTheServiceIsDownShowsFailure() throws Exception {
+        New_Engi_Complaint_WithoutQR form = filledForm("Cooling tower fan stopped");
+        service.stop();
+        try {
+            form.findViewById(R.id.btn_Add_newComplaint).performClick();
+            idle();
+        } finally {
+            startService();
+        }
+        assertEquals("Failure", dialogText());
     }
 
     @Test
