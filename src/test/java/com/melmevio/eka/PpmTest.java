@@ -4,14 +4,21 @@ import android.app.AlertDialog;
 
 import com.melmevio.eka.PPM.PPMCheckListActivity;
 import com.melmevio.eka.PPM.PPM_Assigned;
+import com.melmevio.eka.PPM.PPM_SqlDb;
+import com.melmevio.eka.PPM.PPM_monthfragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,5 +98,49 @@ public class PpmTest extends SchedulesTest {
         assertEquals("Equipment not update.", dialogText());
         tap(ppm, "S/104");
         assertEquals("PPM checklist is already done.", dialogText());
+    }
+
+    @Test
+    public void offlineTheChosenMonthAndYearAndStatusShow() {
+        PPM_Assigned ppm = tile(R.id.rl_ppm);
+        tab(ppm, 1);
+        // A schedule kept when its month, a year and a month ago, was the current one.
+        Calendar then = Calendar.getInstance();
+        then.add(Calendar.YEAR, -1);
+        then.add(Calendar.MONTH, -1);
+        String[] date = new SimpleDateFormat("dd/MM/yyyy").format(then.getTime()).split("/");
+        new PPM_SqlDb(ppm).insertPPM(901, 5, 0, "Chiller 1", "73", "Assigned", 1, String.join("/", date), 1, "Sam Staff", 1,
+                "Chiller service", date[0], date[1], date[2], "Block A", "A Ground Floor", "A0 Plant Room", "S/901");
+
+        offline(ppm);
+        pick(ppm, R.id.spin_year, then.get(Calendar.YEAR) - 2012);
+        pick(ppm, R.id.spin_month, then.get(Calendar.MONTH) + 1);
+        assertNotEquals(-1, row(list(ppm), "S/901", "Assigned"));
+        assertEquals(-1, row(list(ppm), "S/101"));
+        pick(ppm, R.id.spin_status, 2);
+        assertEquals(0, list(ppm).getAdapter().getCount());
+    }
+
+    @Test
+    public void aDeniedCameraKeepsTheList() {
+        PPM_Assigned ppm = tile(R.id.rl_ppm);
+        tap(ppm, "S/101");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnstart).performClick();
+        answer(ppm, 0, 0, -1);
+        assertNotNull(ppm.findViewById(R.id.container_body));
+    }
+
+    @Test
+    public void emptyScheduleRepliesLeaveTheListsEmpty() throws Exception {
+        DashBoard dashBoard = next(logIn("staff1", "staff123"));
+        emptyReplies("GetPPMDaily", "GetPPMMonthly");
+        dashBoard.findViewById(R.id.rl_ppm).performClick();
+        withoutHanging(() -> {
+            PPM_Assigned ppm = next(dashBoard);
+            idle();
+            assertEquals(0, list(ppm).getAdapter().getCount());
+            tab(ppm, 1);
+            assertEquals(0, list(ppm).getAdapter().getCount());
+        }, () -> PPM_monthfragment.Resullt = "[]");
     }
 }

@@ -25,9 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
+import standin.ServiceStandIn;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,6 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class SchedulesTest extends AppTest {
     static final String[] CAMERA = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     static final String TODAY = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+    /** A second stand-in, see emptyReplies. */
+    static ServiceStandIn empty;
 
     /**
      * Spinners tell their listeners at layout, as on a device.
@@ -76,6 +83,44 @@ public abstract class SchedulesTest extends AppTest {
     public void online() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
         System.setProperty("eka.service.url", service.url());
+        if (empty != null) {
+            empty.stop();
+            empty = null;
+        }
+    }
+
+    /** From now on the app talks to a second stand-in, which replies with an empty result to the operations named. */
+    static void emptyReplies(String... operations) throws Exception {
+        empty = ServiceStandIn.start(0);
+        for (String operation : operations) {
+            empty.op(operation, p -> "");
+        }
+        System.setProperty("eka.service.url", empty.url());
+    }
+
+    /** Runs the step; a screen still waiting for a reply after 10 s is set free by release, and the step fails. */
+    static void withoutHanging(Runnable step, Runnable release) {
+        AtomicBoolean hung = new AtomicBoolean();
+        Timer timer = new Timer(true);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                hung.set(true);
+                release.run();
+            }
+        }, 10000, 500);
+        try {
+            step.run();
+        } finally {
+            timer.cancel();
+        }
+        assertFalse("waited for a reply that never came", hung.get());
+    }
+
+    /** Answers the camera request that Start made with the results given (0 granted, -1 denied). */
+    static void answer(Activity host, int... results) {
+        host.onRequestPermissionsResult(shadowOf(host).getLastRequestedPermission().requestCode, CAMERA, results);
+        idle();
     }
 
     static ListView list(Activity host) {

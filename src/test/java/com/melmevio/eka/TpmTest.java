@@ -5,15 +5,18 @@ import android.widget.Spinner;
 
 import com.melmevio.eka.TPM.TPMCheckListActivity;
 import com.melmevio.eka.TPM.TPM_Assigned;
+import com.melmevio.eka.TPM.TPM_monthfragment;
 
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class TpmTest extends SchedulesTest {
@@ -88,5 +91,34 @@ public class TpmTest extends SchedulesTest {
         groundFloor(tpm);
         tap(tpm, "Check List Done");
         assertEquals("TPM Checklist is Already Done", dialogText());
+    }
+
+    @Test
+    public void whileTheCameraIsAskedForAnotherBlockCanBePickedAndADenialKeepsTheList() {
+        TPM_Assigned tpm = tile(R.id.rl_tpm);
+        groundFloor(tpm);
+        tap(tpm, TODAY);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnstart).performClick();
+        pick(tpm, R.id.spin_block, 2);
+        assertEquals("B Ground Floor", ((Spinner) tpm.findViewById(R.id.spin_floor)).getItemAtPosition(1).toString());
+        answer(tpm, 0, 0, -1);
+        assertNotNull(tpm.findViewById(R.id.container_body));
+    }
+
+    @Test
+    public void emptyBlockAndFloorRepliesLeaveThePlaceholders() throws Exception {
+        DashBoard dashBoard = next(logIn("staff1", "staff123"));
+        emptyReplies("FillBlock", "FillFloor1");
+        dashBoard.findViewById(R.id.rl_tpm).performClick();
+        TPM_Assigned[] tpm = new TPM_Assigned[1];
+        withoutHanging(() -> {
+            tpm[0] = next(dashBoard);
+            idle();
+        }, () -> {
+            TPM_monthfragment.Block = "[]";
+            TPM_monthfragment.Floor = "[]";
+        });
+        assertEquals(1, ((Spinner) tpm[0].findViewById(R.id.spin_block)).getCount());
+        assertEquals(1, ((Spinner) tpm[0].findViewById(R.id.spin_floor)).getCount());
     }
 }

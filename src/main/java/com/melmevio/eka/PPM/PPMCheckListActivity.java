@@ -39,7 +39,7 @@ public class PPMCheckListActivity extends HK_PPMCheckListActivity {
             cs.Str = CheckListOp();
             cs.ScheduleId = getIntent().getIntExtra("sid", 0);
             cs.start();
-            while (Checklist == "") {
+            while (Checklist == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {

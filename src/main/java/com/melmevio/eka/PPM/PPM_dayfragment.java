@@ -19,7 +19,7 @@ public class PPM_dayfragment extends PPM_monthfragment {
             cs.Status_Id = Status_Id;
             cs.UserId = String.valueOf(login.get_UserId());
             cs.start();
-            while (Resullt == "") {
+            while (Resullt == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {

@@ -239,6 +239,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
 
                     // collect data from spinner
                     strval_year = (String) spin_year.getItemAtPosition(position);
+                    if (position > 0) year = Integer.parseInt(strval_year);
                     Log.e("Yr Id", val_year + ", " + Status_Id + ", " + Month_Id);
                     if (val_year > 0 && val_month > 0 && val_year > 0 && val_status >= 0) {
                         if (!isConnectingToInternet(getActivity())) {
@@ -348,8 +349,9 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
     }
 
     /**
-     * Blocks the calling thread, polling every 100 ms with no time limit, until Block becomes
-     * non-empty. The floor spinner is then built from that response.
+     * Blocks the calling thread, polling every 100 ms, until Block becomes non-empty or the
+     * request's thread has ended, so the wait is bounded by the request's own timeouts. The floor
+     * spinner is then built from that response.
      */
     public void FillBlock() {
         Caller cs = new Caller();
@@ -362,7 +364,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             cs.start();
 
             // wait until the caller thread delivers the floor list
-            while (Block == "") {
+            while (Block == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -515,9 +517,9 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_CAMERA:
 
-                // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum of the first two
-                // results is 0 only when both were granted.
-                if (grantResults.length > 0 && grantResults[0] + grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum of the three
+                // results (storage and camera) is 0 only when all were granted.
+                if (grantResults.length > 0 && grantResults[0] + grantResults[1] + grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     QrScanner(v);
                 } else {
                     Snackbar.make(getActivity().findViewById(android.R.id.content),
@@ -542,11 +544,12 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
     }
 
     /**
-     * First reconciles the stored status of each row for strmonth with local checklist progress,
-     * then chooses which rows to list for str_status. strmonth holds the month set in onCreateView
-     * as "MM".
+     * First reconciles the stored status of each row of the chosen month with local checklist
+     * progress, then chooses which rows to list for str_status. Here strmonth is the month chosen
+     * in the month spinner (Month_Id) as "MM", and year the one chosen in the year spinner.
      */
     public void display(String str_status) {
+        String strmonth = (Month_Id < 10 ? "0" : "") + Month_Id;
         List<PPMitems> p = ppmdb.getEquipName(strmonth, str_status);
         for (int i = 0; i < p.size(); i++) {
             PPMitems pi = p.get(i);
@@ -604,14 +607,15 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
 
         // Re-read after the updates above, so statuses written in the first pass take effect here.
         List<PPMitems> lp = ppmdb.getEquipName(strmonth, str_status);
+        equipidlist = new ArrayList<PPMitems>();
         for (int j = 0; j < lp.size(); j++) {
             PPMitems pi = p.get(j);
             sid = pi.getId();
             String status = ppmdb.getStatus(strmonth, sid);
             Log.e("Status", status);
             // Each pass reassigns equipidlist, so the last row decides the result. If no rows
-            // exist, equipidlist keeps its earlier content. The year used here is the field, which
-            // holds the current calendar year; the local year in the first loop is out of scope.
+            // exist, equipidlist stays empty. The year used here is the field, which holds the
+            // year chosen in the year spinner; the local year in the first loop is out of scope.
             if (str_status.equals("All Status")) {
                 equipidlist = ppmdb.getEquipmentsList(strmonth, String.valueOf(year));
             } else {
@@ -777,8 +781,8 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
 
     /**
      * Runs from ReadJSON.doInBackground, off the UI thread, because it polls Resullt every 100 ms
-     * with no time limit. Month_Id and Year_Id are sent as 0. JsonListEquip keeps only rows whose
-     * month matches strmonth when storing them.
+     * until the request's thread has ended. Month_Id and Year_Id are sent as 0. JsonListEquip keeps
+     * only rows whose month matches strmonth when storing them.
      */
     public void GetPPM() {
         String userid = String.valueOf(login.get_UserId());
@@ -803,7 +807,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             cs.start();
 
             // wait until the caller thread delivers the response
-            while (Resullt == "") {
+            while (Resullt == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {

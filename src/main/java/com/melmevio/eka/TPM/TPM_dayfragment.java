@@ -20,7 +20,7 @@ public class TPM_dayfragment extends TPM_monthfragment {
             cs.FloorId = FloorId;
             cs.UserId = String.valueOf(login.get_UserId());
             cs.start();
-            while (Resullt == "") {
+            while (Resullt == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {

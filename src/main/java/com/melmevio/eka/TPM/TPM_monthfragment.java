@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 public class TPM_monthfragment extends Fragment implements ZXingScannerView.ResultHandler {
 
-    View v;
+    View v, vstart;
     Spinner spin_month, spin_year, spin_status, spin_block, spin_floor, spin_zone;
 
     ArrayAdapter<SpinnerObject> adapter_month, adapter_status, blockAdapter, floorAdapter, zoneAdapter;
@@ -161,9 +161,9 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             // with this block list.
             Block = "";
             cs.start();
-            // Polls every 100 ms until the Caller thread fills Block. There is no timeout, so this
-            // call returns only once a response string has arrived.
-            while (Block == "") {
+            // Polls every 100 ms until the Caller thread fills Block or ends, so the wait lasts no
+            // longer than the request's own timeouts.
+            while (Block == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -233,7 +233,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             cs.Str = "FillFloorsNew1";
             cs.BlockId = String.valueOf(blockid);
             cs.start();
-            while (Floor == "") {
+            while (Floor == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -544,8 +544,8 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
 
     /**
      * These static strings act as mailboxes filled by the Caller thread. An empty string means "no
-     * response yet", and each polling loop spins until the field changes. Because they are static,
-     * every instance of this fragment shares them.
+     * response yet", and each polling loop spins until the field changes or the Caller thread has
+     * ended. Because they are static, every instance of this fragment shares them.
      */
     public static String Resullt = "", Checklist = "";
     public static String Month = "", Block = "", Floor = "";
@@ -558,7 +558,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             cs.MethodName = "FillMonths";
             cs.Str = "FillYearTPM";
             cs.start();
-            while (Month == "") {
+            while (Month == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -673,11 +673,11 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_CAMERA:
-                // GRANTED is 0 and DENIED is -1, so the sum of the first two results is 0 only
-                // when both are granted. In the request order used below, these are the write- and
-                // read-storage results.
-                if (grantResults.length > 0 && grantResults[0] + grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                    QrScanner(v);
+                // GRANTED is 0 and DENIED is -1, so the sum of the three results is 0 only
+                // when all are granted. In the request order used below, these are the write- and
+                // read-storage and the camera results.
+                if (grantResults.length > 0 && grantResults[0] + grantResults[1] + grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+                    QrScanner(vstart);
                 } else {
                     // permission denied
 
@@ -706,7 +706,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
 
     /**
      * Sends fixed Month_Id 0, Year_Id 0 and Status_Id 1, narrowed only by site, FloorId and user.
-     * The call blocks its thread until Resullt is filled.
+     * The call blocks its thread until Resullt is filled or the request's thread has ended.
      */
     public void GetTPM() {
         Caller cs = new Caller();
@@ -721,7 +721,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             cs.FloorId = FloorId;
             cs.UserId = String.valueOf(login.get_UserId());
             cs.start();
-            while (Resullt == "") {
+            while (Resullt == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -1009,7 +1009,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                             start.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View vw) {
-                                    v = vw;
+                                    vstart = vw;
                                     // Each check returns PERMISSION_GRANTED (0) or
                                     // PERMISSION_DENIED (-1). The sum of the three is 0 only when
                                     // all are granted, so a single denial gives -1.
