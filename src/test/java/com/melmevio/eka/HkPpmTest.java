@@ -1,6 +1,7 @@
 package com.melmevio.eka;
 
 import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 
 import com.melmevio.eka.HK_PPM.HK_CheckPPM;
@@ -13,9 +14,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +33,71 @@ public class HkPpmTest extends SchedulesTest {
         HK_PPMCheckListActivity checklist = next(hk);
         pick(checklist, R.id.spin_block, 1);
         return checklist;
+    }
+
+    /** Writes a reply after 5 s, which ends a wait that would otherwise never end. */
+    static Thread late(Runnable reply) {
+        Thread late = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+                reply.run();
+            } catch (InterruptedException e) {
+                // the screen did not wait for it
+            }
+        });
+        late.setDaemon(true);
+        late.start();
+        return late;
+    }
+
+    @Test
+    public void anEmptyScheduleOrChecklistReplyIsNotWaitedFor() throws Exception {
+        JSONObject schedule = service.find("hk_schedules", "ScheduleId", 301);
+        HK_PPM_Assigned hk = tile(R.id.rl_hkppm_assigned);
+        tap(hk, "S/301");
+        start(hk);
+        schedule.put("EquipmentId", 0);
+        Thread late = late(() -> HK_PPMCheckListActivity.Block = "[{\"ScheduleId\":4,\"Schedule\":\"Late\"}]");
+        scan(hk, "AHU 2/6");
+        HK_PPMCheckListActivity noSchedule = next(hk);
+        late.interrupt();
+        schedule.put("EquipmentId", 6);
+        assertEquals(1, ((Spinner) noSchedule.findViewById(R.id.spin_block)).getCount());
+
+        JSONArray items = service.where("checklist_items", "SchId", 4);
+        for (int i = 0; i < items.length(); i++) {
+            items.getJSONObject(i).put("SchId", 0);
+        }
+        late = late(() -> HK_PPMCheckListActivity.Checklist = "[{\"CheckListId\":7,\"CheckList\":\"Late\",\"Remarks\":\"\"}]");
+        HK_PPMCheckListActivity noChecklist = checklist("S/301", "AHU 2/6");
+        late.interrupt();
+        for (int i = 0; i < items.length(); i++) {
+            items.getJSONObject(i).put("SchId", 4);
+        }
+        assertEquals(0, ((RecyclerView) noChecklist.findViewById(R.id.chklistvw)).getChildCount());
+    }
+
+    @Test
+    public void aRefusedCameraOpensNoScanner() {
+        HK_PPM_Assigned hk = tile(R.id.rl_hkppm_assigned);
+        tap(hk, "S/301");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnstart).performClick();
+        idle();
+        hk.onRequestPermissionsResult(shadowOf(hk).getLastRequestedPermission().requestCode, CAMERA, new int[]{0, 0, -1});
+        idle();
+        assertNotNull(hk.findViewById(R.id.container_body));
+    }
+
+    @Test
+    public void offlineTheChosenMonthShowsItsKeptSchedules() {
+        HK_PPM_Assigned hk = tile(R.id.rl_hkppm_assigned);
+        new HK_PPM_SqlDb(hk).insertPPM(303, 7, 1103, "Fire Pump", "1", "Registered", 1, "14/03/2024", 1, "Sam Staff", 5,
+                "Pump room cleaning", "14", "03", "2024", "Block A", "A Ground Floor", "A0 Plant", "S/303");
+        offline(hk);
+        tab(hk, 1);
+        pick(hk, R.id.spin_year, 2024 - 2012);
+        pick(hk, R.id.spin_month, 3);
+        assertNotEquals(-1, row(list(hk), "S/303", "Registered"));
     }
 
     @Test

@@ -274,10 +274,10 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
 
             cs.start();
             // Blocks the calling thread, polling every 100 ms, until the Caller thread stores the
-            // schedule reply in the static Block field. There is no timeout, so a missing reply
-            // means this never returns. Block must hold "" before the call, which the reset below
-            // provides for the next call.
-            while (Block == "") {
+            // schedule reply in the static Block field or ends without one (an empty reply), so
+            // the wait is bounded by the request's own timeouts. Block must hold "" before the
+            // call, which the reset below provides for the next call.
+            while (Block == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -480,9 +480,9 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
             cs.EquipmentId =EqiuipId;
             Log.e("getcheck", BlockId+EqiuipId);
             cs.start();
-            // Same handoff as in FillBlock: polls every 100 ms, with no timeout, until Caller
-            // writes the checklist reply into the static Checklist field.
-            while (Checklist == "") {
+            // Same handoff as in FillBlock: polls every 100 ms until Caller writes the checklist
+            // reply into the static Checklist field or its thread ends without one.
+            while (Checklist == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {

@@ -44,6 +44,7 @@ public class HK_PPMRecyclerAdapter extends RecyclerView.Adapter<HK_RecyclerViewH
 
         ppm_db=new HK_PPM_SqlDb(context);
         mydb = ppm_db.getWritableDatabase();
+        mydb.close();
 
         sdfdate = new SimpleDateFormat("dd/MM/yyyy");
         sdftime = new SimpleDateFormat("hh:mm:ss");

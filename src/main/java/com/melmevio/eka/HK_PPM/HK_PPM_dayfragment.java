@@ -21,7 +21,7 @@ public class HK_PPM_dayfragment extends HK_PPM_monthfragment {
             cs.GrpID = "1";
             cs.UserId = String.valueOf(login.get_UserId());
             cs.start();
-            while (Resullt == "") {
+            while (Resullt == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {

@@ -95,7 +95,8 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
     int year,flag_desc=0,flag_block=0,flag_floor=0,flag_zone=0;
     /**
      * This class only reads these statics and resets them to "". The waits in FillBlock and GetPPM
-     * end when another thread replaces them. Being static, they are shared by every instance.
+     * end when another thread replaces them or their Caller thread ends. Being static, they are
+     * shared by every instance.
      */
     public static String Resullt = "", Month = "",Block="";
     private me.dm7.barcodescanner.zxing.ZXingScannerView mScannerView;
@@ -373,9 +374,10 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
             cs.Str = "Fill_Floors";
             Block = "";
             cs.start();
-            // Waits in 100 ms steps until another thread replaces the static Block. There is no
-            // timeout, and this runs on the thread that called FillBlock.
-            while (Block == "") {
+            // Waits in 100 ms steps until another thread replaces the static Block or the Caller
+            // thread ends without a reply, so the wait is bounded by the request's own timeouts.
+            // This runs on the thread that called FillBlock.
+            while (Block == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -511,8 +513,8 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_CAMERA:
                 // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so this sum is 0 only when
-                // the first two results are both granted.
-                if ( (grantResults.length > 0) && (grantResults[0] + grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                // all three results (storage and camera) are granted.
+                if ( (grantResults.length > 0) && (grantResults[0] + grantResults[1] + grantResults[2] == PackageManager.PERMISSION_GRANTED)) {
                     QrScanner(v);
                 } else{
                     Snackbar.make(getActivity().findViewById(android.R.id.content), "Enable Permissions from settings", Snackbar.LENGTH_INDEFINITE)
@@ -599,41 +601,45 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
                 }
             }
         }
-        List<HK_CheckPPM> lp = ppmdb.getChecklist(2,2,0);
+        // The month and year chosen in the spinners, kept as "MM" and "yyyy" like the local rows;
+        // the current ones until both are chosen.
+        String selMonth = val_month > 0 && val_year > 0 ? (Month_Id < 10 ? "0" : "") + Month_Id : strmonth;
+        String selYear = val_month > 0 && val_year > 0 ? strval_year : String.valueOf(year);
+        List<HK_PPMitems> lp = ppmdb.getEquipmentsList(selMonth, selYear);
+        equipidlist = new ArrayList<HK_PPMitems>();
         for (int i = 0; i < lp.size(); i++)
         {
             // sid is the value left by the last pass of the loop above. The status is looked up
-            // for strmonth, the current month.
-            String status = ppmdb.getStatus(strmonth,sid);
+            // for the chosen month.
+            String status = ppmdb.getStatus(selMonth,sid);
             Log.e("Status", status);
             if (str_status.equals("All Status")) {
 
-                // Entries are always read for the current month and year (strmonth and the year
-                // field), not for the spinner selection. If lp is empty, equipidlist keeps its
-                // previous contents.
-                equipidlist = ppmdb.getEquipmentsList(strmonth, String.valueOf(year));
+                // Entries are read for the chosen month and year. If that month has no rows, the
+                // list is left empty.
+                equipidlist = ppmdb.getEquipmentsList(selMonth, selYear);
 
             } else if (str_status.equals(status)) {
                 switch (status) {
                     case "Registered":
-                        equipidlist = ppmdb.getEquipmentStatus(strmonth, String.valueOf(year), status);
+                        equipidlist = ppmdb.getEquipmentStatus(selMonth, selYear, status);
                         break;
 
                     case "Assigned":
-                        equipidlist = ppmdb.getEquipmentStatus(strmonth, String.valueOf(year), status);
+                        equipidlist = ppmdb.getEquipmentStatus(selMonth, selYear, status);
                         break;
 
                     case "Closed":
-                        equipidlist = ppmdb.getEquipmentStatus(strmonth, String.valueOf(year), status);
+                        equipidlist = ppmdb.getEquipmentStatus(selMonth, selYear, status);
                         break;
 
                     case "Check List Done":
-                        equipidlist = ppmdb.getEquipmentStatus(strmonth, String.valueOf(year), status);
+                        equipidlist = ppmdb.getEquipmentStatus(selMonth, selYear, status);
                         break;
 
                 }
             } else {
-                equipidlist = ppmdb.getEquipmentStatus(strmonth, String.valueOf(year), str_status);
+                equipidlist = ppmdb.getEquipmentStatus(selMonth, selYear, str_status);
 
             }
         }
@@ -1050,7 +1056,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
             cs.start();
             // Same wait as in FillBlock, on the static Resullt. GetPPM is called from
             // ReadJSON.doInBackground, so this loop runs off the UI thread.
-            while (Resullt == "") {
+            while (Resullt == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
