@@ -13,8 +13,7 @@ import java.util.Set;
 class HkOps {
     static void register(final ServiceStandIn s) {
         s.op("GetMonthHKPPM", p -> PpmOps.list(s, "hk_schedules", p));
-        // The schedule kinds (SchId) the equipment has, as the checklist screen's schedule choice;
-        // an empty reply when it has none.
+        // The schedule kinds (SchId) the equipment has, as the checklist screen's schedule choice.
         s.op("GetSchedules", p -> {
             JSONArray schedules = s.where("hk_schedules", "EquipmentId", p.get("EquipmentId_d")), reply = new JSONArray();
             Set<Object> kinds = new HashSet<>();
@@ -24,13 +23,9 @@ class HkOps {
                     reply.put(new JSONObject().put("ScheduleId", sch.get("SchId")).put("Schedule", sch.get("ScheduleName")));
                 }
             }
-            return reply.length() == 0 ? "" : reply.toString();
+            return reply.toString();
         });
-        // A schedule kind's checklist; an empty reply when it has no items.
-        s.op("GetHKPPMChecklist", p -> {
-            String items = PpmOps.checklist(s, p.get("ScheduleId"));
-            return "[]".equals(items) ? "" : items;
-        });
+        s.op("GetHKPPMChecklist", p -> PpmOps.checklist(s, p.get("ScheduleId")));
         // A visit of the equipment, for its first schedule that is due (today or earlier) and not
         // done; the reply is the visit's PpmId.
         s.op("HK_PPM_Insert", p -> {

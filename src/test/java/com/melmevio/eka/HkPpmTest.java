@@ -8,6 +8,7 @@ import com.melmevio.eka.HK_PPM.HK_CheckPPM;
 import com.melmevio.eka.HK_PPM.HK_PPMCheckListActivity;
 import com.melmevio.eka.HK_PPM.HK_PPM_Assigned;
 import com.melmevio.eka.HK_PPM.HK_PPM_SqlDb;
+import com.melmevio.eka.HK_PPM.HK_PPM_monthfragment;
 import com.melmevio.eka.PPM.PPMCheckListActivity;
 
 import org.json.JSONArray;
@@ -35,46 +36,24 @@ public class HkPpmTest extends SchedulesTest {
         return checklist;
     }
 
-    /** Writes a reply after 5 s, which ends a wait that would otherwise never end. */
-    static Thread late(Runnable reply) {
-        Thread late = new Thread(() -> {
-            try {
-                Thread.sleep(5000);
-                reply.run();
-            } catch (InterruptedException e) {
-                // the screen did not wait for it
-            }
-        });
-        late.setDaemon(true);
-        late.start();
-        return late;
-    }
-
     @Test
-    public void anEmptyScheduleOrChecklistReplyIsNotWaitedFor() throws Exception {
-        JSONObject schedule = service.find("hk_schedules", "ScheduleId", 301);
-        HK_PPM_Assigned hk = tile(R.id.rl_hkppm_assigned);
-        tap(hk, "S/301");
-        start(hk);
-        schedule.put("EquipmentId", 0);
-        Thread late = late(() -> HK_PPMCheckListActivity.Block = "[{\"ScheduleId\":4,\"Schedule\":\"Late\"}]");
-        scan(hk, "AHU 2/6");
-        HK_PPMCheckListActivity noSchedule = next(hk);
-        late.interrupt();
-        schedule.put("EquipmentId", 6);
-        assertEquals(1, ((Spinner) noSchedule.findViewById(R.id.spin_block)).getCount());
-
-        JSONArray items = service.where("checklist_items", "SchId", 4);
-        for (int i = 0; i < items.length(); i++) {
-            items.getJSONObject(i).put("SchId", 0);
-        }
-        late = late(() -> HK_PPMCheckListActivity.Checklist = "[{\"CheckListId\":7,\"CheckList\":\"Late\",\"Remarks\":\"\"}]");
-        HK_PPMCheckListActivity noChecklist = checklist("S/301", "AHU 2/6");
-        late.interrupt();
-        for (int i = 0; i < items.length(); i++) {
-            items.getJSONObject(i).put("SchId", 4);
-        }
-        assertEquals(0, ((RecyclerView) noChecklist.findViewById(R.id.chklistvw)).getChildCount());
+    public void emptyRepliesAreNotWaitedFor() throws Exception {
+        emptyReplies("Fill_Floors", "GetHKPPMChecklist");
+        withoutHanging(() -> {
+            HK_PPMCheckListActivity checklist = checklist("S/301", "AHU 2/6");
+            assertEquals(0, ((RecyclerView) checklist.findViewById(R.id.chklistvw)).getChildCount());
+        }, () -> {
+            HK_PPM_monthfragment.Block = "[]";
+            HK_PPMCheckListActivity.Checklist = "[]";
+        });
+        empty.op("GetSchedules", p -> "");
+        withoutHanging(() -> {
+            HK_PPM_Assigned hk = tile(R.id.rl_hkppm_assigned);
+            tap(hk, "S/301");
+            start(hk);
+            scan(hk, "AHU 2/6");
+            assertEquals(1, ((Spinner) next(hk).findViewById(R.id.spin_block)).getCount());
+        }, () -> HK_PPMCheckListActivity.Block = "[]");
     }
 
     @Test
@@ -83,8 +62,7 @@ public class HkPpmTest extends SchedulesTest {
         tap(hk, "S/301");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnstart).performClick();
         idle();
-        hk.onRequestPermissionsResult(shadowOf(hk).getLastRequestedPermission().requestCode, CAMERA, new int[]{0, 0, -1});
-        idle();
+        answer(hk, 0, 0, -1);
         assertNotNull(hk.findViewById(R.id.container_body));
     }
 
