@@ -76,6 +76,21 @@ public class FacilityComplaintsTest extends ComplaintScreenTest {
     }
 
     @Test
+    public void complaintThatCannotBeSentIsNotReportedAsAdded() throws Exception {
+        New_FacilityComplaint form = tile(subComplaints(), R.id.ibtnew);
+        choose(form, R.id.spin_block, "Block A");
+        choose(form, R.id.spin_floor, "A Ground Floor");
+        choose(form, R.id.spin_zone, "A0 Plant Room");
+        ((EditText) form.findViewById(R.id.edit_Description_newcompl)).setText("Plant room fan noisy");
+        withServiceAt(refused(), () -> {
+            form.findViewById(R.id.btn_Add_newComplaint).performClick();
+            idle();
+        });
+        assertEquals("Failure", dialogText());
+        assertNull(service.find("complaints", "Description", "Plant room fan noisy"));
+    }
+
+    @Test
     public void formWarnsOfEachMissingFieldInTurn() {
         New_FacilityComplaint form = tile(subComplaints(), R.id.ibtnew);
         assertWarningsInTurn(form, new String[]{"Block B", "B Ground Floor", "B0 Kitchen"},

@@ -30,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,7 +161,7 @@ public class TenantRequestsTest extends ComplaintScreenTest {
         });
         assertEquals("Please Make sure that Internet Connection is available", dialogText());
         assertFalse(form.pd.isShowing());
-        assertEquals(null, service.find("complaints", "Description", "Unit 101 door sticks"));
+        assertNull(service.find("complaints", "Description", "Unit 101 door sticks"));
     }
 
     @Test
