@@ -255,10 +255,8 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
         protected void onPostExecute(String string) {
             super.onPostExecute(string);
             String oldAppVersion = vName;
-            // String.compareTo compares character by character, not as version numbers. For
-            // example, "1.10".compareTo("1.9") is negative because '1' sorts before '9', so the
-            // badge appears in that case.
-            int result = oldAppVersion.compareTo(newVersion);
+            // Versions are compared number by number, so "1.10" is newer than "1.9".
+            int result = MyAlarmService.compareVersions(oldAppVersion, newVersion);
             Log.e("Dash ", " Old v: " + oldAppVersion + ", New V: " + newVersion + ", Result: " + result);
 
             // The badge and the click listener are set only when both versions were read. If
