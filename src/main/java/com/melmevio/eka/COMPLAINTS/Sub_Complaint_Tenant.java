@@ -382,7 +382,8 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     private void AlertDailogDisplay(Context m) {
-        // Each dialog helper replaces the dialog field, so onDestroy reaches only the newest one.
+        // Each dialog helper replaces the dialog field, so onResume and onDestroy reach only the
+        // newest one.
         dialog = new Dialog(m);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
@@ -545,14 +546,16 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
     }
 
     /**
-     * pd is created in onCreate, so it is never null here. The dialog stays up, so the
-     * connection warning that onCreate shows is still there once the screen is up; onDestroy
-     * dismisses it.
+     * pd and dialog are both created in onCreate, so they are never null here. Only the dialog
+     * most recently stored in the field is dismissed, and only while a network is connected, so
+     * the connection warning that onCreate shows offline stays up.
      */
     @Override
     protected void onResume() {
         super.onResume();
         pd.dismiss();
+        if (isConnectingToInternet(fa))
+            dialog.dismiss();
     }
 
     @Override
