@@ -266,9 +266,8 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         switch(requestCode){
             case MY_PERMISSIONS_REQUEST_CAMERA:{
                 // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when
-                // the first two results are both granted. Results follow the request order WRITE,
-                // READ, CAMERA, so the camera result at index 2 is not part of this check.
-                if(grantResults.length > 0 && grantResults[0] + grantResults[1]== PackageManager.PERMISSION_GRANTED){
+                // all three results (WRITE, READ, CAMERA, in request order) are granted.
+                if(grantResults.length > 0 && grantResults[0] + grantResults[1] + grantResults[2]== PackageManager.PERMISSION_GRANTED){
                     getPhoto();
                 }else{
                     Snackbar.make(activity.findViewById(android.R.id.content), "Enable Permissions from settings",

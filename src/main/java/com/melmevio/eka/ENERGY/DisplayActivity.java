@@ -171,12 +171,13 @@ public class DisplayActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts the Caller and waits, on a background thread, until its reply replaces "START" in rslt.
+     * Starts the Caller and waits, on a background thread, until its reply replaces "START" in rslt
+     * or the Caller's thread ends.
      */
     void send(Caller CS) {
         rslt = "START";
         CS.start();
-        while (rslt == "START") {
+        while (rslt == "START" && CS.isAlive()) {
             try {
                 Thread.sleep(10);
             } catch (Exception e) {

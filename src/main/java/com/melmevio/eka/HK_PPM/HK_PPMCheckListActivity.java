@@ -377,8 +377,9 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
             c.Str = "HK_PPM_Insert";
             c.join();
             c.start();
-            // Polls every 20 ms, with no timeout.
-            while (PREPPM_Checklist_Result == "START") {
+            // Polls every 20 ms until the reply or until the Caller thread ends, which the
+            // request's own timeouts bound.
+            while (PREPPM_Checklist_Result == "START" && c.isAlive()) {
                 try {
                     Thread.sleep(20);
                 } catch (Exception e) {
@@ -428,7 +429,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
                     c.Str = "HK_PPM_CheckList_Insert";
                     c.join();
                     c.start();
-                    while (PPM_Checklist_Result == "START") {
+                    while (PPM_Checklist_Result == "START" && c.isAlive()) {
                         try {
                             Thread.sleep(20);
                         } catch (Exception e) {

@@ -249,7 +249,7 @@ public class FragmentListview extends Fragment {
             CS.WPId = "1";
             CS.join();
             CS.start();
-            while (WPIResult == "START") {
+            while (WPIResult == "START" && CS.isAlive()) {
                 try {
                     Thread.sleep(10);
                 } catch (Exception e) {
