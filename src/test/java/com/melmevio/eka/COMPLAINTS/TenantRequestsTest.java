@@ -124,8 +124,8 @@ public class TenantRequestsTest extends ComplaintScreenTest {
         pick(area, R.id.spin_floor, "B Ground Floor");
     }
 
-    @Test
-    public void areaRequestShowsTheZonesUpinDetailsAndIsRaised() throws Exception {
+    /** Opens the area request from the tenant home and picks Block A's first-floor offices. */
+    private New_Raised_complaint_tenant areaForm() {
         Sub_Complaint_Tenant home = home();
         home.findViewById(R.id.rl_request).performClick();
         New_Raised_complaint_tenant form = next(home);
@@ -133,6 +133,12 @@ public class TenantRequestsTest extends ComplaintScreenTest {
         pick(form, R.id.spin_floor, "A First Floor");
         pick(form, R.id.spin_grp, "Tenant Units");
         pick(form, R.id.spin_zone, "A1 Offices");
+        return form;
+    }
+
+    @Test
+    public void areaRequestShowsTheZonesUpinDetailsAndIsRaised() throws Exception {
+        New_Raised_complaint_tenant form = areaForm();
         assertEquals("15/01/2025 10:15", text(form, R.id.txt_time));
         assertEquals("Tenant Units", text(form, R.id.txt_grouparea));
         assertEquals("Unit 101", text(form, R.id.txt_areaname));
@@ -147,13 +153,7 @@ public class TenantRequestsTest extends ComplaintScreenTest {
 
     @Test
     public void areaRequestThatCannotBeSentIsNotReportedAsAdded() throws Exception {
-        Sub_Complaint_Tenant home = home();
-        home.findViewById(R.id.rl_request).performClick();
-        New_Raised_complaint_tenant form = next(home);
-        pick(form, R.id.spin_block, "Block A");
-        pick(form, R.id.spin_floor, "A First Floor");
-        pick(form, R.id.spin_grp, "Tenant Units");
-        pick(form, R.id.spin_zone, "A1 Offices");
+        New_Raised_complaint_tenant form = areaForm();
         ((EditText) form.findViewById(R.id.edit_Description_newcompl)).setText("Unit 101 door sticks");
         withServiceAt(refused(), () -> {
             form.findViewById(R.id.btn_Add_newComplaint).performClick();
