@@ -93,13 +93,7 @@ public class WorkPermitTest extends AppTest {
         type(form, R.id.edit_Workinddeatils, "Motor change");
         type(form, R.id.edit_Additionalrequirement, "Crane");
 
-        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        form.findViewById(R.id.btn_takephoto).performClick();
-        File photo = new File(form.getCacheDir(), "site.jpg");
-        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("selector_results", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        attachPhoto(form, "site.jpg");
         form.findViewById(R.id.btn_submit).performClick();
         idle();
 
@@ -114,20 +108,25 @@ public class WorkPermitTest extends AppTest {
         assertEquals(1, sent.getJSONArray("Photos").length());
     }
 
+    /** Grants the photo permissions, takes a photo and picks it as the request's photo. */
+    private static File attachPhoto(WP_Request form, String name) throws Exception {
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        form.findViewById(R.id.btn_takephoto).performClick();
+        File photo = new File(form.getCacheDir(), name);
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selector_results", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        return photo;
+    }
+
     @Test
     public void aPhotoThatCannotBeReadFailsTheRequest() throws Exception {
         WP_Request form = fromHub(R.id.rl_request);
         for (int field : new int[]{R.id.ed_workLoaction, R.id.ed_comName, R.id.ed_TeamMember, R.id.edit_Workinddeatils, R.id.edit_Additionalrequirement}) {
             type(form, field, "x");
         }
-        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        form.findViewById(R.id.btn_takephoto).performClick();
-        File photo = new File(form.getCacheDir(), "gone.jpg");
-        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("selector_results", new ArrayList<>(Arrays.asList(photo.getPath()))));
-        assertTrue(photo.delete());
+        assertTrue(attachPhoto(form, "gone.jpg").delete());
         int permits = service.table("work_permits").length();
         form.findViewById(R.id.btn_submit).performClick();
         idle();

@@ -72,13 +72,7 @@ public class EngiRequestsTest extends ComplaintScreenTest {
     @Test
     public void requestRaisedByBlockGroupAndEquipmentShowsInTheList() throws Exception {
         pictures(1);
-        Pending_Engi_Complaints requests = requests();
-        requests.findViewById(R.id.rl_ibtnew).performClick();
-        New_Engi_Complaint_WithoutQR form = next(requests);
-        choose(form, R.id.spin_block, "Block A");
-        choose(form, R.id.spin_floor, "HVAC");
-        choose(form, R.id.spin_zone, "Chiller 1");
-        ((EditText) form.findViewById(R.id.edit_Description_newcompl)).setText("Condenser fan noisy");
+        New_Engi_Complaint_WithoutQR form = filledForm("Condenser fan noisy");
         done(form, openPicker(form, 0));
         form.findViewById(R.id.btn_Add_newComplaint).performClick();
         idle();
