@@ -77,25 +77,25 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
     List<SpinnerObject> block_list;
 
     Spinner spin_group;
-    ArrayAdapter<SpinnerObject> floorAdapter;
-    List<SpinnerObject> floor_list;
+    ArrayAdapter<SpinnerObject> groupAdapter;
+    List<SpinnerObject> group_list;
 
     Spinner spin_equipment;
-    ArrayAdapter<SpinnerObject> zoneAdapter;
-    List<SpinnerObject> zones_list;
+    ArrayAdapter<SpinnerObject> equipmentAdapter;
+    List<SpinnerObject> equipment_list;
 
     Spinner  spin_issuetype;
     EditText ed_descp;
 
     int EquipmentStringId,BlockId,value_deptid;
-    List<SpinnerObject> lables_floors;
-    List<SpinnerObject> lables_zones;
+    List<SpinnerObject> labels_groups;
+    List<SpinnerObject> labels_equipment;
     public Activity activity;
     Dialog dialog;
     MyProgressDialog pd;
     Sqlite_DB login;
     Button btn_add,btn_takephoto;
-    int flag_desc=0,flag_block=0,flag_floor=0, flag_zone=0,value_ctypeid=0;
+    int flag_desc=0,flag_block=0,flag_group=0, flag_equipment=0,value_ctypeid=0;
     public View v, v1;
     public static final int MY_PERMISSIONS_REQUEST_CAMERA=100;
     public static final int REQUEST_CODE=732;
@@ -109,11 +109,11 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
     GridView gridview;
     ImageView img_status;
     private String[] arrBlock = { "Select Block" }, arrGroup = { "Select Group" }, arrEquipment = { "Select Equipment" };
-    String zonevalue="", strdesc = "";
+    String equipmentvalue="", strdesc = "";
 
     ArrayList<String> filePaths = new ArrayList<String>();
     ArrayList<SpacecraftEgi> cl = new ArrayList<>();
-    int valfloorid;
+    int valgroupid;
     CustomAdapterEngi imgadapter;
     Toolbar toolbar;
     byte[] byteimg = null;
@@ -147,14 +147,14 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         v = spin_block.getSelectedView(); ((TextView) v).setTextColor(Color.parseColor("#adadad"));
 
         spin_group = (Spinner) findViewById(R.id.spin_floor);
-        ArrayAdapter<String> floor = new ArrayAdapter<String>(this, R.layout.spinner_item, arrGroup);
-        spin_group.setAdapter(floor);
+        ArrayAdapter<String> group = new ArrayAdapter<String>(this, R.layout.spinner_item, arrGroup);
+        spin_group.setAdapter(group);
         spin_group.setSelection(0, true);
         v = spin_group.getSelectedView(); ((TextView) v).setTextColor(Color.parseColor("#FFB6B5B5"));
 
         spin_equipment = (Spinner) findViewById(R.id.spin_zone);
-        ArrayAdapter<String> zone = new ArrayAdapter<String>(this, R.layout.spinner_item, arrEquipment);
-        spin_equipment.setAdapter(zone);
+        ArrayAdapter<String> equipment = new ArrayAdapter<String>(this, R.layout.spinner_item, arrEquipment);
+        spin_equipment.setAdapter(equipment);
         spin_equipment.setSelection(0, true);
         v = spin_equipment.getSelectedView(); ((TextView) v).setTextColor(Color.parseColor("#FFB6B5B5"));
 
@@ -388,10 +388,10 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         {flag_block = 1;}else{flag_block = 0;}
 
         if(!spin_group.getSelectedItem().toString().trim().equals("Select Group"))
-        {flag_floor = 1;}else{flag_floor = 0;}
+        {flag_group = 1;}else{flag_group = 0;}
 
         if(!spin_equipment.getSelectedItem().toString().trim().equals("Select Equipment"))
-        {flag_zone = 1;}else{flag_zone = 0;}
+        {flag_equipment = 1;}else{flag_equipment = 0;}
 
         // Text made only of spaces counts as a description, since it is not trimmed.
         if(!ed_descp.getText().toString().equals("") )
@@ -399,15 +399,15 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
 
         if (flag_block == 0) {
             AlertDailogDisplay(activity, "Block ?", "Please Select any Block", false);
-        } else if (flag_floor == 0) {
+        } else if (flag_group == 0) {
             AlertDailogDisplay(activity, "Group ?", "Please Select any Group", false);
-        } else if (flag_zone == 0) {
+        } else if (flag_equipment == 0) {
             AlertDailogDisplay(activity, "Equipment ?", "Please Select any Equipment", false);
         }else if (flag_desc == 0) {
             AlertDailogDisplay(activity, "Description ?", "Please Enter any Description", false);
         }
 
-        return flag_block == 1 && flag_floor == 1 && flag_zone == 1 && flag_desc == 1;
+        return flag_block == 1 && flag_group == 1 && flag_equipment == 1 && flag_desc == 1;
 
     }
 
@@ -436,13 +436,13 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                 try{Thread.sleep(100);}catch (Exception ex){ex.printStackTrace();}
             }
         } catch (Exception ex){ex.printStackTrace();}
-        List<SpinnerObject> lables = JsonListNew(Block);
-        block_list = lables;
+        List<SpinnerObject> labels = JsonListNew(Block);
+        block_list = labels;
         Log.e("Block",Block);
         // JsonListNew never returns null, so this branch always runs.
         if(block_list!=null) {
             spin_block = (Spinner) findViewById(R.id.spin_block);
-            blockAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, lables);
+            blockAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, labels);
             blockAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_block.setAdapter(blockAdapter);
             spin_block.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -487,7 +487,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
             String siteid = login.get_SideID().toString();
             // Cleared before fetching, so JsonListSites yields only the placeholder until the
             // group listener records a real group id.
-            valfloorid=0;
+            valgroupid=0;
             Log.e("Bid",block_id);
             cs.join();
             cs.MethodName = "FillGroups";
@@ -502,19 +502,19 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
             }
         } catch (Exception ex){ex.printStackTrace();}
 
-        lables_floors = JsonListBranches(Group);
+        labels_groups = JsonListBranches(Group);
 
         Log.e("Group",Group);
 
-        floor_list = lables_floors;
-        if(floor_list!=null)
+        group_list = labels_groups;
+        if(group_list!=null)
         {
             // Closes the progress dialog opened by the block listener just before this call.
             pd.dismiss();
             spin_group = (Spinner) findViewById(R.id.spin_floor);
-            floorAdapter = new ArrayAdapter<SpinnerObject>(this,R.layout.spinner_item, lables_floors);
-            floorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spin_group.setAdapter(floorAdapter);
+            groupAdapter = new ArrayAdapter<SpinnerObject>(this,R.layout.spinner_item, labels_groups);
+            groupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spin_group.setAdapter(groupAdapter);
             spin_group.setSelection(0, true);
             v = spin_group.getSelectedView(); ((TextView) v).setTextColor(Color.parseColor("#adadad"));
 
@@ -536,18 +536,18 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                     // null here.
                     pd.dismiss();
                     int value1 = ((SpinnerObject) spin_group.getItemAtPosition(position)).getId();                        //**********ON ITEM SELECTED PUT THE SELECTED ID VALUE IN VARIABLE
-                    // A real group (id above 0) records valfloorid and loads its equipment. The
-                    // placeholder resets valfloorid to 0.
+                    // A real group (id above 0) records valgroupid and loads its equipment. The
+                    // placeholder resets valgroupid to 0.
                     if(value1>0){
                         pd = new MyProgressDialog(New_Engi_Complaint_WithoutQR.this.activity);
                         pd.setMessage("Loading. Please wait...");
                         pd.show();
 
-                        valfloorid=value1;
+                        valgroupid=value1;
                         String value1new = String.valueOf(value1);
                         Log.e("Group Id:",value1new+", "+value1);
                         FillEquipment(value1new,block_id);
-                    }else {valfloorid=0;}
+                    }else {valgroupid=0;}
 
 
                 }
@@ -579,14 +579,14 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                 try{Thread.sleep(100);}catch (Exception ex){ex.printStackTrace();}
             }
         } catch (Exception ex){ex.printStackTrace();}
-        lables_zones = JsonListSites(Equipment);
-        zones_list = lables_zones;
-        if(zones_list!=null)
+        labels_equipment = JsonListSites(Equipment);
+        equipment_list = labels_equipment;
+        if(equipment_list!=null)
         {
             spin_equipment = (Spinner) findViewById(R.id.spin_zone);
-            zoneAdapter = new ArrayAdapter<SpinnerObject>(this,R.layout.spinner_item, zones_list);
-            zoneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spin_equipment.setAdapter(zoneAdapter);
+            equipmentAdapter = new ArrayAdapter<SpinnerObject>(this,R.layout.spinner_item, equipment_list);
+            equipmentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spin_equipment.setAdapter(equipmentAdapter);
             Equipment = "";
 
             spin_equipment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -597,7 +597,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                     // Closes the dialog opened by the group listener just before FillEquipment.
                     pd.dismiss();
                     int value1 = ((SpinnerObject) spin_equipment.getItemAtPosition(position)).getId();                                   //**********ON ITEM SELECTED PUT THE SELECTED ID VALUE IN VARIABLE
-                    zonevalue = ((SpinnerObject) spin_equipment.getItemAtPosition(position)).getValue();
+                    equipmentvalue = ((SpinnerObject) spin_equipment.getItemAtPosition(position)).getValue();
                     EquipmentStringId = value1;
                     if(value1>0 && value_deptid>0){
                         pd = new MyProgressDialog(New_Engi_Complaint_WithoutQR.this.activity);
@@ -675,13 +675,13 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
 
 
     /**
-     * Equipment entries are parsed only while valfloorid is above 0, which the group listener sets
+     * Equipment entries are parsed only while valgroupid is above 0, which the group listener sets
      * for a real group. Otherwise the list holds just the "Select Equipment" placeholder.
      */
     public List<SpinnerObject> JsonListSites(String Response) {	//JSON RESPONSE TO LIST METHOD
         List<SpinnerObject> List1 = new ArrayList<>();
         List1.add(new SpinnerObject(0, "Select Equipment"));
-        if(valfloorid>0) {
+        if(valgroupid>0) {
             String ParseData = "{\"Data\":" + Response + "}";
             try {
                 JSONObject jsonobject = new JSONObject(ParseData);
