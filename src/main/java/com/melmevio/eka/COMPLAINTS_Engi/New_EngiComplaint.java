@@ -126,7 +126,7 @@ public class New_EngiComplaint extends AppCompatActivity implements ZXingScanner
         Spinner spin_equipment = (Spinner) findViewById(R.id.spin_zone);
         spin_equipment.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_item, new String[]{EquipmentName}));
         ((ImageView) findViewById(R.id.img_status)).setImageResource(R.drawable.success1);
-        setGirdviewImage(new ArrayList<SpacecraftEgi>());
+        setGridviewImage(new ArrayList<SpacecraftEgi>());
 
         btn_takephoto.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,12 +171,12 @@ public class New_EngiComplaint extends AppCompatActivity implements ZXingScanner
                 s.setUri(Uri.fromFile(new File(path)));
                 SpacecraftEgis.add(s);
             }
-            setGirdviewImage(SpacecraftEgis);
+            setGridviewImage(SpacecraftEgis);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void setGirdviewImage(ArrayList<SpacecraftEgi> list) {
+    private void setGridviewImage(ArrayList<SpacecraftEgi> list) {
         lout_gridview.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
         imgadapter = new CustomAdapterEngi(activity, list);
         gridview.setAdapter(imgadapter);

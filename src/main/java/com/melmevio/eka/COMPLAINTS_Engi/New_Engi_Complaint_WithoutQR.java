@@ -173,7 +173,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
 
         // cl is empty here, so this only creates the adapter that AddComplaint counts and hides
         // the grid.
-        setGirdviewImage(cl);
+        setGridviewImage(cl);
 
         btn_takephoto.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -315,7 +315,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                     SpacecraftEgis.add(s);
                 }
 
-                setGirdviewImage(SpacecraftEgis);
+                setGridviewImage(SpacecraftEgis);
 
                 Toast.makeText(this, "Total = "+String.valueOf(SpacecraftEgis.size()), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
@@ -328,7 +328,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
     /**
      * Rebuilds the grid adapter from the given list, so the grid shows only the latest selection.
      */
-    private void setGirdviewImage(ArrayList<SpacecraftEgi> list) {
+    private void setGridviewImage(ArrayList<SpacecraftEgi> list) {
         // The grid stays hidden while there are no photos.
         if(list.size()>0){lout_gridview.setVisibility(View.VISIBLE);}else{lout_gridview.setVisibility(View.GONE);}
         imgadapter = new CustomAdapterEngi(activity, list);
@@ -436,10 +436,10 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                 try{Thread.sleep(100);}catch (Exception ex){ex.printStackTrace();}
             }
         } catch (Exception ex){ex.printStackTrace();}
-        List<SpinnerObject> labels = JsonListNew(Block);
+        List<SpinnerObject> labels = JsonListBlocks(Block);
         block_list = labels;
         Log.e("Block",Block);
-        // JsonListNew never returns null, so this branch always runs.
+        // JsonListBlocks never returns null, so this branch always runs.
         if(block_list!=null) {
             spin_block = (Spinner) findViewById(R.id.spin_block);
             blockAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, labels);
@@ -485,7 +485,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         Caller cs = new Caller();
         try {
             String siteid = login.get_SideID().toString();
-            // Cleared before fetching, so JsonListSites yields only the placeholder until the
+            // Cleared before fetching, so JsonListEquipment yields only the placeholder until the
             // group listener records a real group id.
             valgroupid=0;
             Log.e("Bid",block_id);
@@ -502,7 +502,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
             }
         } catch (Exception ex){ex.printStackTrace();}
 
-        labels_groups = JsonListBranches(Group);
+        labels_groups = JsonListGroups(Group);
 
         Log.e("Group",Group);
 
@@ -579,7 +579,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                 try{Thread.sleep(100);}catch (Exception ex){ex.printStackTrace();}
             }
         } catch (Exception ex){ex.printStackTrace();}
-        labels_equipment = JsonListSites(Equipment);
+        labels_equipment = JsonListEquipment(Equipment);
         equipment_list = labels_equipment;
         if(equipment_list!=null)
         {
@@ -623,7 +623,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
      * null, and on malformed JSON the list holds only the placeholder. A non-numeric BlockId
      * throws NumberFormatException out of this method.
      */
-    public List<SpinnerObject> JsonListNew(String Response) {	//JSON RESPONSE TO LIST METHOD
+    public List<SpinnerObject> JsonListBlocks(String Response) {	//JSON RESPONSE TO LIST METHOD
         List<SpinnerObject> List1 = new ArrayList<>();
         List1.add(new SpinnerObject(0, "Select Block"));
         // The reply is read as a bare JSON array. Wrapping it as {"Data": ...} lets
@@ -649,9 +649,9 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
 
 
     /**
-     * Same pattern as JsonListNew for groups, with "Select Group" at index 0 and id 0.
+     * Same pattern as JsonListBlocks for groups, with "Select Group" at index 0 and id 0.
      */
-    public List<SpinnerObject> JsonListBranches(String Response) {	//JSON RESPONSE TO LIST METHOD
+    public List<SpinnerObject> JsonListGroups(String Response) {	//JSON RESPONSE TO LIST METHOD
         List<SpinnerObject> List1 = new ArrayList<>();
         List1.add(new SpinnerObject(0, "Select Group"));
         String ParseData = "{\"Data\":"+Response+"}";
@@ -678,7 +678,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
      * Equipment entries are parsed only while valgroupid is above 0, which the group listener sets
      * for a real group. Otherwise the list holds just the "Select Equipment" placeholder.
      */
-    public List<SpinnerObject> JsonListSites(String Response) {	//JSON RESPONSE TO LIST METHOD
+    public List<SpinnerObject> JsonListEquipment(String Response) {	//JSON RESPONSE TO LIST METHOD
         List<SpinnerObject> List1 = new ArrayList<>();
         List1.add(new SpinnerObject(0, "Select Equipment"));
         if(valgroupid>0) {
