@@ -41,7 +41,7 @@ public class Complaint_Details extends AppCompatActivity {
      * Public and static because the request thread hands its reply back through
      * ComplaintDetailsResult, which displayData polls.
      */
-    public static String ComplaintDetailsResult = "", CloseComplaints = "", ParsingDta = "", Feedbk_Result = "";
+    public static String ComplaintDetailsResult = "", CloseComplaints = "", ParsingData = "", Feedbk_Result = "";
     Button btn_Save;
     TextView txt_AssignedTo, text_Id, text_Desc, text_Raise_Date, text_Status, text_userdescription, txt_helpdeskdescp, txt_location;
     Sqlite_DB login;
@@ -145,10 +145,10 @@ public class Complaint_Details extends AppCompatActivity {
             }
             // The reply is a bare JSON array, and wrapping it lets JSONObject parse it. For
             // example, [{"CompNo":...}] becomes {"ComplaintDetailsData":[{"CompNo":...}]}.
-            ParsingDta = "{\"ComplaintDetailsData\":" + ComplaintDetailsResult + "}";
+            ParsingData = "{\"ComplaintDetailsData\":" + ComplaintDetailsResult + "}";
             try {
                 JSONArray jsonArray;
-                JSONObject jsonObject = new JSONObject(ParsingDta);
+                JSONObject jsonObject = new JSONObject(ParsingData);
                 jsonArray = jsonObject.getJSONArray("ComplaintDetailsData");
                 // Each element overwrites the same views, so the last element is what stays shown.
                 // An empty array leaves the layout's own text.

@@ -60,14 +60,14 @@ public class FragmentListviewEngi extends Fragment{
 	 * would read each other's result.
 	 */
 	public static String ComplaintsResult="";
-	public static String ParsingDta="";
+	public static String ParsingData="";
 	public static int count=0;
 
 	private ArrayList<String> CompNum=new ArrayList<String>();
 	private ArrayList<String> Description=new ArrayList<String>();
 	private ArrayList<String> ComplaintId=new ArrayList<String>();
 	private ArrayList<String> Status=new ArrayList<String>();
-	private ArrayList<String> AssingedTo=new ArrayList<String>();
+	private ArrayList<String> AssignedTo=new ArrayList<String>();
 	private ArrayList<String> Issuetype=new ArrayList<String>();
 
 	/**
@@ -78,8 +78,8 @@ public class FragmentListviewEngi extends Fragment{
 	private List<Complaints> lst_comp  = new ArrayList<Complaints>();
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup parernt, Bundle savedInstanceState) {
-		v = inflater.inflate(R.layout.activitylistview, parernt, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+		v = inflater.inflate(R.layout.activitylistview, parent, false);
 		clist = (ListView) v.findViewById(R.id.list_pending_complaints);
 		myFilter=(EditText) v.findViewById(R.id.myFilter);
 
@@ -172,7 +172,7 @@ public class FragmentListviewEngi extends Fragment{
 				new SwipeRefreshLayout.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
-						shuffle();
+						reload();
 						// Stopped at once; the progress dialog from ReadJSON shows the load
 						// instead.
 						swipeRefreshLayout.setRefreshing(false);
@@ -183,7 +183,7 @@ public class FragmentListviewEngi extends Fragment{
 		return v;
 	}
 
-	public void shuffle()
+	public void reload()
 	{
 		if(isConnectingToInternet(getActivity()))
 		{
@@ -212,7 +212,7 @@ public class FragmentListviewEngi extends Fragment{
 			CompNum.clear();
 			Description.clear();
 			ComplaintId.clear();
-			AssingedTo.clear();
+			AssignedTo.clear();
 			Issuetype.clear();
 			lst_comp.clear();
 			CS.join();
@@ -228,13 +228,13 @@ public class FragmentListviewEngi extends Fragment{
 			}
 			// Wraps the raw result so a bare JSON array parses as an object, e.g. [{...}] becomes
 			// {"ComplaintsData":[{...}]}.
-			ParsingDta="{\"ComplaintsData\":"+ComplaintsResult+"}";
+			ParsingData="{\"ComplaintsData\":"+ComplaintsResult+"}";
 			Log.e("List Comp",ComplaintsResult);
 
 
 			try
 			{
-				JSONObject jsonObject = new JSONObject(ParsingDta);
+				JSONObject jsonObject = new JSONObject(ParsingData);
 				JSONArray jsonArray = jsonObject.getJSONArray("ComplaintsData");
 
 				// count is set before parsing, so it can exceed the size of lst_comp when parsing
@@ -260,7 +260,7 @@ public class FragmentListviewEngi extends Fragment{
 					Description.add(DescriptionNew);
 					ComplaintId.add(ComplaintIdNew);
 					Status.add(StatusNew);
-					AssingedTo.add(Assign);
+					AssignedTo.add(Assign);
 					Issuetype.add(Issue);
 
 					lst_comp.add(new Complaints(ComplaintIdNew, CompNumNew, StatusNew, DescriptionNew, Assign, Issue, Locations, EstCompDate, EstCompTime));					
