@@ -152,12 +152,12 @@ public class Complaints_DB extends SQLiteOpenHelper {
                     String sign = c1.getString(4);
 
                     // Complaint_Id must hold a number, or parseInt throws.
-                    int equip_id = Integer.parseInt(c1.getString(5));
+                    int complaint_id = Integer.parseInt(c1.getString(5));
 
                     String status = c1.getString(6);
 
                     String signby = c1.getString(7);
-                    Log.e("DB Sign Item", sign +", "+equip_id+", "+status+", "+signby);
+                    Log.e("DB Sign Item", sign +", "+complaint_id+", "+status+", "+signby);
                 } while (c1.moveToNext());
             }
         }
@@ -210,11 +210,11 @@ public class Complaints_DB extends SQLiteOpenHelper {
     }
 
     /**
-     * pos is compared against CAId, so it must be a row id such as getImgid, not a list position.
+     * caId is compared against CAId, so it must be a row id such as getImgid, not a list position.
      */
-    public void deleteCompImg(int pos) {
+    public void deleteCompImg(int caId) {
         SQLiteDatabase database = this.getWritableDatabase();
         database.delete(COMPLAINT_ATTACHMENT, KEY_CAID + " = ?",
-                new String[] { String.valueOf(pos) });
+                new String[] { String.valueOf(caId) });
     }
 }
