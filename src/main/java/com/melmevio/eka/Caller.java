@@ -927,7 +927,7 @@ public class Caller extends Thread {
         String result = "";
         try {
             result = cs.Work_Permit_Details(UserId);
-            com.melmevio.eka.WP.FragmentListview.ResulltDetails = result;
+            com.melmevio.eka.WP.FragmentListview.ResultDetails = result;
         } catch (Exception ex) {
             ex.printStackTrace();
         }

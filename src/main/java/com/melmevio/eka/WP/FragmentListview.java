@@ -42,10 +42,10 @@ import org.json.JSONObject;
 public class FragmentListview extends Fragment {
     View v;
     /**
-     * These statics are the handoff from the Caller thread. ResulltDetails stays "" until Caller
+     * These statics are the handoff from the Caller thread. ResultDetails stays "" until Caller
      * stores the response, and it is reset to "" after parsing so that the next load waits again.
      */
-    public static String WPIResult = "", ParsingDta = "", ResulltDetails = "";
+    public static String WPIResult = "", ParsingDta = "", ResultDetails = "";
     private ArrayList<String> name = new ArrayList<String>();
     private ArrayList<String> Dept = new ArrayList<String>();
     private ArrayList<String> status = new ArrayList<String>();
@@ -66,8 +66,8 @@ public class FragmentListview extends Fragment {
     }
     int val=0;
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup parernt, Bundle savedInstanceState) {
-        v = inflater.inflate(R.layout.fragment_fragment_listview,parernt,false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        v = inflater.inflate(R.layout.fragment_fragment_listview,parent,false);
         clist = (ListView) v.findViewById(R.id.list_pending_WP);
         myFilter = (EditText)v.findViewById(R.id.myFilter);
         login = new Sqlite_DB(getActivity());
@@ -92,11 +92,10 @@ public class FragmentListview extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rows whose Comment is the text "null" have not been handled yet. Any other value
                 // shows the "Already Done" dialog instead.
-                ComplaintsWP c1 = (ComplaintsWP) parent.getItemAtPosition(position);
-                if(c1.getComment().toString().equals("null"))
+                ComplaintsWP c = (ComplaintsWP) parent.getItemAtPosition(position);
+                if(c.getComment().toString().equals("null"))
                 {
                     Intent i = new Intent(getActivity(), WP_Approver.class);
-                    final ComplaintsWP c = c1;
                     i.putExtra("WPId",c.getWPId().toString());
                     i.putExtra("StartDate",c.getStartDate().toString());
                     i.putExtra("EndDate",c.getEndDate().toString());
@@ -173,7 +172,7 @@ public class FragmentListview extends Fragment {
             cs.start();
             // Polls every 100 ms until Caller stores the response or its thread ends, which the
             // request's own timeouts bound; an empty result then parses to no rows.
-            while (ResulltDetails == "" && cs.isAlive()) {
+            while (ResultDetails == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -183,8 +182,8 @@ public class FragmentListview extends Fragment {
 
             // The response is a bare JSON array. Wrapping it as {"Data": [...]} lets it be read
             // through JSONObject.
-            ParsingDta = "{\"Data\":" + ResulltDetails + "}";
-            Log.e("List Comp", ResulltDetails);
+            ParsingDta = "{\"Data\":" + ResultDetails + "}";
+            Log.e("List Comp", ResultDetails);
 
              try {
                 // A new list, so the one the adapter shows is not changed from this thread
@@ -228,7 +227,7 @@ public class FragmentListview extends Fragment {
                 e.printStackTrace();
             }
 
-            ResulltDetails = "";
+            ResultDetails = "";
 
         } catch (Exception ex) {
             Log.e("Exception", "FragmentListview " + ex.getMessage());

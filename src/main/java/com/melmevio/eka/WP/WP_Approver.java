@@ -85,7 +85,7 @@ public class WP_Approver extends AppCompatActivity {
     int flag_work = 0, flag_comp = 0, flag_teammem = 0, flag_Workinddeatils = 0, flag_Additionalrequirement = 0;
     byte[] byteimg = null;
     public static int count = 0;
-    public static String WPIResult = "", ParsingDta = "", ResulltDetails = "", Result = "", ResultApproval = "";
+    public static String WPIResult = "", ParsingDta = "", ResultDetails = "", Result = "", ResultApproval = "";
     String WPId, StartDate, EndDate, WLocation, CompanyName, TeamName1, WDetails, Requirement, WorkingType,DeptName;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
