@@ -9,7 +9,7 @@ public class ComplaintsWP {
     String WPId;
     String PermitSeries;
     String WorkingType;
-    String StartDateStartDate;
+    String StartDate;
     String EndDate;
     String WLocation;
     String CompanyName;
@@ -33,12 +33,12 @@ public class ComplaintsWP {
      * Swapping two adjacent parameters still compiles but silently moves data between fields. Team
      * slots run from 1 to 10 with no list behind them.
      */
-    public ComplaintsWP( String WPId, String PermitSeries, String WorkingType, String StartDateStartDate, String EndDate, String WLocation, String CompanyName, String TeamName1, String TeamName2 ,String TeamName3, String TeamName4, String TeamName5, String TeamName6, String TeamName7, String TeamName8, String TeamName9, String TeamName10, String WDetails, String Requirement, String Status, String Comment)
+    public ComplaintsWP( String WPId, String PermitSeries, String WorkingType, String StartDate, String EndDate, String WLocation, String CompanyName, String TeamName1, String TeamName2 ,String TeamName3, String TeamName4, String TeamName5, String TeamName6, String TeamName7, String TeamName8, String TeamName9, String TeamName10, String WDetails, String Requirement, String Status, String Comment)
     {
         this.WPId=WPId;
         this.PermitSeries=PermitSeries;
         this.WorkingType=WorkingType;
-        this.StartDateStartDate=StartDateStartDate;
+        this.StartDate=StartDate;
         this.EndDate=EndDate;
         this.WLocation=WLocation;
         this.CompanyName=CompanyName;
@@ -83,19 +83,19 @@ public class ComplaintsWP {
     }
 
     /**
-     * The getter is named for StartDate but reads the StartDateStartDate field. Renaming either
+     * The getter is named for StartDate but reads the StartDate field. Renaming either
      * side must keep them paired.
      */
     public String getStartDate() {
-        return StartDateStartDate;
+        return StartDate;
     }
 
     /**
      * The setter name ends in S and does not mirror getStartDate, so code searching for
      * setStartDate will not find it.
      */
-    public void setStartDateS(String StartDateStartDate) {
-        this.StartDateStartDate = StartDateStartDate;
+    public void setStartDateS(String StartDate) {
+        this.StartDate = StartDate;
     }
 
     public String getEndDate() {
