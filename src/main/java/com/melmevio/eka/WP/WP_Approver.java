@@ -65,7 +65,7 @@ public class WP_Approver extends AppCompatActivity {
     private ArrayList<String> Dept = new ArrayList<String>();
     private ArrayList<String> status = new ArrayList<String>();
     private List<ComplaintsWP> lst_comp = new ArrayList<ComplaintsWP>();
-    public static Activity WP_Request;
+    public static Activity approverActivity;
     SimpleDateFormat sdf_date;
     TextView ed_fromDate, ed_toDate, edit_Additionalrequirement, edit_Workinddeatils, ed_comName, ed_TeamMember, ed_worktype, ed_workLoaction;
     EditText edit_dec;
@@ -76,7 +76,7 @@ public class WP_Approver extends AppCompatActivity {
     String strdteam = "";
     String strwork = " ";
     String strreq = " ";
-    String strWorkingType = "";
+    String strStatusId = "";
     RadioGroup rg;
     public Calendar myCalendar = Calendar.getInstance();
     ArrayList<String> filePaths = new ArrayList<String>();
@@ -93,12 +93,12 @@ public class WP_Approver extends AppCompatActivity {
         setContentView(R.layout.activity_wp__approver);
         // Static handle to this instance. It is the Context for the database helper, the dialogs
         // and the progress dialogs below.
-        WP_Request = WP_Approver.this;
-        mHelper = new Sqlite_DB(WP_Request);
+        approverActivity = WP_Approver.this;
+        mHelper = new Sqlite_DB(approverActivity);
         dataBase = mHelper.getWritableDatabase();
 
-        login = new Sqlite_DB(WP_Request);
-        dialog = new Dialog(WP_Request);
+        login = new Sqlite_DB(approverActivity);
+        dialog = new Dialog(approverActivity);
         textview_username_top = (TextView) findViewById(R.id.textview_username_top);
         textview_dept= (TextView) findViewById(R.id.textview_dept);
         textview_email = (TextView) findViewById(R.id.textview_email);
@@ -117,7 +117,7 @@ public class WP_Approver extends AppCompatActivity {
         btn_takephoto = (Button) findViewById(R.id.btn_takephoto);
         btn_submit = (Button) findViewById(R.id.btn_submit);
         ed_workLoaction = (TextView) findViewById(R.id.ed_workLoaction);
-        dialog = new Dialog(WP_Request);
+        dialog = new Dialog(approverActivity);
 
         // The extras are read without a null check, so this activity must be started with a bundle
         // carrying WPId and the other detail keys.
@@ -163,16 +163,16 @@ public class WP_Approver extends AppCompatActivity {
         ed_worktype.setText(WorkingType);
 
         // radioButton11 sends StatusId "3" and radioButton22 sends "2". Until one is checked,
-        // strWorkingType stays "" and is sent as is, because Validation does not check it.
+        // strStatusId stays "" and is sent as is, because Validation does not check it.
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.radioButton11:
-                        strWorkingType = "3";
+                        strStatusId = "3";
                         break;
                     case R.id.radioButton22:
-                        strWorkingType = "2";
+                        strStatusId = "2";
                         break;
 
                 }
@@ -185,14 +185,14 @@ public class WP_Approver extends AppCompatActivity {
             public void onClick(View v) {
                 // Validation shows its own warning when the comment is missing. The offline alert
                 // below is only for a missing connection.
-                if (isConnectingToInternet(WP_Request) && Validation()) {
+                if (isConnectingToInternet(approverActivity) && Validation()) {
 
                     new ReadInsert().execute();
 
-                } else if (!(isConnectingToInternet(WP_Request)))
+                } else if (!(isConnectingToInternet(approverActivity)))
 
                 {
-                    AlertDailogDisplay2(WP_Request, "Internet Connection", "Please Make sure that Internet Connection is available.", false);
+                    AlertDailogDisplay2(approverActivity, "Internet Connection", "Please Make sure that Internet Connection is available.", false);
                 }
 
             }
@@ -201,10 +201,10 @@ public class WP_Approver extends AppCompatActivity {
 
         // Details are fetched only once, on create. The offline alert's OK restarts the activity
         // to retry.
-        if (isConnectingToInternet(WP_Request)) {
+        if (isConnectingToInternet(approverActivity)) {
             new ReadJSON().execute();
         } else {
-            AlertDailogDisplay2(WP_Request, "Internet Connection", "Please Make sure that Internet Connection is available.", false);
+            AlertDailogDisplay2(approverActivity, "Internet Connection", "Please Make sure that Internet Connection is available.", false);
         }
     }
 
@@ -252,7 +252,7 @@ public class WP_Approver extends AppCompatActivity {
             // Idd is always sent as 0 from here.
             CS.Idd = String.valueOf(Idd);
             CS.WPId = WPId;
-            CS.StatusId = strWorkingType;
+            CS.StatusId = strStatusId;
             CS.Comment = Comment;
             CS.UserId = UserId;
 
@@ -287,7 +287,7 @@ public class WP_Approver extends AppCompatActivity {
             flag_work = 1;
         } else flag_work = 0;
         if (flag_work == 0) {
-            AlertDailogDisplay(WP_Request, "Warning !", "Please Enter Comments", true);
+            AlertDailogDisplay(approverActivity, "Warning !", "Please Enter Comments", true);
         }
 
         if (flag_work != 1) {
@@ -358,7 +358,7 @@ public class WP_Approver extends AppCompatActivity {
         Alertbox.setButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 pd.dismiss();
-                Intent i = new Intent(WP_Request, list.class);
+                Intent i = new Intent(approverActivity, list.class);
                 startActivity(i);
                 finish();
             }
@@ -388,7 +388,7 @@ public class WP_Approver extends AppCompatActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (Status) return;
-                Intent i = new Intent(WP_Request, list.class);
+                Intent i = new Intent(approverActivity, list.class);
                 startActivity(i);
                 finish();
 
@@ -408,7 +408,7 @@ public class WP_Approver extends AppCompatActivity {
          */
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new MyProgressDialog(WP_Request);
+            pd = new MyProgressDialog(approverActivity);
             pd.setMessage("Loading, Please wait...");
             pd.setCancelable(false);
             pd.show();
@@ -493,7 +493,7 @@ public class WP_Approver extends AppCompatActivity {
 
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = new MyProgressDialog(WP_Request);
+            pd = new MyProgressDialog(approverActivity);
             pd.setMessage("Loading, Please wait...");
             pd.setCancelable(false);
             pd.show();
@@ -513,12 +513,12 @@ public class WP_Approver extends AppCompatActivity {
             // Any non-empty response is treated as success; its content is not inspected.
             if (!ResultApproval.equals("")) {
 
-                AlertDailogDisplay1(WP_Request, "Complaint Raised", "Request Added Successfully", false);
+                AlertDailogDisplay1(approverActivity, "Complaint Raised", "Request Added Successfully", false);
 
                 ResultApproval = "";
             } else {
                 pd.dismiss();
-                AlertDailogDisplay(WP_Request, "Failure", "Failure", false);
+                AlertDailogDisplay(approverActivity, "Failure", "Failure", false);
             }
         }
     }
