@@ -26,6 +26,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -85,7 +86,7 @@ public class WP_Request extends AppCompatActivity {
     MyProgressDialog pd;
 
 
-    String strdesc="",strcomName=" ",strdteam="",strwork=" ",strreq=" ";
+    String strlocation="",strcomName=" ",strdteam="",strwork=" ",strreq=" ";
     ArrayList<String> filePaths = new ArrayList<>();
     public Calendar myCalendar = Calendar.getInstance();
     /**
@@ -279,7 +280,7 @@ public class WP_Request extends AppCompatActivity {
         if(requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             // The selector's result replaces the whole selection; it is not appended to the
             // earlier one.
-            filePaths  = (ArrayList<String> )data.getStringArrayListExtra("selector_results");
+            filePaths  = data.getStringArrayListExtra("selector_results");
             assert filePaths != null;
             ArrayList<Spacecraftnew> spacecrafts = new ArrayList<Spacecraftnew>();
             try {
@@ -519,7 +520,7 @@ public class WP_Request extends AppCompatActivity {
     private void AddWorkPermit() throws IOException
     {
 
-        strdesc    = ed_workLoaction.getText().toString();
+        strlocation    = ed_workLoaction.getText().toString();
         strcomName = ed_comName.getText().toString();
         strwork    = edit_Workinddeatils.getText().toString();
         strreq     = edit_Additionalrequirement.getText().toString();
@@ -637,7 +638,7 @@ public class WP_Request extends AppCompatActivity {
             clr.WorkingType = strWorkingType;
             clr.StartDate   = str_fromDate;
             clr.EndDate     = str_toDate;
-            clr.WLocation   = strdesc;
+            clr.WLocation   = strlocation;
             clr.CompanyName = strcomName;
             clr.TeamName1   = strdteam;
             clr.TeamName2   = strdteam2;
@@ -799,8 +800,7 @@ public class WP_Request extends AppCompatActivity {
         bitmap.compress(Bitmap.CompressFormat.JPEG,40, baos);
         byte [] b=baos.toByteArray();
         // With Base64.DEFAULT, line breaks are inserted into the encoded text.
-        String temp=Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
 
@@ -881,7 +881,7 @@ public class WP_Request extends AppCompatActivity {
      */
     private void AlertDailogDisplay2(Context context, String Title, String Message, Boolean Status) {
         dialog = new Dialog(context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
         TextView text2 = (TextView) dialog.findViewById(R.id.titledialog);
         text2.setText(Title);
@@ -917,7 +917,7 @@ public class WP_Request extends AppCompatActivity {
      */
     private void AlertDailogDisplay(Context context, String Title, String Message, Boolean Status) {
         dialog = new Dialog(context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
         TextView text2 = (TextView) dialog.findViewById(R.id.titledialog);
         text2.setText(Title);
@@ -942,7 +942,7 @@ public class WP_Request extends AppCompatActivity {
      */
     private void AlertDailogDisplay3(Context context, String Title, String Message, Boolean Status) {
         dialog = new Dialog(context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
         TextView text2 = (TextView) dialog.findViewById(R.id.titledialog);
         text2.setText(Title);
