@@ -961,7 +961,7 @@ public class Caller extends Thread {
         String result = "";
         try {
             result = cs.LocationChecklist_Get(LocId);
-            SoftLogBook.GetResultonlineOffline = result;
+            SoftLogBook.ChecklistResult = result;
             Log.e("result get", result);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -50,7 +50,7 @@ public class SoftLogBook extends AppCompatActivity {
     String CheckListName,CheckId;
 
     /**
-     * Holds the last server reply after GetOnlineStatus wraps it as a JSON object.
+     * Holds the last server reply after GetLocationChecklist wraps it as a JSON object.
      */
     public static String ParsingDta="";
     Button btnChk_Save;
@@ -93,7 +93,7 @@ RelativeLayout rl_close;
 
             // The list is loaded only if a connection is found at start; otherwise the retry
             // dialog offers a restart of this screen.
-            GetOnlineStatus(Equpid);
+            GetLocationChecklist(Equpid);
 
         }
         else
@@ -161,24 +161,24 @@ Boolean flag_check=false,chkitem;
 
 
     /*Load the checklist of the location from the server*/
-    public static String GetResultonlineOffline="";
+    public static String ChecklistResult="";
 
     /**
      * Fetches the checklist on the calling thread and blocks there until the caller thread writes
      * the reply into the static result field or ends, which the request's own timeouts bound.
      */
-    private void GetOnlineStatus(String Equpmentid) {
+    private void GetLocationChecklist(String Equpmentid) {
         try {
             Log.e("LocId", " " + Equpmentid);
             Caller CS = new Caller();
-            GetResultonlineOffline = "START";
+            ChecklistResult = "START";
             CS.MethodName = "LocationChecklist_Get";
             CS.Str = "LocationChecklist_Get";
             CS.LocId = Equpmentid;
             CS.join();
             CS.start();
             /*Wait until the caller thread replaces the START marker with its result or ends*/
-            while (GetResultonlineOffline == "START" && CS.isAlive()) {
+            while (ChecklistResult == "START" && CS.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -187,7 +187,7 @@ Boolean flag_check=false,chkitem;
             // The reply must be a JSON array; [{"CheckId":"5",...}] becomes
             // {"ComplaintDetailsData":[{"CheckId":"5",...}]}. Any other text throws JSONException,
             // leaving the list empty.
-            ParsingDta="{\"ComplaintDetailsData\":"+GetResultonlineOffline+"}";
+            ParsingDta="{\"ComplaintDetailsData\":"+ChecklistResult+"}";
             try {
                 // The list is created before parsing, so a parse failure still yields an empty,
                 // non-null list and an empty screen.
@@ -220,7 +220,7 @@ Boolean flag_check=false,chkitem;
                         location.setText(ZoneName+"/"+Location);
                     }
                 }
-                Log.e("list", GetResultonlineOffline);
+                Log.e("list", ChecklistResult);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
