@@ -82,19 +82,11 @@ public class ComplaintsWP {
         this.WorkingType = WorkingType;
     }
 
-    /**
-     * The getter is named for StartDate but reads the StartDate field. Renaming either
-     * side must keep them paired.
-     */
     public String getStartDate() {
         return StartDate;
     }
 
-    /**
-     * The setter name ends in S and does not mirror getStartDate, so code searching for
-     * setStartDate will not find it.
-     */
-    public void setStartDateS(String StartDate) {
+    public void setStartDate(String StartDate) {
         this.StartDate = StartDate;
     }
 
