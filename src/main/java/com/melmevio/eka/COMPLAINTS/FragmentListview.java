@@ -64,7 +64,7 @@ public class FragmentListview extends Fragment {
     private ArrayList<String> Description = new ArrayList<String>();
     private ArrayList<String> ComplaintId = new ArrayList<String>();
     private ArrayList<String> Status = new ArrayList<String>();
-    private ArrayList<String> AssingedTo = new ArrayList<String>();
+    private ArrayList<String> AssignedTo = new ArrayList<String>();
     private ArrayList<String> Issuetype = new ArrayList<String>();
     private List<Complaints> lst_comp = new ArrayList<Complaints>();
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -75,10 +75,10 @@ public class FragmentListview extends Fragment {
     int val = 0;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup parernt,
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                              Bundle savedInstanceState) {
 
-        v = inflater.inflate(R.layout.activitylistview, parernt, false);
+        v = inflater.inflate(R.layout.activitylistview, parent, false);
         clist = v.findViewById(R.id.list_pending_complaints);
         myFilter = v.findViewById(R.id.myFilter);
         swipeRefreshLayout = v.findViewById(R.id.swipeRefreshLayout);
@@ -205,7 +205,7 @@ public class FragmentListview extends Fragment {
             Description.clear();
             ComplaintId.clear();
             Status.clear();
-            AssingedTo.clear();
+            AssignedTo.clear();
             Issuetype.clear();
             lst_comp.clear();
 
@@ -251,7 +251,7 @@ public class FragmentListview extends Fragment {
                     Description.add(DescriptionNew);
                     ComplaintId.add(ComplaintIdNew);
                     Status.add(StatusNew);
-                    AssingedTo.add(Assign);
+                    AssignedTo.add(Assign);
                     Issuetype.add(Issue);
                     lst_comp.add(new Complaints(ComplaintIdNew, CompNumNew, StatusNew, DescriptionNew, Assign, Issue, Locations, EstCompDate, EstCompTime));
                 }

@@ -61,7 +61,7 @@ public class FragmentListviewTenant extends Fragment {
     private ArrayList<String> Description = new ArrayList<String>();
     private ArrayList<String> ComplaintId = new ArrayList<String>();
     private ArrayList<String> Status = new ArrayList<String>();
-    private ArrayList<String> AssingedTo = new ArrayList<String>();
+    private ArrayList<String> AssignedTo = new ArrayList<String>();
     private ArrayList<String> Issuetype = new ArrayList<String>();
     private List<Complaints> lst_comp = new ArrayList<Complaints>();
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -79,10 +79,10 @@ public class FragmentListviewTenant extends Fragment {
     private boolean shouldRefreshOnResume = false;
 
     @Override
-    public View onCreateView(@NonNull  LayoutInflater inflater, ViewGroup parernt,
+    public View onCreateView(@NonNull  LayoutInflater inflater, ViewGroup parent,
                              Bundle savedInstanceState) {
 
-        v = inflater.inflate(R.layout.activitylistview, parernt, false);
+        v = inflater.inflate(R.layout.activitylistview, parent, false);
         clist = v.findViewById(R.id.list_pending_complaints);
         myFilter = v.findViewById(R.id.myFilter);
         swipeRefreshLayout = v.findViewById(R.id.swipeRefreshLayout);
@@ -225,7 +225,7 @@ public class FragmentListviewTenant extends Fragment {
             Description.clear();
             ComplaintId.clear();
             Status.clear();
-            AssingedTo.clear();
+            AssignedTo.clear();
             Issuetype.clear();
             lst_comp.clear();
 
@@ -281,7 +281,7 @@ public class FragmentListviewTenant extends Fragment {
                     Description.add(DescriptionNew);
                     ComplaintId.add(ComplaintIdNew);
                     Status.add(StatusNew);
-                    AssingedTo.add(Assign);
+                    AssignedTo.add(Assign);
                     lst_comp.add(new Complaints(ComplaintIdNew, CompNumNew, StatusNew, DescriptionNew, Assign, Issue, Locations, Date, EstCompTime));
                 }
 
