@@ -292,10 +292,10 @@ public class Complaint_Details extends AppCompatActivity {
         dialog = new Dialog(A);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
-        TextView animaltext = (TextView) dialog.findViewById(R.id.titledialog);
-        animaltext.setText(Str);
-        TextView cameratext = (TextView) dialog.findViewById(R.id.textdialog);
-        cameratext.setText(MessageBody);
+        TextView text2 = (TextView) dialog.findViewById(R.id.titledialog);
+        text2.setText(Str);
+        TextView text = (TextView) dialog.findViewById(R.id.textdialog);
+        text.setText(MessageBody);
         ImageView image = (ImageView) dialog.findViewById(R.id.imagedialog);
         image.setImageResource(R.drawable.warning);
         Button dialogButtonok = (Button) dialog.findViewById(R.id.dialogButtonOK);
