@@ -111,7 +111,7 @@ public class Complaint_Details_Update extends BaseActivity {
                 new SpinnerObject(0, "Select Status"), new SpinnerObject(15, "Cleared"), new SpinnerObject(5, "Closed")});
         statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin_status.setAdapter(statusAdapter);
-        setGirdviewImage(new ArrayList<Spacecraft>());
+        setGridviewImage(new ArrayList<Spacecraft>());
 
         if (SubComplaints.isConnectingToInternet(activity)) {
             new AsyncData().execute(ComplaintId);
@@ -223,12 +223,12 @@ public class Complaint_Details_Update extends BaseActivity {
                 s.setUri(Uri.fromFile(new File(path)));
                 spacecrafts.add(s);
             }
-            setGirdviewImage(spacecrafts);
+            setGridviewImage(spacecrafts);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void setGirdviewImage(ArrayList<Spacecraft> list) {
+    private void setGridviewImage(ArrayList<Spacecraft> list) {
         lout_gridview.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
         imgadapter = new CustomAdapter<>(activity, list);
         gridview.setAdapter(imgadapter);

@@ -199,7 +199,7 @@ public class New_FacilityComplaint extends BaseActivity {
             AlertDailogDisplay2(activity,"Internet Connection","Please Make sure that Internet Connection is available",false);
         }
         // Called with the empty list so the photo grid starts hidden.
-        setGirdviewImage(cl);
+        setGridviewImage(cl);
 
         // Floor and zone are reset to their placeholders after FillBlock, which replaces only the
         // block adapter.
@@ -322,7 +322,7 @@ public class New_FacilityComplaint extends BaseActivity {
                        s.setUri(Uri.fromFile(new File(path)));
                        spacecrafts.add(s);
                    }
-                   setGirdviewImage(spacecrafts);
+                   setGridviewImage(spacecrafts);
                    Toast.makeText(this, "Total = " + String.valueOf(spacecrafts.size()), Toast.LENGTH_SHORT).show();
                }catch (Exception e){
                    e.printStackTrace();
@@ -336,7 +336,7 @@ public class New_FacilityComplaint extends BaseActivity {
      * The grid container is hidden when the list is empty. A new adapter is created on every call,
      * so AddComplaint always reads the most recent selection.
      */
-    private void setGirdviewImage(ArrayList<Spacecraft> list){
+    private void setGridviewImage(ArrayList<Spacecraft> list){
         if(list.size() > 0){
             lout_gridview.setVisibility(View.VISIBLE);
         }else{
@@ -458,7 +458,7 @@ public class New_FacilityComplaint extends BaseActivity {
             }
         }catch (Exception ex){  ex.printStackTrace();
         }
-        lables_floors =  JsonListBranches(Floors);
+        lables_floors =  JsonListFloors(Floors);
         Log.e("Floors",Floors);
         floor_list = lables_floors;
         if(floor_list != null) {
@@ -501,7 +501,7 @@ public class New_FacilityComplaint extends BaseActivity {
                         pd = new MyProgressDialog(activity);
                         pd.setMessage("Loading. Please wait...");
                         pd.show();
-                        // valfloorid must be set before FillZone runs, because JsonListSites reads
+                        // valfloorid must be set before FillZone runs, because JsonListZones reads
                         // it to decide whether to parse the zone response at all.
                         valfloorid = value;
                         String value1 = String.valueOf(value);
@@ -532,7 +532,7 @@ public class New_FacilityComplaint extends BaseActivity {
             cs.start();
             while(Zone == "" && cs.isAlive()) {try {Thread.sleep(100);}catch(Exception ex) {ex.printStackTrace();}}
         }catch (Exception ex){  ex.printStackTrace();}
-        lables_zones =  JsonListSites(Zone);
+        lables_zones =  JsonListZones(Zone);
         zones_list = lables_zones;
         if(zones_list != null) {
             spin_zone = (Spinner) findViewById(R.id.spin_zone);
@@ -592,7 +592,7 @@ public class New_FacilityComplaint extends BaseActivity {
         return List1;
     }
 
-    public List<SpinnerObject> JsonListBranches (String Response){
+    public List<SpinnerObject> JsonListFloors (String Response){
         List<SpinnerObject> List1 = new ArrayList<>();
         List1.add(0, new SpinnerObject(0,"Select Floor"));
         String ParseData = "{\"Data\":" + Response + "}";
@@ -608,7 +608,7 @@ public class New_FacilityComplaint extends BaseActivity {
         return List1;
     }
 
-    public List<SpinnerObject> JsonListSites (String Response) {
+    public List<SpinnerObject> JsonListZones (String Response) {
         List<SpinnerObject> List1 = new ArrayList<>();
         List1.add(0, new SpinnerObject(0, "Select Zone"));
         // Zones are parsed only after a floor with a positive id has been chosen. Otherwise the

@@ -224,7 +224,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
         } else if (onCheckConnectivity(activity) == false) {
             AlertDailogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available", false);
         }
-        setGirdviewImage(cl);
+        setGridviewImage(cl);
         // These replace the floor and zone placeholder adapters with ones that also set a dropdown
         // layout. The block spinner keeps the adapter FillBlock set, or the placeholder when
         // offline.
@@ -363,7 +363,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
                     s.setUri(Uri.fromFile(new File(path)));
                     spacecrafts.add(s);
                 }
-                setGirdviewImage(spacecrafts);
+                setGridviewImage(spacecrafts);
                 Toast.makeText(this, "Total = " + String.valueOf(spacecrafts.size()), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -377,7 +377,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
      * so the grid starts hidden. A new adapter is built each time, and AddComplaint reads the
      * photos back from it.
      */
-    private void setGirdviewImage(ArrayList<Spacecraft> list){
+    private void setGridviewImage(ArrayList<Spacecraft> list){
         if(list.size()>0){
             lout_gridview.setVisibility(View.VISIBLE);
         } else{
@@ -518,11 +518,11 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        lables_floors = JsonListBranches(Floors);
+        lables_floors = JsonListFloors(Floors);
         Log.e("Floors", Floors);
         floor_list =lables_floors;
         if (floor_list != null) {
-            // This closes the dialog opened by the block listener. JsonListBranches never returns
+            // This closes the dialog opened by the block listener. JsonListFloors never returns
             // null, so this runs after every floor fetch.
             pd.dismiss();
             spin_floor = (Spinner) findViewById(R.id.spin_floor);
@@ -561,7 +561,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
                         pd.setMessage("Loading. Please wait...");
                         pd.show();
 
-                        // This must be set before FillZone runs, because JsonListSites reads
+                        // This must be set before FillZone runs, because JsonListZones reads
                         // valfloorid to decide whether to parse the zone reply.
                         valfloorid = value1;
                         String value1new = String.valueOf(value1);
@@ -599,7 +599,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        lables_zones = JsonListSites(Zone);
+        lables_zones = JsonListZones(Zone);
         zones_list=lables_zones;
         if (zones_list != null) {
                 spin_zone = (Spinner) findViewById(R.id.spin_zone);
@@ -666,7 +666,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
         return List1;
     }
 
-    public List<SpinnerObject> JsonListBranches(String Response){
+    public List<SpinnerObject> JsonListFloors(String Response){
         List<SpinnerObject> List1 = new ArrayList<SpinnerObject>();
         List1.add(new SpinnerObject(0, "Select Floor"));
         String ParseData = "{\"Data\":" + Response + "}";
@@ -686,7 +686,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
         return List1;
     }
 
-    public List<SpinnerObject> JsonListSites(String Response){
+    public List<SpinnerObject> JsonListZones(String Response){
         List<SpinnerObject> List1 = new ArrayList<SpinnerObject>();
         List1.add(new SpinnerObject(0, "Select Zone"));
         // Zones are parsed only while a floor is chosen. With valfloorid at 0 the list holds just

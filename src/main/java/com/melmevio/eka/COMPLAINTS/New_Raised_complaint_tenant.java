@@ -219,7 +219,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             }
         }
         init();
-        setGirdviewImage(cl);
+        setGridviewImage(cl);
     }
 
     //region Init Method
@@ -408,7 +408,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
                     s.setUri(Uri.fromFile(new File(path)));
                     spacecrafts.add(s);
                 }
-                setGirdviewImage(spacecrafts);
+                setGridviewImage(spacecrafts);
                 Toast.makeText(this, "Total = " + String.valueOf(spacecrafts.size()), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -417,7 +417,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void setGirdviewImage(ArrayList<Spacecraft> list) {
+    private void setGridviewImage(ArrayList<Spacecraft> list) {
         // The grid is hidden when there are no photos. onCreate passes the empty cl here, so the
         // grid starts hidden.
         if (list.size() > 0) {
@@ -580,7 +580,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
                 AlertDailogDisplay2(activity);
                 break;
             default:
-                lables_floors = JsonListBranches(Floors);
+                lables_floors = JsonListFloors(Floors);
                 Log.e("Floors", Floors);
                 floor_list = lables_floors;
                 if (floor_list != null) {
@@ -729,7 +729,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
                 AlertDailogDisplay2(activity);
                 break;
             default:
-                lables_zones = JsonListSites(Zone);
+                lables_zones = JsonListZones(Zone);
                 zones_list = lables_zones;
                 if (zones_list != null) {
                     spin_zone = findViewById(R.id.spin_zone);
@@ -869,7 +869,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         return List1;
     }
 
-    public List<SpinnerObject> JsonListBranches(String Response) {
+    public List<SpinnerObject> JsonListFloors(String Response) {
         List<SpinnerObject> List1 = new ArrayList<>();
         List1.add(new SpinnerObject(0, "Select Floor"));
         String ParseData = "{\"Data\":" + Response + "}";
@@ -911,7 +911,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         return List1;
     }
 
-    public List<SpinnerObject> JsonListSites(String Response) {
+    public List<SpinnerObject> JsonListZones(String Response) {
         List<SpinnerObject> List1 = new ArrayList<>();
         List1.add(new SpinnerObject(0, "Select Zone"));
         // With no floor chosen (valfloorid <= 0), the reply is not parsed and only the placeholder
