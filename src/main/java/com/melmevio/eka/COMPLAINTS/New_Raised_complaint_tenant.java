@@ -946,7 +946,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             cl = imgadapter.getPhoto();
             for (int p = 0; p < cl.size(); p++) {
                 if (p == 0) {
-                    Spacecraft imglist = (Spacecraft) cl.get(p);
+                    Spacecraft imglist = cl.get(p);
                     Uri u = imglist.getUri();
                     Bitmap b = getBitmapFromUri(u);
                     // Each photo is scaled to a fixed width of 400 px, keeping its aspect ratio.
@@ -963,7 +963,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
                     Log.e("Img1 ", img1);
                 }
                 if (p == 1) {
-                    Spacecraft imglist = (Spacecraft) cl.get(p);
+                    Spacecraft imglist = cl.get(p);
                     Uri u = imglist.getUri();
                     Bitmap b = getBitmapFromUri(u);
                     int nh = (int) (b.getHeight() * (400.0 / b.getWidth()));
@@ -973,7 +973,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
                     Log.e("Img2 ", img2);
                 }
                 if (p == 2) {
-                    Spacecraft imglist = (Spacecraft) cl.get(p);
+                    Spacecraft imglist = cl.get(p);
                     Uri u = imglist.getUri();
                     Bitmap b = getBitmapFromUri(u);
                     int nh = (int) (b.getHeight() * (400.0 / b.getWidth()));
@@ -983,7 +983,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
                     Log.e("Img3 ", img3);
                 }
                 if (p == 3) {
-                    Spacecraft imglist = (Spacecraft) cl.get(p);
+                    Spacecraft imglist = cl.get(p);
                     Uri u = imglist.getUri();
                     Bitmap b = getBitmapFromUri(u);
                     int nh = (int) (b.getHeight() * (400.0 / b.getWidth()));
@@ -993,7 +993,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
                     Log.e("Img4 ", img4);
                 }
                 if (p == 4) {
-                    Spacecraft imglist = (Spacecraft) cl.get(p);
+                    Spacecraft imglist = cl.get(p);
                     Uri u = imglist.getUri();
                     Bitmap b = getBitmapFromUri(u);
                     int nh = (int) (b.getHeight() * (400.0 / b.getWidth()));

@@ -402,7 +402,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
 
         Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
         // if button is clicked, close the custom dialog
-        dialogButton.setOnClickListener((View.OnClickListener) v -> dialog.dismiss());
+        dialogButton.setOnClickListener(v -> dialog.dismiss());
 
         dialog.show();
     }
@@ -427,7 +427,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
         dialogButtonCancel.setText("Try Again");
 
         // if button is clicked, close the custom dialog
-        dialogButtonOk.setOnClickListener((View.OnClickListener) v -> dialog.dismiss());
+        dialogButtonOk.setOnClickListener(v -> dialog.dismiss());
 
         // "Try Again" restarts the activity instead of only closing the dialog. That repeats the
         // connectivity check in onCreate.
@@ -522,7 +522,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
         dialogButtonCancel.setText("Try Again");
 
         // if button is clicked, close the custom dialog
-        dialogButtonOk.setOnClickListener((View.OnClickListener) v -> {
+        dialogButtonOk.setOnClickListener(v -> {
             dialog.dismiss();
         });
 
