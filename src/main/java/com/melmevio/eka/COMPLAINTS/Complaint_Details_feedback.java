@@ -412,9 +412,9 @@ public class Complaint_Details_feedback extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(Long... urls) {
+        protected String doInBackground(Long... ids) {
             // Only the first id passed to execute is used.
-            Long cId = urls[0];
+            Long cId = ids[0];
             displayData(cId);
             return "";
         }
@@ -599,9 +599,9 @@ public class Complaint_Details_feedback extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(String... urls) {
-            String cId = urls[0];
-            stId = urls[1];
+        protected String doInBackground(String... ids) {
+            String cId = ids[0];
+            stId = ids[1];
             Log.e("CompId ", cId);
             GetCompImage(cId,stId);
             return "";
