@@ -439,9 +439,9 @@ public class Caller extends Thread {
             // Again a reference comparison; it relies on Str still holding the literal the caller
             // set.
             if (Str == "GetPPMDaily")
-                PPM_dayfragment.Resullt = result;
+                PPM_dayfragment.Result = result;
             else if (Str == "GetHKPPMDaily")
-                HK_PPM_dayfragment.Resullt = result;
+                HK_PPM_dayfragment.Result = result;
 
             // Logged after the assignment, so if logging throws, the screen already has the
             // result.
@@ -504,7 +504,7 @@ public class Caller extends Thread {
         String result = "";
         try {
             result = cs.GetTPMDaily(FloorId, Site_Id, To_Date, Status_Id, UserId);
-            TPM_dayfragment.Resullt = result;
+            TPM_dayfragment.Result = result;
             Log.e("result", result);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -519,7 +519,7 @@ public class Caller extends Thread {
         String result = "";
         try {
             result = cs.GetPPMMonthly(Site_Id, Month_Id, Year_Id, Status_Id, UserId1);
-            PPM_monthfragment.Resullt = result;
+            PPM_monthfragment.Result = result;
             Log.e("result", result);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -530,7 +530,7 @@ public class Caller extends Thread {
         String result = "";
         try {
             result = cs.GetMonthHKPPM(FloorId, Site_Id, Month_Id, Year_Id, Status_Id, GrpID, UserId);
-            HK_PPM_monthfragment.Resullt = result;
+            HK_PPM_monthfragment.Result = result;
             Log.e("result", result);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -541,7 +541,7 @@ public class Caller extends Thread {
         String result = "";
         try {
             result = cs.GetTPMMonthly(Site_Id, Month_Id, Year_Id, Status_Id, FloorId, UserId);
-            TPM_monthfragment.Resullt = result;
+            TPM_monthfragment.Result = result;
             Log.e("result", result);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -141,6 +141,6 @@ public class PpmTest extends SchedulesTest {
             assertEquals(0, list(ppm).getAdapter().getCount());
             tab(ppm, 1);
             assertEquals(0, list(ppm).getAdapter().getCount());
-        }, () -> PPM_monthfragment.Resullt = "[]");
+        }, () -> PPM_monthfragment.Result = "[]");
     }
 }

@@ -5,7 +5,7 @@ import com.melmevio.eka.Caller;
 
 /**
  * Today's housekeeping PPM schedules of the chosen floor: HK_PPM_monthfragment asking for
- * "GetHKPPMDaily" instead of the month's list. Caller's reply lands in the shared Resullt.
+ * "GetHKPPMDaily" instead of the month's list. Caller's reply lands in the shared Result.
  */
 public class HK_PPM_dayfragment extends HK_PPM_monthfragment {
 
@@ -21,7 +21,7 @@ public class HK_PPM_dayfragment extends HK_PPM_monthfragment {
             cs.GrpID = "1";
             cs.UserId = String.valueOf(login.get_UserId());
             cs.start();
-            while (Resullt == "" && cs.isAlive()) {
+            while (Result == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -31,7 +31,7 @@ public class HK_PPM_dayfragment extends HK_PPM_monthfragment {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        list_equip = JsonListEquip(Resullt);
-        Resullt = "";
+        list_equip = JsonListEquip(Result);
+        Result = "";
     }
 }

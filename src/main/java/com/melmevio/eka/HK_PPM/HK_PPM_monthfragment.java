@@ -98,7 +98,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
      * end when another thread replaces them or their Caller thread ends. Being static, they are
      * shared by every instance.
      */
-    public static String Resullt = "", Month = "",Block="";
+    public static String Result = "", Month = "",Block="";
     private me.dm7.barcodescanner.zxing.ZXingScannerView mScannerView;
     Dialog dialog;
     /**
@@ -1019,12 +1019,12 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
                 }
             });
             padapter.refreshList();
-            Log.e("Result Mon", Resullt);
+            Log.e("Result Mon", Result);
         }
     }
     /**
      * Site id, month, year and floor must be set before start(). The reply arrives through the
-     * static Resullt.
+     * static Result.
      */
     public void GetPPM() {
 
@@ -1045,7 +1045,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
             else
                 cs.Status_Id = 1;
             // strval_year is "Select Year" or null until a real year is chosen, and parseInt then
-            // throws. In that case the Caller is never started, Resullt stays empty, and
+            // throws. In that case the Caller is never started, Result stays empty, and
             // JsonListEquip gets {"Data":}, which fails to parse and yields an empty list.
             cs.Year_Id = Integer.parseInt(strval_year);
             // BlockId holds the chosen floor's id, 0 for the "All Floors" entry.
@@ -1054,9 +1054,9 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
             cs.UserId = String.valueOf(login.get_UserId());
 
             cs.start();
-            // Same wait as in FillBlock, on the static Resullt. GetPPM is called from
+            // Same wait as in FillBlock, on the static Result. GetPPM is called from
             // ReadJSON.doInBackground, so this loop runs off the UI thread.
-            while (Resullt == "" && cs.isAlive()) {
+            while (Result == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -1073,11 +1073,11 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
             ex.printStackTrace();
         }
 
-        List<HK_PPMitems> lables = JsonListEquip(Resullt);
+        List<HK_PPMitems> lables = JsonListEquip(Result);
         list_equip = lables;
-        Log.e("HK PPM List", "Result monthly: "+Resullt);
-        // Resullt is reset so the next GetPPM waits for a new reply.
-        Resullt = "";
+        Log.e("HK PPM List", "Result monthly: "+Result);
+        // Result is reset so the next GetPPM waits for a new reply.
+        Result = "";
     }
 
     /**

@@ -5,7 +5,7 @@ import com.melmevio.eka.Caller;
 
 /**
  * Today's PPM schedules: PPM_monthfragment asking for "GetPPMDaily" instead of the month's list.
- * Caller's reply lands in the shared Resullt.
+ * Caller's reply lands in the shared Result.
  */
 public class PPM_dayfragment extends PPM_monthfragment {
 
@@ -19,7 +19,7 @@ public class PPM_dayfragment extends PPM_monthfragment {
             cs.Status_Id = Status_Id;
             cs.UserId = String.valueOf(login.get_UserId());
             cs.start();
-            while (Resullt == "" && cs.isAlive()) {
+            while (Result == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -29,7 +29,7 @@ public class PPM_dayfragment extends PPM_monthfragment {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        list_equip = JsonListEquip(Resullt);
-        Resullt = "";
+        list_equip = JsonListEquip(Result);
+        Result = "";
     }
 }

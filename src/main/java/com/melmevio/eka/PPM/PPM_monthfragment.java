@@ -81,7 +81,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
     int year;
     String strmonth;
     String strval_year;
-    public static String Resullt = "";
+    public static String Result = "";
     List<PPMitems> list_equip = new ArrayList<PPMitems>();
     private PPMListAdapter padapter;
     ListView lvmonth_ppm;
@@ -780,7 +780,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
     }
 
     /**
-     * Runs from ReadJSON.doInBackground, off the UI thread, because it polls Resullt every 100 ms
+     * Runs from ReadJSON.doInBackground, off the UI thread, because it polls Result every 100 ms
      * until the request's thread has ended. Month_Id and Year_Id are sent as 0. JsonListEquip keeps
      * only rows whose month matches strmonth when storing them.
      */
@@ -807,7 +807,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             cs.start();
 
             // wait until the caller thread delivers the response
-            while (Resullt == "" && cs.isAlive()) {
+            while (Result == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -820,11 +820,11 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             ex.printStackTrace();
         }
 
-        List<PPMitems> lables = JsonListEquip(Resullt);
+        List<PPMitems> lables = JsonListEquip(Result);
         list_equip = lables;
-        Log.e("PPM List", "Result monthly: " + Resullt);
+        Log.e("PPM List", "Result monthly: " + Result);
         // Reset so that the next call waits for a new response.
-        Resullt = "";
+        Result = "";
     }
 
     /**
@@ -1066,7 +1066,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 }
             });
             padapter.refreshList();
-            Log.e("Result Mon", Resullt);
+            Log.e("Result Mon", Result);
         }
     }
 

@@ -5,7 +5,7 @@ import com.melmevio.eka.Caller;
 
 /**
  * Today's TPM schedules of the chosen floor: TPM_monthfragment asking for "GetTPMDaily" instead
- * of the month's list. Caller's reply lands in the shared Resullt, which ReadJSON clears.
+ * of the month's list. Caller's reply lands in the shared Result, which ReadJSON clears.
  */
 public class TPM_dayfragment extends TPM_monthfragment {
 
@@ -20,7 +20,7 @@ public class TPM_dayfragment extends TPM_monthfragment {
             cs.FloorId = FloorId;
             cs.UserId = String.valueOf(login.get_UserId());
             cs.start();
-            while (Resullt == "" && cs.isAlive()) {
+            while (Result == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -30,6 +30,6 @@ public class TPM_dayfragment extends TPM_monthfragment {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        list_equip = JsonListEquip(Resullt);
+        list_equip = JsonListEquip(Result);
     }
 }

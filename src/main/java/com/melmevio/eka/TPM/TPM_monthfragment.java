@@ -547,7 +547,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
      * response yet", and each polling loop spins until the field changes or the Caller thread has
      * ended. Because they are static, every instance of this fragment shares them.
      */
-    public static String Resullt = "", Checklist = "";
+    public static String Result = "", Checklist = "";
     public static String Month = "", Block = "", Floor = "";
 
     public void FillMonth() {
@@ -706,7 +706,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
 
     /**
      * Sends fixed Month_Id 0, Year_Id 0 and Status_Id 1, narrowed only by site, FloorId and user.
-     * The call blocks its thread until Resullt is filled or the request's thread has ended.
+     * The call blocks its thread until Result is filled or the request's thread has ended.
      */
     public void GetTPM() {
         Caller cs = new Caller();
@@ -721,7 +721,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             cs.FloorId = FloorId;
             cs.UserId = String.valueOf(login.get_UserId());
             cs.start();
-            while (Resullt == "" && cs.isAlive()) {
+            while (Result == "" && cs.isAlive()) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception ex) {
@@ -731,7 +731,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        List<TPMitems> lables = JsonListEquip(Resullt);
+        List<TPMitems> lables = JsonListEquip(Result);
         list_equip = lables;
     }
 
@@ -977,9 +977,9 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 padapter = new TPMListAdapter(getActivity(), R.layout.activity_listitems_month, list_equip);
                 lvmonth_ppm.setAdapter(padapter); // --->custom listview
                 lvmonth_ppm.invalidateViews();
-                // GetTPM never clears Resullt itself. Clearing it here is what makes the next
+                // GetTPM never clears Result itself. Clearing it here is what makes the next
                 // GetTPM wait for a new response rather than returning at once with this one.
-                Resullt = "";
+                Result = "";
                 lvmonth_ppm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1056,7 +1056,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                     }
 
                 });
-                Log.e("Result Mon", Resullt);
+                Log.e("Result Mon", Result);
             }
         }
     }
