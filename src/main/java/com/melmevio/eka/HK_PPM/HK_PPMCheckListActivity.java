@@ -88,7 +88,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
     //spinner
     ArrayAdapter<SpinnerObject> blockAdapter,floorAdapter,zoneAdapter;
     public static String PREPPM_Checklist_Result="";
-    String PPMIDResulet="";
+    String PPMIDResult="";
 
     private AlertDialog.Builder build;
     Boolean flag_check=false;
@@ -177,7 +177,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
                     if (c != null && c.moveToFirst()) {
                         int i=0;
 
-                        List<HK_CheckPPM> plist = ((HK_PPMRecyclerAdapter)adapter)
+                        List<HK_CheckPPM> plist = adapter
                                 .getCheckPPM();
                         // stop at the first unchecked item; it counts as filled only if it has a remark
                         for (i = 0; i < plist.size(); i++) {
@@ -386,7 +386,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
                     Log.e("Thread Err",e.getMessage() );
                 }
             }
-            PPMIDResulet=PREPPM_Checklist_Result;
+            PPMIDResult=PREPPM_Checklist_Result;
         } catch (NumberFormatException e)
         {
             Log.e("NumberFormatException 1", e.getMessage());
@@ -425,7 +425,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
                     c.CheckListId = ClID;
                     c.Remark = Remark;
                     c.CheckValue = Done;
-                    c.PpmId = PPMIDResulet;
+                    c.PpmId = PPMIDResult;
                     c.Str = "HK_PPM_CheckList_Insert";
                     c.join();
                     c.start();
@@ -605,7 +605,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
                 i.putExtra("sid",sid);
                 i.putExtra("staffid",staffid);
                 i.putExtra("assignee",assignee);
-                i.putExtra("statusid", (int) 11);
+                i.putExtra("statusid", 11);
 
                 Log.e("sign eid", String.valueOf(listval));
                 startActivity(i);
@@ -705,7 +705,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
                 i.putExtra("sid",sid);
                 i.putExtra("staffid",staffid);
                 i.putExtra("assignee",assignee);
-                i.putExtra("statusid", (int) 11);
+                i.putExtra("statusid", 11);
 
                 Log.e("sign eid", String.valueOf(listval));
                 startActivity(i);
@@ -869,7 +869,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
             pd.dismiss();
             // Lines are uploaded only after the PPM header insert returned an id, since each line
             // carries that id as PpmId. The static result is cleared afterwards for the next sync.
-            if (!PPMIDResulet.isEmpty()) {
+            if (!PPMIDResult.isEmpty()) {
                 new PPMSynchData().execute();
                 pd.dismiss();
                 PREPPM_Checklist_Result="";
