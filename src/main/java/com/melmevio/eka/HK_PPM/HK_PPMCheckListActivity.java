@@ -55,8 +55,8 @@ import org.json.JSONObject;
  */
 public class HK_PPMCheckListActivity extends AppCompatActivity {
 
-    int listval,BlockId;
-    int sid,sId,dbID;
+    int scheduleId,BlockId;
+    int equipmentId,sId,dbID;
     int staffid;
     /**
      * These static fields are handoff slots: Caller threads write server replies into them and
@@ -69,7 +69,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
     List<SpinnerObject> zones_list;
     HK_PPM_SqlDb pdp;
     Sqlite_DB login;
-    String strdate,EqiuipID,Eqiupname,EqiuipId,Eqiupemtname,assignee="";
+    String strdate,ScheduleEquipId,ScheduleIdText,EquipIdText,Equipmentname,assignee="";
     SimpleDateFormat sdfdate,sdftime;;
     String strtime;
     Button btnChk_Save;
@@ -117,21 +117,21 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
         sdftime = new SimpleDateFormat("hh:mm:ss");
         strtime = sdftime.format(new Date());
         Bundle b = getIntent().getExtras();
-        // The extras are ints: "id" the equipment, kept here in sid (PPM_CHECKLIST's EQUIP_ID,
-        // sent as EquipId), and "sid" the schedule, kept in listval.
-        sid = b.getInt("id");
-        listval = b.getInt("sid");
-        EqiuipID = listval + "/" + sid;
+        // The extras are ints: "id" the equipment, kept here in equipmentId (PPM_CHECKLIST's EQUIP_ID,
+        // sent as EquipId), and "sid" the schedule, kept in scheduleId.
+        equipmentId = b.getInt("id");
+        scheduleId = b.getInt("sid");
+        ScheduleEquipId = scheduleId + "/" + equipmentId;
         staffid = b.getInt("staffid");
         assignee = b.getString("assignee");
         String delimiter = "/";
         String[] temp;
-        // EqiuipID is "schedule/equipment": "7/42" gives Eqiupname "7" and EqiuipId "42", the
+        // ScheduleEquipId is "schedule/equipment": "7/42" gives ScheduleIdText "7" and EquipIdText "42", the
         // equipment id that GetSchedules and GetHKPPMChecklist send.
-        temp = EqiuipID.split(delimiter);
-        Eqiupname = temp[0];
-        EqiuipId = temp[1];
-        Log.e("listId,Sid, STId", Eqiupemtname + ", " +EqiuipID+", "+ Eqiupname+", EqiuipId: "+EqiuipId);
+        temp = ScheduleEquipId.split(delimiter);
+        ScheduleIdText = temp[0];
+        EquipIdText = temp[1];
+        Log.e("listId,Sid, STId", Equipmentname + ", " +ScheduleEquipId+", "+ ScheduleIdText+", EqiuipId: "+EquipIdText);
         spin_block = (Spinner)findViewById(R.id.spin_block);
         ArrayAdapter<String> block = new ArrayAdapter<String>
                 (this, R.layout.spinner_item, arrBlock);
@@ -149,7 +149,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
         }
 
         // A checklist already saved locally with status 11 cannot be saved again from this screen.
-        if (pdp.getStatusId(listval,sid)==11)
+        if (pdp.getStatusId(scheduleId,equipmentId)==11)
         {
             btnChk_Save.setEnabled(false);
             btnChk_Save.setTextColor(Color.parseColor("#737373"));
@@ -173,7 +173,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
                     mydb = pdp.getWritableDatabase();
                     // Saving goes ahead only if the local table already has rows for this
                     // equipment; otherwise Save is disabled below.
-                    Cursor c = mydb.rawQuery("SELECT * FROM PPM_CHECKLIST WHERE EQUIP_ID="+sid, null);
+                    Cursor c = mydb.rawQuery("SELECT * FROM PPM_CHECKLIST WHERE EQUIP_ID="+equipmentId, null);
                     if (c != null && c.moveToFirst()) {
                         int i=0;
 
@@ -211,7 +211,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
                                 // adapter items and at least as many; a shorter list throws and
                                 // the outer catch only logs.
                                 List<HK_CheckPPM>
-                                        clid = pdp.getCLIDID(sid);
+                                        clid = pdp.getCLIDID(equipmentId);
                                 HK_CheckPPM
                                         pm = clid.get(i);
                                 int chlid = pm.getClid();
@@ -231,8 +231,8 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
                                 // onCreate disables Save when the status is already 11. The date
                                 // and time stamped here were taken when the activity was created,
                                 // not at save time.
-                                value = pdp.updateChecklist(listval, sid, chlid, desc.toString(), String.valueOf(chkitem), dbremark, 11,  strdate, strtime, login.get_UserId(),staffid);
-                                Log.e("HK_CheckPPM lst", sid + ", " + listval + ", " + chlid + ", " + desc + ", " + dbremark + ", " + chkitem);
+                                value = pdp.updateChecklist(scheduleId, equipmentId, chlid, desc.toString(), String.valueOf(chkitem), dbremark, 11,  strdate, strtime, login.get_UserId(),staffid);
+                                Log.e("HK_CheckPPM lst", equipmentId + ", " + scheduleId + ", " + chlid + ", " + desc + ", " + dbremark + ", " + chkitem);
 
                             }
                             // value reflects only the last row's update, so an earlier failed
@@ -270,7 +270,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
             cs.join();
             cs.MethodName="GetSchedules";
             cs.Str="GetSchedules";
-            cs.EquipmentId_d=Integer.parseInt(EqiuipId);
+            cs.EquipmentId_d=Integer.parseInt(EquipIdText);
 
             cs.start();
             // Blocks the calling thread, polling every 100 ms, until the Caller thread stores the
@@ -356,7 +356,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
     }
 
     public void display(){
-        adapter = new HK_PPMRecyclerAdapter(this,pdp.getChecklist(sid,listval,staffid),0);
+        adapter = new HK_PPMRecyclerAdapter(this,pdp.getChecklist(equipmentId,scheduleId,staffid),0);
         listvw.setAdapter(adapter);
         listvw.setHasFixedSize(true);// Setting the layout as Linear for vertical orientation
         listvw.setLayoutManager(new LinearLayoutManager(this));
@@ -371,7 +371,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
             PREPPM_Checklist_Result = "START";
             Caller c = new Caller();
             c.PPMId = "0";
-            c.EquipId = String.valueOf(sid);
+            c.EquipId = String.valueOf(equipmentId);
             c.CreatedBy = String.valueOf(login.get_UserId());
             c.ScheduleId_d="1";
             c.Str = "HK_PPM_Insert";
@@ -478,8 +478,8 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
             cs.join();
             cs.Str="GetHKPPMChecklist";
             cs.ScheduleId =BlockId;
-            cs.EquipmentId =EqiuipId;
-            Log.e("getcheck", BlockId+EqiuipId);
+            cs.EquipmentId =EquipIdText;
+            Log.e("getcheck", BlockId+EquipIdText);
             cs.start();
             // Same handoff as in FillBlock: polls every 100 ms until Caller writes the checklist
             // reply into the static Checklist field or its thread ends without one.
@@ -523,12 +523,12 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
                 String Name = jsonobject.getString("CheckList").toString();
                 Boolean Done = false;
                 String Remarks = jsonobject.getString("Remarks").toString();
-                int equip_id=sid;
+                int equip_id=equipmentId;
                 // The list shown always starts unticked, with the server's remarks.
                 List1.add(new HK_CheckPPM(schid,equip_id, chklid,(boolean)Done, Name, Remarks));
 
                 sId=pdp.getSchID(chklid,equip_id,staffid);
-                dbID=pdp.getClidID(chklid,sid);
+                dbID=pdp.getClidID(chklid,equipmentId);
                     // When getClidID returns the checklist id, the row already exists locally and
                     // is updated instead of inserted. Either way it is written with Done false,
                     // status 0 and "0" as date and time, so reloading a schedule replaces earlier
@@ -601,13 +601,13 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(HK_PPMCheckListActivity.this, HK_PPMCaptureSignature.class);
-                i.putExtra("id",listval);
-                i.putExtra("sid",sid);
+                i.putExtra("id",scheduleId);
+                i.putExtra("sid",equipmentId);
                 i.putExtra("staffid",staffid);
                 i.putExtra("assignee",assignee);
                 i.putExtra("statusid", 11);
 
-                Log.e("sign eid", String.valueOf(listval));
+                Log.e("sign eid", String.valueOf(scheduleId));
                 startActivity(i);
                 overridePendingTransition(R.anim.fadein,R.anim.slide_out);
                 finish();
@@ -701,13 +701,13 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent i = new Intent(HK_PPMCheckListActivity.this, HK_PPM_Assigned.class);
-                i.putExtra("id",listval);
-                i.putExtra("sid",sid);
+                i.putExtra("id",scheduleId);
+                i.putExtra("sid",equipmentId);
                 i.putExtra("staffid",staffid);
                 i.putExtra("assignee",assignee);
                 i.putExtra("statusid", 11);
 
-                Log.e("sign eid", String.valueOf(listval));
+                Log.e("sign eid", String.valueOf(scheduleId));
                 startActivity(i);
 
             }
