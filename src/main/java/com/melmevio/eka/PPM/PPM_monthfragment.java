@@ -472,12 +472,12 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             Log.e("scan result", Str_ScanResult);
             String delimiterone = ":";
             String Result1 = "NEQ";
-            String EqiuipIDname;
-            String Eqiupemtname;
+            String ScanNameId;
+            String ScanPrefix;
             Str_ScanResult.lastIndexOf(':');
             String temp[] = Str_ScanResult.split(delimiterone);
-            Eqiupemtname = temp[0];
-            EqiuipIDname = temp[1];
+            ScanPrefix = temp[0];
+            ScanNameId = temp[1];
 
             Log.e("handler", rawResult.getText()); // Prints scan results
             Log.e("handler", rawResult.getBarcodeFormat().toString()); // Prints the scan format (qrcode, pdf417 etc.)
@@ -486,7 +486,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             Log.e("Scanner ", e_name + ", equp id: " + listval);
             String name = e_name + "/" + listval;
 
-            if (Result1.equals(Eqiupemtname) && name.equals(EqiuipIDname)) {
+            if (Result1.equals(ScanPrefix) && name.equals(ScanNameId)) {
                 pd.setMessage("Loading, Please wait...");
                 pd.show();
 

@@ -626,28 +626,28 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
 
             int location = Str_ScanResult.lastIndexOf(":");
             String[] temp = Str_ScanResult.split(delimiterone);
-            String EqiupemtName = temp[0];
+            String ScanPrefix = temp[0];
 
-            String EqiuipIDname = temp[1];
+            String ScanNameId = temp[1];
 
-            Log.e("EqiupemtName", "Result:-" + EqiupemtName);
+            Log.e("EqiupemtName", "Result:-" + ScanPrefix);
 
             int locationone = Str_ScanResult.lastIndexOf("/");
 
 
-            String[] temp1 = EqiuipIDname.split(delimiter);
-            String Eqiupemtname = temp1[0];
+            String[] temp1 = ScanNameId.split(delimiter);
+            String ScanEquipName = temp1[0];
 
-            String EqiuipID = temp1[1];
+            String ScanEquipId = temp1[1];
 
-            Log.e("Eqiupemtname", "Result:-" + Eqiupemtname + "," + EqiuipID);
+            Log.e("Eqiupemtname", "Result:-" + ScanEquipName + "," + ScanEquipId);
             Log.e("handler", rawResult.getText());
             Log.e("handler", rawResult.getBarcodeFormat().toString());
 
             mScannerView.stopCamera();
             Log.e("Scanner ", e_name + ", equp id: " + listval);
             String name = e_name + "/" + listval;
-            if (EqiupemtName.equals(Result1) && name.equals(EqiuipIDname)) {
+            if (ScanPrefix.equals(Result1) && name.equals(ScanNameId)) {
                 pd.setMessage("Loading, Please wait...");
                 pd.show();
                 Intent i = new Intent(getActivity(), TPMCheckListActivity.class);
