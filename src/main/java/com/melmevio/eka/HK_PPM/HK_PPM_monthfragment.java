@@ -1142,7 +1142,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
                 // equals the server's ScheduleId the row is updated, otherwise it is inserted.
                 // Rows outside the current month are skipped here but are still returned in the
                 // list.
-                dbID=ppmdb.getEquipId(equipId,PDate,login.get_UserId(),strmonth);
+                dbID=ppmdb.getScheduleId(equipId,PDate,login.get_UserId(),strmonth);
                 Log.e("SId", dbID + " ");
                 if (dbID != id && month.equals(strmonth))
                 {

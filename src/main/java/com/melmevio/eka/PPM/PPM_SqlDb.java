@@ -93,7 +93,7 @@ public class PPM_SqlDb extends SQLiteOpenHelper {
     /**
      * The schedule id kept for that equipment, date, user and month, or 0 when there is none.
      */
-    public int getEquipId(int equipId, String date, long cby, String month) {
+    public int getScheduleId(int equipId, String date, long cby, String month) {
         return number("SELECT SID FROM PPM_EQUIPMENT WHERE EQUIP_ID=? AND SCH_DATE=? AND CBY=? AND MONTH=?",
                 equipId, date, cby, month);
     }

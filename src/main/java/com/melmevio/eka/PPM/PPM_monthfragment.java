@@ -886,7 +886,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 // id inserts a new row and a matching id updates it. Rows from other months are
                 // never stored. For example, with PDate "14/03/2024", only strmonth "03" stores
                 // it.
-                dbID = ppmdb.getEquipId(equipId, PDate, login.get_UserId(), strmonth);
+                dbID = ppmdb.getScheduleId(equipId, PDate, login.get_UserId(), strmonth);
                 Log.e("SId", dbID + " ");
                 if (dbID != id && month.equals(strmonth)) {
                     value = ppmdb.insertPPM(id, equipId, compId, Name, login.get_SideID().toString(), Status, login.get_UserId(), PDate, staffid, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);

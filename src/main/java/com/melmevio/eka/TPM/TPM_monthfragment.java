@@ -781,11 +781,11 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 Log.e("Date split", day + "/" + month + "/" + year);
                 Log.e("Month/year", strmonth + "/" + year);
 
-                dbID = tpmdb.getEquipId(equipId, PDate, login.get_UserId(), strmonth);
+                dbID = tpmdb.getScheduleId(equipId, PDate, login.get_UserId(), strmonth);
                 Log.e("SId", dbID+" ");
                 // Rows are written locally only when the month field of Start equals strmonth.
                 // Both are two-digit strings, so "03" matches "03" but a server month of "3" would
-                // be skipped. If getEquipId returns a different id the row is inserted, and if it
+                // be skipped. If getScheduleId returns a different id the row is inserted, and if it
                 // returns the same schedule id the row is updated.
                 if (dbID != id && month.equals(strmonth)) {
                     value = tpmdb.insertTPM(id, equipId, Name, login.get_SideID().toString(), Status, login.get_UserId(), PDate, staffId, Assignee, schId, Schedulename, day, month, year);
