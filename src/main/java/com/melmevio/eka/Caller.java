@@ -84,9 +84,9 @@ public class Caller extends Thread {
             // Several keys share a handler: "GetHKPPMDaily" runs GetPPMDaily,
             // "TFMComplaints_GetNewTenant" runs TFMComplaints_GetNewPNF, and
             // "ViewCompImage_Tenant_Feedback" runs GetComplaintImage. Some keys also differ from
-            // their handler names, e.g. "FillFloorsNew" runs FillBranchesBasedOnRegionsNC.
+            // their handler names, e.g. "LoginDetails" runs Get_LoginDetails.
             if (Str == "FillBlocksNew")
-                FillRegionsN();
+                FillBlocksNew();
             else if (Str == "GetPPMDaily")
                 GetPPMDaily();
             else if (Str == "FillBlocksNew1")
@@ -142,11 +142,11 @@ public class Caller extends Thread {
             else if (Str == "FillEmployeesN")
                 FillEmployeesN();
             else if (Str == "FillFloorsNew")
-                FillBranchesBasedOnRegionsNC();
+                FillFloorsNew();
             else if (Str == "FillFloorsNew1")
                 FillFloorsNew1();
             else if (Str == "FillZonesNew")
-                FillSiteBasedOnBranchIdNC();
+                FillZonesNew();
             else if (Str == "EmailandMobile_Get")
                 EmailandMobile_Get();
             else if (Str == "FillMeters")
@@ -259,7 +259,7 @@ public class Caller extends Thread {
      * Reached by the key "FillBlocksNew". One block list is shared by the four complaint screens,
      * and all four fields are overwritten whichever screen asked.
      */
-    public void FillRegionsN() {
+    public void FillBlocksNew() {
         String NewResult = "";
         try {
             NewResult = csu.FillBlock(Site_Id, MethodName);
@@ -273,7 +273,7 @@ public class Caller extends Thread {
     }
 
     /**
-     * Same service call as FillRegionsN, but the result goes only to the TPM month screen.
+     * Same service call as FillBlocksNew, but the result goes only to the TPM month screen.
      */
     public void FillBlocksNew1() {
         String NewResult = "";
@@ -400,7 +400,7 @@ public class Caller extends Thread {
     /**
      * Reached by the key "FillFloorsNew"; it loads floors for BlockId.
      */
-    public void FillBranchesBasedOnRegionsNC() {
+    public void FillFloorsNew() {
         String NewResult = "";
         try {
             NewResult = csu.FillFloor(BlockId, MethodName);
@@ -415,7 +415,7 @@ public class Caller extends Thread {
     /**
      * Reached by the key "FillZonesNew"; it reads FloorID, not FloorId or FloorId1.
      */
-    public void FillSiteBasedOnBranchIdNC() {
+    public void FillZonesNew() {
         String NewResult = "";
         try {
             NewResult = csu.FillZone(FloorID, MethodName);
