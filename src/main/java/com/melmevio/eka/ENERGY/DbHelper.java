@@ -33,8 +33,8 @@ public class DbHelper extends SQLiteOpenHelper
    public static  final  String TABLE_NAME="METER_READINS";
     public static  final  String KEY_ID="ID";
 
-    public static  final  String KEY_FNAME="MTR_NAME";
-    public static  final  String KEY_LNAME="MTR_READING";
+    public static  final  String KEY_NAME="MTR_NAME";
+    public static  final  String KEY_READING="MTR_READING";
     public static  final  String KEY_PREADING="MTR_PRE_READING";
     public static  final  String KEY_DATE="MTR_DATE";
     public static  final  String KEY_IMG_LOC="MTR_IMG_LOCATION";
@@ -46,23 +46,23 @@ public class DbHelper extends SQLiteOpenHelper
     public static  final  String TABLE_NAMEDIESEL="METER_READINS_DIESEL";
     public static  final  String KEY_IDD="IDD";
 
-    public static  final  String KEY_FNAMED="MTR_NAMED";
-    public static  final  String KEY_LNAMED="MTR_READINGD";
+    public static  final  String KEY_NAMED="MTR_NAMED";
+    public static  final  String KEY_READINGD="MTR_READINGD";
     public static  final  String KEY_PREADINGD="MTR_PRE_READINGD";
     public static  final  String KEY_DATED="MTR_DATED";
     public static  final  String KEY_IMG_LOCD="MTR_IMG_LOCATIOND";
     public static  final  String KEY_IMG_NAMED="MTR_IMG_NAMED";
     public static  final  String KEY_USERIDD="CreatedByD";
-    public static  final  String KEY_SNAMED="MTR_READINGDSTOCK";
+    public static  final  String KEY_STOCKD="MTR_READINGDSTOCK";
 
 
     public static  final  String TABLE_NAMENEW="Meters";
-    public static  final  String KEY_FNAMENEW="MeterId";
-    public static  final  String KEY_LNAMENEW="MeterName";
+    public static  final  String KEY_METERID="MeterId";
+    public static  final  String KEY_METERNAME="MeterName";
 
     public static  final  String TABLE_NAMENEWDIESEL="MetersDIESEL";
-    public static  final  String KEY_FNAMENEWD="MeterIdD";
-    public static  final  String KEY_LNAMENEWD="MeterNameD";
+    public static  final  String KEY_METERIDD="MeterIdD";
+    public static  final  String KEY_METERNAMED="MeterNameD";
 
 
     /**
@@ -131,7 +131,7 @@ public class DbHelper extends SQLiteOpenHelper
     /**
      * Same as getAllLabels, but reads MeterNameD from MetersDIESEL.
      */
-    public List<String> getAllLabel(){
+    public List<String> getAllLabelsDiesel(){
         List<String> labels = new ArrayList<String>();
 
         // Select diesel meters with id below 10

@@ -30,7 +30,7 @@ public class DislplayActivityDiesel extends DisplayActivity {
 
     @Override
     List<String> labels() {
-        return mHelper.getAllLabel();
+        return mHelper.getAllLabelsDiesel();
     }
 
     @Override
@@ -40,10 +40,10 @@ public class DislplayActivityDiesel extends DisplayActivity {
         Cursor c = mHelper.getWritableDatabase().rawQuery("SELECT * FROM " + DbHelper.TABLE_NAMEDIESEL, null);
         if (c.moveToFirst()) {
             do {
-                mtrname.add(c.getString(c.getColumnIndex(DbHelper.KEY_FNAMED)));
+                mtrname.add(c.getString(c.getColumnIndex(DbHelper.KEY_NAMED)));
                 prereading.add(c.getString(c.getColumnIndex(DbHelper.KEY_PREADINGD)));
-                reading.add(c.getString(c.getColumnIndex(DbHelper.KEY_LNAMED)));
-                newstock.add(c.getString(c.getColumnIndex(DbHelper.KEY_SNAMED)));
+                reading.add(c.getString(c.getColumnIndex(DbHelper.KEY_READINGD)));
+                newstock.add(c.getString(c.getColumnIndex(DbHelper.KEY_STOCKD)));
                 date.add(c.getString(c.getColumnIndex(DbHelper.KEY_DATED)));
                 imgloctn.add(c.getString(c.getColumnIndex(DbHelper.KEY_IMG_LOCD)));
             } while (c.moveToNext());
@@ -82,10 +82,10 @@ public class DislplayActivityDiesel extends DisplayActivity {
     @Override
     void keep() {
         ContentValues values = new ContentValues();
-        values.put(DbHelper.KEY_FNAMED, strMeter);
+        values.put(DbHelper.KEY_NAMED, strMeter);
         values.put(DbHelper.KEY_PREADINGD, strPreReading);
-        values.put(DbHelper.KEY_LNAMED, strReading);
-        values.put(DbHelper.KEY_SNAMED, strNewStock);
+        values.put(DbHelper.KEY_READINGD, strReading);
+        values.put(DbHelper.KEY_STOCKD, strNewStock);
         values.put(DbHelper.KEY_DATED, strDate);
         values.put(DbHelper.KEY_USERIDD, login.get_UserId().toString());
         mHelper.getWritableDatabase().insert(DbHelper.TABLE_NAMEDIESEL, null, values);

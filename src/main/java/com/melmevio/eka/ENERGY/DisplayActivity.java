@@ -140,9 +140,9 @@ public class DisplayActivity extends AppCompatActivity {
         Cursor c = db.rawQuery("SELECT * FROM " + DbHelper.TABLE_NAME, null);
         if (c.moveToFirst()) {
             do {
-                mtrname.add(c.getString(c.getColumnIndex(DbHelper.KEY_FNAME)));
+                mtrname.add(c.getString(c.getColumnIndex(DbHelper.KEY_NAME)));
                 prereading.add(c.getString(c.getColumnIndex(DbHelper.KEY_PREADING)));
-                reading.add(c.getString(c.getColumnIndex(DbHelper.KEY_LNAME)));
+                reading.add(c.getString(c.getColumnIndex(DbHelper.KEY_READING)));
                 date.add(c.getString(c.getColumnIndex(DbHelper.KEY_DATE)));
                 imgloctn.add(c.getString(c.getColumnIndex(DbHelper.KEY_IMG_LOC)));
             } while (c.moveToNext());
@@ -356,9 +356,9 @@ public class DisplayActivity extends AppCompatActivity {
      */
     void keep() {
         ContentValues values = new ContentValues();
-        values.put(DbHelper.KEY_FNAME, strMeter);
+        values.put(DbHelper.KEY_NAME, strMeter);
         values.put(DbHelper.KEY_PREADING, strPreReading);
-        values.put(DbHelper.KEY_LNAME, strReading);
+        values.put(DbHelper.KEY_READING, strReading);
         values.put(DbHelper.KEY_DATE, strDate);
         values.put(DbHelper.KEY_IMG_LOC, ImgPath);
         values.put(DbHelper.KEY_IMG_NAME, ImgName);
