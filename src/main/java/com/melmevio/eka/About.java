@@ -1,4 +1,3 @@
-// Part of the account jobs: the update notice.
 package com.melmevio.eka;
 
 import android.os.Bundle;

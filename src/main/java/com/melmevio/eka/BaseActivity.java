@@ -1,4 +1,3 @@
-// Part of the complaint forms.
 package com.melmevio.eka;
 
 import android.support.v7.app.AppCompatActivity;

@@ -1,4 +1,3 @@
-// Part of the web-service clients.
 package com.melmevio.eka;
 
 /**

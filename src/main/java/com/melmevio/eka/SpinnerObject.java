@@ -1,4 +1,3 @@
-// Part of the forms' pick lists.
 package com.melmevio.eka;
 
 /**

@@ -1,4 +1,3 @@
-// Part of the energy meter readings.
 package com.melmevio.eka.ENERGY;
 
 import android.app.Dialog;
