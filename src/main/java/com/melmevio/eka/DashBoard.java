@@ -58,7 +58,7 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
     MyProgressDialog pd;
     Toolbar toolbar;
     LinearLayout lout_icon;
-    public static Activity acti_dashboad;
+    public static Activity acti_dashboard;
     boolean result;
     private Sqlite_DB mHelper;
     TextView textview_username_top;
@@ -85,7 +85,7 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
         setContentView(R.layout.activity_dash_board);
         // Static handle to the latest instance. Click listeners and the nested version loader use
         // it as their Context. It is replaced on every onCreate.
-        acti_dashboad = this;
+        acti_dashboard = this;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         lout_icon = (LinearLayout) toolbar.findViewById(R.id.lout_icon);
         logout = (RelativeLayout) toolbar.findViewById(R.id.menu_logout);
@@ -101,9 +101,9 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
         rr_engirequest = (RelativeLayout)findViewById(R.id.rr_engirequest);
 
 
-        pd=new MyProgressDialog(acti_dashboad);
-        mHelper = new Sqlite_DB(acti_dashboad);
-        dialog = new Dialog(acti_dashboad);
+        pd=new MyProgressDialog(acti_dashboard);
+        mHelper = new Sqlite_DB(acti_dashboard);
+        dialog = new Dialog(acti_dashboard);
 
         textview_username_top = (TextView) findViewById(R.id.textview_username_top);
         dataBase = mHelper.getWritableDatabase();
@@ -119,11 +119,11 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
         menu_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pd=new MyProgressDialog(acti_dashboad);
+                pd=new MyProgressDialog(acti_dashboard);
                 pd.setMessage("Loading, Please wait...");
                 pd.setCancelable(false);
                 pd.show();
-                Intent in1 = new Intent(acti_dashboad, MyProfile.class);
+                Intent in1 = new Intent(acti_dashboard, MyProfile.class);
                 startActivity(in1);
             }
         });
@@ -155,22 +155,22 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
         rl_energy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    pd=new MyProgressDialog(acti_dashboad);
+                    pd=new MyProgressDialog(acti_dashboard);
                     pd.setMessage("Loading, Please wait...");
                     pd.setCancelable(false);
                     pd.show();
-                    Intent in1 = new Intent(acti_dashboad, QRScan.class);
+                    Intent in1 = new Intent(acti_dashboard, QRScan.class);
                     startActivity(in1);
             }
         });
         rl_ppm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    pd=new MyProgressDialog(acti_dashboad);
+                    pd=new MyProgressDialog(acti_dashboard);
                     pd.setMessage("Loading, Please wait...");
                     pd.setCancelable(false);
                     pd.show();
-                    Intent in1 = new Intent(acti_dashboad, PPM_Assigned.class);
+                    Intent in1 = new Intent(acti_dashboard, PPM_Assigned.class);
                     startActivity(in1);
                     // Unlike the other tiles, this one dismisses at once. The others leave the
                     // progress dialog up until onPause dismisses it.
@@ -182,11 +182,11 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
         rl_complaints.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pd=new MyProgressDialog(acti_dashboad);
+                pd=new MyProgressDialog(acti_dashboard);
                 pd.setMessage("Loading. Please wait...");
                 pd.setCancelable(false);
                 pd.show();
-                Intent in1 = new Intent(acti_dashboad, SubComplaints.class);
+                Intent in1 = new Intent(acti_dashboard, SubComplaints.class);
                 startActivity(in1);
             }
         });
@@ -196,8 +196,8 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
         @Override
             public void onClick(View view) {
                 int cam = ContextCompat.checkSelfPermission(DashBoard.this, Manifest.permission.CAMERA);
-                int read = ContextCompat.checkSelfPermission(DashBoard.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                int write = ContextCompat.checkSelfPermission(DashBoard.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                int write = ContextCompat.checkSelfPermission(DashBoard.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int read = ContextCompat.checkSelfPermission(DashBoard.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                 // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when
                 // all three are granted.
                 if (cam + read + write != PackageManager.PERMISSION_GRANTED) {
@@ -240,11 +240,11 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
         rl_tpm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    pd = new MyProgressDialog(acti_dashboad);
+                    pd = new MyProgressDialog(acti_dashboard);
                     pd.setMessage("Loading. Please wait...");
                     pd.setCancelable(false);
                     pd.show();
-                    Intent in1 = new Intent(acti_dashboad, TPM_Assigned.class);
+                    Intent in1 = new Intent(acti_dashboard, TPM_Assigned.class);
                     in1.putExtra("DeptName",DeptName);
                     startActivity(in1);
             }
@@ -253,17 +253,17 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
         rr_engirequest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    pd = new MyProgressDialog(acti_dashboad);
+                    pd = new MyProgressDialog(acti_dashboard);
                     pd.setMessage("Loading. Please wait...");
                     pd.setCancelable(false);
                     pd.show();
-                    Intent in1 = new Intent(acti_dashboad, Pending_Engi_Complaints.class);
+                    Intent in1 = new Intent(acti_dashboard, Pending_Engi_Complaints.class);
                     in1.putExtra("DeptName",DeptName);
                     startActivity(in1);
             }
         });
-        findViewById(R.id.rl_hkppm_assigned).setOnClickListener(v -> startActivity(new Intent(acti_dashboad, HK_PPM_Assigned.class)));
-        findViewById(R.id.rl_wp).setOnClickListener(v -> startActivity(new Intent(acti_dashboad, Both_RequestAndApprover.class)));
+        findViewById(R.id.rl_hkppm_assigned).setOnClickListener(v -> startActivity(new Intent(acti_dashboard, HK_PPM_Assigned.class)));
+        findViewById(R.id.rl_wp).setOnClickListener(v -> startActivity(new Intent(acti_dashboard, Both_RequestAndApprover.class)));
         new GooglePlayStoreAppVersionNameLoader().execute();
     }
 
@@ -357,7 +357,7 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
             // 12000 ms = 12 s timeout. If the page has no matching div, first() returns null and
             // ownText throws NullPointerException. That is not an IOException, so it reaches the
             // catch in doInBackground.
-            newVersion = Jsoup.connect(System.getProperty("eka.store.url", "https://play.google.com/store/apps/details?id=") + acti_dashboad.getPackageName() + "&hl=en")
+            newVersion = Jsoup.connect(System.getProperty("eka.store.url", "https://play.google.com/store/apps/details?id=") + acti_dashboard.getPackageName() + "&hl=en")
                     .timeout(12000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     .referrer("http://www.google.com")
@@ -369,7 +369,7 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
             e.printStackTrace();
         }
         try {
-            vName = acti_dashboad.getPackageManager().getPackageInfo(acti_dashboad.getPackageName(), 0).versionName;
+            vName = acti_dashboard.getPackageManager().getPackageInfo(acti_dashboard.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -427,14 +427,14 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
                             // result is captured when the task finishes. Later taps use that
                             // snapshot until the loader runs again.
                             if(result < 0) {
-                                Intent intent = new Intent(acti_dashboad, About.class);
+                                Intent intent = new Intent(acti_dashboard, About.class);
                                 intent.putExtra("new_version",DashBoard.newVersion);
                                 intent.putExtra("old_version",oldAppVersion);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                acti_dashboad.startActivity(intent);
+                                acti_dashboard.startActivity(intent);
                                 MyAlarmService.count = 0;
                             }else
-                               Toast.makeText(acti_dashboad, "No Notification", Toast.LENGTH_SHORT).show();
+                               Toast.makeText(acti_dashboard, "No Notification", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -465,7 +465,7 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
     }
 
     private void logoutapp() {
-        AlertDailogDisplay2(acti_dashboad, "Warning !", "Are you sure want to Logout?", false);
+        AlertDailogDisplay2(acti_dashboard, "Warning !", "Are you sure want to Logout?", false);
     }
 
     private void AlertDailogDisplay2(Context context, String Title, String Message, Boolean Status) {
@@ -493,7 +493,7 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
                     dialog.dismiss();
                     return;
                 }
-                NotificationManager notifManager = (NotificationManager) acti_dashboad.getSystemService(NOTIFICATION_SERVICE);
+                NotificationManager notifManager = (NotificationManager) acti_dashboard.getSystemService(NOTIFICATION_SERVICE);
                 notifManager.cancelAll();
 
                 dbuserid = mHelper.get_UserId();// get user id
@@ -502,7 +502,7 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
                 // just closes and the user stays here.
                 if (result == true) {
 
-                    Intent i = new Intent(acti_dashboad, LoginActivity.class);
+                    Intent i = new Intent(acti_dashboard, LoginActivity.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(i);
