@@ -55,7 +55,7 @@ public class LoginActivity extends AppCompatActivity {
     String Firstname, LastName, DeptName;
     public static Activity fal;
     public static Long ActualUserId;
-    public static String USerName;
+    public static String UserCode;
     public static String newVersion="",vname="";
     Dialog dialog;
     public static int LoginStatus= 0;
@@ -322,7 +322,7 @@ public class LoginActivity extends AppCompatActivity {
                 MobileNo = jsonobject1.getString("MobilNo").toString();
                 Firstname = jsonobject1.getString("FirstName").toString();
                 LastName = jsonobject1.getString("LastName").toString();
-                USerName = jsonobject1.getString("UserCode").toString();
+                UserCode = jsonobject1.getString("UserCode").toString();
                 txtuser = edit1.getText().toString().trim();
                 str_password = edit2.getText().toString().trim();
                 EmailId = jsonobject1.getString("EmailId").toString();
@@ -345,7 +345,7 @@ public class LoginActivity extends AppCompatActivity {
             Log.e("User Id: ", dbuserid + ", actid: " + ActualUserId);
             if (dbuserid == null) {
 
-                result = sqliteHelper.insert_details(USerName, str_password, txtuser, Firstname + " " + LastName, MobileNo, ActualUserId, EmailId, SiteIde, DeptName, RoleId);
+                result = sqliteHelper.insert_details(UserCode, str_password, txtuser, Firstname + " " + LastName, MobileNo, ActualUserId, EmailId, SiteIde, DeptName, RoleId);
                 if (result) {
                     Log.e("Login insert", "Login Insert Successfully");
                     Cursor c;
@@ -363,7 +363,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
             } else if (!dbuserid.equals(ActualUserId)) {
-                result = sqliteHelper.insert_details(USerName, str_password, txtuser, Firstname + " " + LastName, MobileNo, ActualUserId, EmailId, SiteIde, DeptName, RoleId);
+                result = sqliteHelper.insert_details(UserCode, str_password, txtuser, Firstname + " " + LastName, MobileNo, ActualUserId, EmailId, SiteIde, DeptName, RoleId);
                 if (result) {
                     Log.e("Login insert", "Login Insert Successfully");
                     Cursor c;
@@ -385,7 +385,7 @@ public class LoginActivity extends AppCompatActivity {
 
             } else if (dbuserid.equals(ActualUserId)) {
                 sqliteHelper.deleteLogin(dbuserid);
-                result = sqliteHelper.insert_details(USerName, str_password, txtuser, Firstname + " " + LastName, MobileNo, ActualUserId, EmailId, SiteIde, DeptName, RoleId);
+                result = sqliteHelper.insert_details(UserCode, str_password, txtuser, Firstname + " " + LastName, MobileNo, ActualUserId, EmailId, SiteIde, DeptName, RoleId);
                 if (result) {
                     Log.e("Login update", "Login Upadte Successfully");
                 } else {
