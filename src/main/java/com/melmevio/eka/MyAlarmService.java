@@ -118,7 +118,7 @@ public class MyAlarmService extends Service
             inte.putExtra("new_version", newVersion);
             inte.putExtra("old_version", vName);
             
-            PendingIntent contentIndent = PendingIntent.getActivity(MyAlarmService.this, 0, inte,PendingIntent.FLAG_UPDATE_CURRENT);         
+            PendingIntent contentIntent = PendingIntent.getActivity(MyAlarmService.this, 0, inte,PendingIntent.FLAG_UPDATE_CURRENT);         
             Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			
             noBuilder = new NotificationCompat.Builder(MyAlarmService.this)
@@ -128,7 +128,7 @@ public class MyAlarmService extends Service
             .setSmallIcon(R.drawable.ic_stat_harrow)
             .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)    
             .setPriority(Notification.PRIORITY_HIGH)
-            .setContentIntent(contentIndent)
+            .setContentIntent(contentIntent)
             .setAutoCancel(true)
             .setSound(defaultSoundUri);  
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -190,7 +190,7 @@ public class MyAlarmService extends Service
 
 				int requestID = 0;
 
-				PendingIntent contentIndent = PendingIntent.getActivity(MyAlarmService.this, requestID, inte, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent contentIntent = PendingIntent.getActivity(MyAlarmService.this, requestID, inte, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -200,7 +200,7 @@ public class MyAlarmService extends Service
 						.setSmallIcon(R.drawable.ic_stat_eglcampus)
 						.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
 						.setPriority(Notification.PRIORITY_HIGH)
-						.setContentIntent(contentIndent)
+						.setContentIntent(contentIntent)
 						.setAutoCancel(true)
 						.setSound(defaultSoundUri);
 
