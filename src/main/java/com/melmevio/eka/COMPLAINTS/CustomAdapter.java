@@ -1,4 +1,3 @@
-// Part of the photo grid of every form.
 package com.melmevio.eka.COMPLAINTS;
 
 import android.content.Context;

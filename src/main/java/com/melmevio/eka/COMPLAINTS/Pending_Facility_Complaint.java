@@ -1,4 +1,3 @@
-// Part of the facility complaints.
 package com.melmevio.eka.COMPLAINTS;
 
 import android.app.Dialog;

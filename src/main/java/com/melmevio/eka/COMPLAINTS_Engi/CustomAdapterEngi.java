@@ -1,4 +1,3 @@
-// Part of the engineering requests.
 package com.melmevio.eka.COMPLAINTS_Engi;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Part of the photo picker of every form.
 package com.melmevio.eka.COMPLAINTS_Engi;
 
 import android.app.Activity;

@@ -1,4 +1,3 @@
-// Part of the housekeeping PPM schedules.
 package com.melmevio.eka.HK_PPM;
 
 import com.melmevio.eka.PPM.PPMitems;

@@ -1,4 +1,3 @@
-// Part of the PPM schedules.
 package com.melmevio.eka.PPM;
 
 import android.content.ContentValues;

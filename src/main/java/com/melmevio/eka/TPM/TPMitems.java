@@ -1,4 +1,3 @@
-// Part of the TPM schedules.
 package com.melmevio.eka.TPM;
 
 import com.melmevio.eka.PPM.PPMitems;

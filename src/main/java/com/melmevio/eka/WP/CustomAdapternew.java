@@ -1,4 +1,3 @@
-// Part of the work permits.
 package com.melmevio.eka.WP;
 
 import android.content.Context;
