@@ -223,7 +223,7 @@ public class MyAlarmService extends Service
 		}
 	}
 	public static String NotificationResult="";
-	public static String ParsingDta="";
+	public static String ParsingData="";
 
 	List<Complaints> lst_comp=new ArrayList<Complaints>();
 	private void displayData() 
@@ -246,11 +246,11 @@ public class MyAlarmService extends Service
 			}
 			Log.e("Notification ", "List : " + NotificationResult);
 
-			ParsingDta = "{\"ComplaintNotify\":" + NotificationResult + "}";
+			ParsingData = "{\"ComplaintNotify\":" + NotificationResult + "}";
 
 			try
 			{
-				JSONObject jobj = new JSONObject(ParsingDta);
+				JSONObject jobj = new JSONObject(ParsingData);
 				JSONArray jsonArray = jobj.getJSONArray("ComplaintNotify");
 
 				for (int i = 0; i < jsonArray.length(); i++)

@@ -55,7 +55,7 @@ public class Cleared_Facilty_Complaint extends AppCompatActivity {
 
 	Sqlite_DB login;
 	public static String result = "";
-	public static String ParsingDta="";
+	public static String ParsingData="";
 	public static Activity fa;
 	public static String ComplaintsResult="";
 	Dialog dialog ;
@@ -195,10 +195,10 @@ public class Cleared_Facilty_Complaint extends AppCompatActivity {
                 } catch (Exception e) {
                 }
             }
-            ParsingDta="{\"ComplaintsData\":"+ComplaintsResult+"}";
+            ParsingData="{\"ComplaintsData\":"+ComplaintsResult+"}";
             JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(ParsingDta);
+                jsonObject = new JSONObject(ParsingData);
                 JSONArray jsonArray = jsonObject.getJSONArray("ComplaintsData");
                 Log.e("Clrd CList", String.valueOf(jsonArray.length()));
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -58,7 +58,7 @@ public class Closed_Facility_Complaint extends AppCompatActivity{
     MyProgressDialog pd;
     public static Activity fa;
 
-    public static String ComplaintsResult="",ParsingDta="",result="";
+    public static String ComplaintsResult="",ParsingData="",result="";
 
     private ListView ComplaintsList;
     private ArrayList<String> CompNum = new ArrayList<>();
@@ -264,10 +264,10 @@ public class Closed_Facility_Complaint extends AppCompatActivity{
 
             // The server result is expected to be a bare JSON array; wrapping it lets JSONObject
             // parse it, e.g. [{...},{...}] becomes {"ComplaintsData":[{...},{...}]}.
-            ParsingDta = "{\"ComplaintsData\":" + ComplaintsResult + "}";
+            ParsingData = "{\"ComplaintsData\":" + ComplaintsResult + "}";
 
             try {
-                JSONObject jsonObject = new JSONObject(ParsingDta);
+                JSONObject jsonObject = new JSONObject(ParsingData);
                 JSONArray jsonArray = jsonObject.getJSONArray("ComplaintsData");
                 Log.e("Clrd CList", String.valueOf(jsonArray.length()));
 

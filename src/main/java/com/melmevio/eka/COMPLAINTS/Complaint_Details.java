@@ -43,7 +43,7 @@ public class Complaint_Details extends AppCompatActivity {
     public Activity activity;
     public static String ComplaintDetailsResult = "";
     public static String CloseComplaints = "";
-    public static String ParsingDta = "";
+    public static String ParsingData = "";
     public static String Feedbk_Result = "";
     TextView text_Id, text_Desc, text_userdescription, text_Raise_Date, text_Status, txt_helpdeskdescp, txt_AssignedTo, txt_location;
     RelativeLayout rl_close;
@@ -167,10 +167,10 @@ public class Complaint_Details extends AppCompatActivity {
 
             // Same wrapping as the list screen: a bare JSON array becomes the value of
             // "ComplaintDetailsData" so JSONObject can parse it.
-            ParsingDta = "{\"ComplaintDetailsData\":" + ComplaintDetailsResult + "}";
+            ParsingData = "{\"ComplaintDetailsData\":" + ComplaintDetailsResult + "}";
 
             try {
-                JSONObject jsonObject = new JSONObject(ParsingDta);
+                JSONObject jsonObject = new JSONObject(ParsingData);
                 JSONArray jsonArray = jsonObject.getJSONArray("ComplaintDetailsData");
 
                 // Every row writes the same views, so with several rows the last one is what stays

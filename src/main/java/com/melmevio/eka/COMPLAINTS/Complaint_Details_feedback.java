@@ -48,7 +48,7 @@ public class Complaint_Details_feedback extends BaseActivity {
      * request sets its field to "START", then polls until the field holds something else or the
      * request's thread has ended. An empty string means no data came back.
      */
-    public static String ComplaintDetailsResult = "", ParsingDta = "", Feedbk_Result = "", CompImgResult = "", ParsingData = "";
+    public static String ComplaintDetailsResult = "", ParsingDetails = "", Feedbk_Result = "", CompImgResult = "", ParsingData = "";
     public static int RoleIdDB = 0;
     Button btn_Save, btn_feedback;
     TextView text_Id, text_Desc, text_userdescription, text_AssignedBy, text_Status, text_feedback,txt_AssignedTo, text_Raise_Date, text_Dept, text_IssueType;
@@ -429,9 +429,9 @@ public class Complaint_Details_feedback extends BaseActivity {
                 Log.e("Details", " Closed Comp Details: " + ComplaintDetailsResult);
                 // The details response is wrapped the same way as the image response, so the bare
                 // array can be read under "ComplaintDetailsData".
-                ParsingDta = "{\"ComplaintDetailsData\":" + ComplaintDetailsResult + "}";
+                ParsingDetails = "{\"ComplaintDetailsData\":" + ComplaintDetailsResult + "}";
                 try {
-                    JSONObject jsonObject = new JSONObject(ParsingDta);
+                    JSONObject jsonObject = new JSONObject(ParsingDetails);
                     JSONArray jsonArray = jsonObject.getJSONArray("ComplaintDetailsData");
                     // Every array element writes to the same views, so if several rows arrive, the
                     // last one is what stays on screen.

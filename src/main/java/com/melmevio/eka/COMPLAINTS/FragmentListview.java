@@ -55,7 +55,7 @@ public class FragmentListview extends Fragment {
      * "START" is taken as the response text.
      */
     public static String ComplaintsResult = "";
-    public static String ParsingDta = "";
+    public static String ParsingData = "";
     /**
      * Number of entries in the most recently parsed response array.
      */
@@ -224,11 +224,11 @@ public class FragmentListview extends Fragment {
             // Wraps the bare response array so it parses as an object: "[{...}]" becomes
             // {"ComplaintsData":[{...}]}. A response that is not a JSON array makes getJSONArray
             // throw, leaving no rows.
-            ParsingDta = "{\"ComplaintsData\":" + ComplaintsResult + "}";
+            ParsingData = "{\"ComplaintsData\":" + ComplaintsResult + "}";
             Log.e("List Comp", ComplaintsResult);
 
             try {
-                JSONObject jsonObject = new JSONObject(ParsingDta);
+                JSONObject jsonObject = new JSONObject(ParsingData);
                 JSONArray jsonArray = jsonObject.getJSONArray("ComplaintsData");
                 count = jsonArray.length();
 

@@ -55,7 +55,7 @@ public class FragmentListviewTenant extends Fragment {
     Sqlite_DB login;
     Dialog dialog;
     public static String ComplaintsResult = "";
-    public static String ParsingDta = "";
+    public static String ParsingData = "";
     public static int count = 0;
     private ArrayList<String> CompNum = new ArrayList<String>();
     private ArrayList<String> Description = new ArrayList<String>();
@@ -243,7 +243,7 @@ public class FragmentListviewTenant extends Fragment {
 
             // Wraps the bare response array so it parses as an object: "[{...}]" becomes
             // {"ComplaintsData":[{...}]}.
-            ParsingDta = "{\"ComplaintsData\":" + ComplaintsResult + "}";
+            ParsingData = "{\"ComplaintsData\":" + ComplaintsResult + "}";
             Log.e("List Comp", ComplaintsResult);
 
             // A timeout comes as the exception's text, with or without its message. This runs on
@@ -254,7 +254,7 @@ public class FragmentListviewTenant extends Fragment {
             }
 
             try {
-                JSONObject jsonObject = new JSONObject(ParsingDta);
+                JSONObject jsonObject = new JSONObject(ParsingData);
                 JSONArray jsonArray = jsonObject.getJSONArray("ComplaintsData");
                 count = jsonArray.length();
 

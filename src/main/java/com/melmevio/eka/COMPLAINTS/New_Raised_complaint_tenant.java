@@ -87,7 +87,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
     public static String Floors = "";
     public static String Zone = "";
     public static String Group = "";
-    public static String ParsingDta = "";
+    public static String ParsingData = "";
     public static String AreaGroup = "";
     public static int RoleIdDB = 0;
     Dialog dialog;
@@ -789,9 +789,9 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         }
 
         if (AreaGroup != "") {
-            ParsingDta = "{\"ComplaintDetailsData\":" + AreaGroup + "}";
+            ParsingData = "{\"ComplaintDetailsData\":" + AreaGroup + "}";
             try {
-                JSONObject jsonResponse = new JSONObject(ParsingDta);
+                JSONObject jsonResponse = new JSONObject(ParsingData);
                 JSONArray jsonlabelsArray = jsonResponse.getJSONArray("ComplaintDetailsData");
 
                 for (int i = 0; i < jsonlabelsArray.length(); i++) {

@@ -62,7 +62,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
     public static int count = 0, tokenID = 0;
 
     public static int TimerUpdate = 0;
-    public static String LogOutREsult = "", ParsingDta = "";
+    public static String LogOutREsult = "", ParsingData = "";
     public static String LoginResult = "";
     public static String ResultNew = "";
 

@@ -52,7 +52,7 @@ public class SoftLogBook extends AppCompatActivity {
     /**
      * Holds the last server reply after GetLocationChecklist wraps it as a JSON object.
      */
-    public static String ParsingDta="";
+    public static String ParsingData="";
     Button btnChk_Save;
     TextView title;
     Toolbar toolbar;
@@ -187,12 +187,12 @@ Boolean flag_check=false,chkitem;
             // The reply must be a JSON array; [{"CheckId":"5",...}] becomes
             // {"ComplaintDetailsData":[{"CheckId":"5",...}]}. Any other text throws JSONException,
             // leaving the list empty.
-            ParsingDta="{\"ComplaintDetailsData\":"+ChecklistResult+"}";
+            ParsingData="{\"ComplaintDetailsData\":"+ChecklistResult+"}";
             try {
                 // The list is created before parsing, so a parse failure still yields an empty,
                 // non-null list and an empty screen.
                 list = new ArrayList<>();
-                JSONObject jsonObject = new JSONObject(ParsingDta);
+                JSONObject jsonObject = new JSONObject(ParsingData);
                 JSONArray jsonArray = jsonObject.getJSONArray("ComplaintDetailsData");
 
                 for (int i = 0; i < jsonArray.length(); i++) {

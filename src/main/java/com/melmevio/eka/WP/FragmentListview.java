@@ -45,7 +45,7 @@ public class FragmentListview extends Fragment {
      * These statics are the handoff from the Caller thread. ResultDetails stays "" until Caller
      * stores the response, and it is reset to "" after parsing so that the next load waits again.
      */
-    public static String WPIResult = "", ParsingDta = "", ResultDetails = "";
+    public static String WPIResult = "", ParsingData = "", ResultDetails = "";
     private ArrayList<String> name = new ArrayList<String>();
     private ArrayList<String> Dept = new ArrayList<String>();
     private ArrayList<String> status = new ArrayList<String>();
@@ -182,13 +182,13 @@ public class FragmentListview extends Fragment {
 
             // The response is a bare JSON array. Wrapping it as {"Data": [...]} lets it be read
             // through JSONObject.
-            ParsingDta = "{\"Data\":" + ResultDetails + "}";
+            ParsingData = "{\"Data\":" + ResultDetails + "}";
             Log.e("List Comp", ResultDetails);
 
              try {
                 // A new list, so the one the adapter shows is not changed from this thread
                 lst_comp = new ArrayList<ComplaintsWP>();
-                JSONObject jsonObject = new JSONObject(ParsingDta);
+                JSONObject jsonObject = new JSONObject(ParsingData);
                 JSONArray jsonArray = jsonObject.getJSONArray("Data");
                 count = jsonArray.length();
                 // getString throws when a key is missing. The loop then stops at that row, and the
@@ -255,11 +255,11 @@ public class FragmentListview extends Fragment {
                 }
             }
 
-            ParsingDta = "{\"Data\":" + WPIResult + "}";
+            ParsingData = "{\"Data\":" + WPIResult + "}";
             Log.e("List Comp", WPIResult);
 
             try {
-                JSONObject jsonObject = new JSONObject(ParsingDta);
+                JSONObject jsonObject = new JSONObject(ParsingData);
                 JSONArray jsonArray = jsonObject.getJSONArray("Data");
                 count = jsonArray.length();
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -85,7 +85,7 @@ public class WP_Approver extends AppCompatActivity {
     int flag_work = 0, flag_comp = 0, flag_teammem = 0, flag_Workinddeatils = 0, flag_Additionalrequirement = 0;
     byte[] byteimg = null;
     public static int count = 0;
-    public static String WPIResult = "", ParsingDta = "", ResultDetails = "", Result = "", ResultApproval = "";
+    public static String WPIResult = "", ParsingData = "", ResultDetails = "", Result = "", ResultApproval = "";
     String WPId, StartDate, EndDate, WLocation, CompanyName, TeamName1, WDetails, Requirement, WorkingType,DeptName;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -430,12 +430,12 @@ public class WP_Approver extends AppCompatActivity {
                 // The raw response is expected to be a JSON array and is wrapped so it parses as
                 // an object. For example, [{...},{...}] becomes {"Data":[{...},{...}]}, and count
                 // becomes 2.
-                ParsingDta = "{\"Data\":" + WPIResult + "}";
+                ParsingData = "{\"Data\":" + WPIResult + "}";
                 Log.e("List Comp", WPIResult);
 
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(ParsingDta);
+                    jsonObject = new JSONObject(ParsingData);
                     JSONArray jsonArray = jsonObject.getJSONArray("Data");
                     count = jsonArray.length();
 

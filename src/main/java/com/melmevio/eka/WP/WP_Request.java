@@ -268,7 +268,7 @@ public class WP_Request extends AppCompatActivity {
         });
 
         init();
-        setGirdviewImage(cl);
+        setGridviewImage(cl);
 
     }
 
@@ -292,7 +292,7 @@ public class WP_Request extends AppCompatActivity {
                     s.setUri(Uri.fromFile(new File(path)));
                     spacecrafts.add(s);
                 }
-                setGirdviewImage(spacecrafts);
+                setGridviewImage(spacecrafts);
                 Toast.makeText(this, "Total = "+ String.valueOf(spacecrafts.size()), Toast.LENGTH_SHORT).show();
             }catch (Exception e)
             {
@@ -308,7 +308,7 @@ public class WP_Request extends AppCompatActivity {
      * The grid section is hidden when the list is empty. A new adapter is always created, so the
      * grid shows exactly the given list.
      */
-    private void setGirdviewImage(ArrayList<Spacecraftnew> list) {
+    private void setGridviewImage(ArrayList<Spacecraftnew> list) {
        if(list.size()>0){
             lout_gridview.setVisibility(View.VISIBLE);
         } else {
