@@ -329,19 +329,19 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
                     pd.dismiss();
                 }
                 else {
-                    AlertDailogDisplay2(this,"Warning !" , "Empty Check List",true);
+                    AlertDialogDisplay2(this,"Warning !" , "Empty Check List",true);
                 }
 
             }
             else {
-                AlertDailogDisplay2(this,"Warning !" , " Wrong location ",true);
+                AlertDialogDisplay2(this,"Warning !" , " Wrong location ",true);
             }
 
         }
         catch (RuntimeException e)
         {
             Log.e("Runtime Ex ",e.getMessage());
-            AlertDailogDisplay2(this,"Warning !" , " Wrong location ",true);
+            AlertDialogDisplay2(this,"Warning !" , " Wrong location ",true);
         }
 
 
@@ -465,10 +465,10 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
     }
 
     private void logoutapp() {
-        AlertDailogDisplay2(acti_dashboard, "Warning !", "Are you sure want to Logout?", false);
+        AlertDialogDisplay2(acti_dashboard, "Warning !", "Are you sure want to Logout?", false);
     }
 
-    private void AlertDailogDisplay2(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay2(Context context, String Title, String Message, Boolean Status) {
         // Reassigns the field, so onPause dismisses the most recently shown dialog.
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -191,15 +191,15 @@ public class LoginActivity extends AppCompatActivity {
                         } else {
                             if (txtuser.equals("") || txt2.equals("")) {
                                 progressDialog.dismiss();
-                                AlertDailogDisplay(LoginActivity.this, "Warning  !", "Please Enter UserName and Password", false);
+                                AlertDialogDisplay(LoginActivity.this, "Warning  !", "Please Enter UserName and Password", false);
                             } else {
                                 progressDialog.dismiss();
-                                AlertDailogDisplay(LoginActivity.this, "Warning  !", " Wrong UserName and Password", false);
+                                AlertDialogDisplay(LoginActivity.this, "Warning  !", " Wrong UserName and Password", false);
                             }
                         }
 
                     } else {
-                        AlertDailogDisplay2(LoginActivity.this, "Internet Connection", "Please Check the Internet Connection", false);
+                        AlertDialogDisplay2(LoginActivity.this, "Internet Connection", "Please Check the Internet Connection", false);
                     }
                 } else {
 
@@ -260,12 +260,12 @@ public class LoginActivity extends AppCompatActivity {
                         }
                     }else{
                         progressDialog.dismiss();
-                        AlertDailogDisplay(LoginActivity.this, "Warning  !", " Wrong UserName and Password", false);
+                        AlertDialogDisplay(LoginActivity.this, "Warning  !", " Wrong UserName and Password", false);
                     }
 
                 } else {
                     progressDialog.dismiss();
-                    AlertDailogDisplay(LoginActivity.this, "Warning  !", "Please Enter UserName and Password", false);
+                    AlertDialogDisplay(LoginActivity.this, "Warning  !", "Please Enter UserName and Password", false);
                 }
             }
             }
@@ -436,7 +436,7 @@ public class LoginActivity extends AppCompatActivity {
         return false;
     }
 
-    private void AlertDailogDisplay2(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay2(Context context, String Title, String Message, Boolean Status) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
@@ -465,7 +465,7 @@ public class LoginActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    private void AlertDailogDisplay(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay(Context context, String Title, String Message, Boolean Status) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);

@@ -97,7 +97,7 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
     	 }
     	 else if(!onCheckConnectivity(activity))
     	 {
-    		 AlertDailogDisplay(activity, "Internet Connection", "Please Make sure that Internet Connection is available", false);
+    		 AlertDialogDisplay(activity, "Internet Connection", "Please Make sure that Internet Connection is available", false);
     	 }													
 		
 	}
@@ -132,32 +132,32 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
 		       
 		       if (flag_op == 0)
 		        {
-		         AlertDailogDisplay(activity, "Old Password ?", "Please Enter Old Password.", false);			
+		         AlertDialogDisplay(activity, "Old Password ?", "Please Enter Old Password.", false);			
 		        }
 		       else if(flag_op == 2)
 		       
 			        {
-			         AlertDailogDisplay(activity, "Old Password ?", "Old Password is incorrect.", false);			
+			         AlertDialogDisplay(activity, "Old Password ?", "Old Password is incorrect.", false);			
 			        }
 		        
 		       else if (flag_np == 0)
 		        {
-		         AlertDailogDisplay(activity, "New Password ?", "Please Enter New Password.", false);			
+		         AlertDialogDisplay(activity, "New Password ?", "Please Enter New Password.", false);			
 		        }
 		       else if(flag_np == 2)
 		       
 			        {
-			         AlertDailogDisplay(activity, "New Password ?", "New Password and Old Password must not be same.", false);			
+			         AlertDialogDisplay(activity, "New Password ?", "New Password and Old Password must not be same.", false);			
 			        }
 		       
 		       else if (flag_cp == 0)
 		        {
-			         AlertDailogDisplay(activity, "Confirm Password ?", "Please Enter Confirm Password.", false);		     	
+			         AlertDialogDisplay(activity, "Confirm Password ?", "Please Enter Confirm Password.", false);		     	
 		        }
 		       else if(flag_cp == 2)
 		       
 			        {
-				         AlertDailogDisplay(activity, "Confirm Password ?", "Confirm Password and New Password must be same.", false);		     	
+				         AlertDialogDisplay(activity, "Confirm Password ?", "Confirm Password and New Password must be same.", false);		     	
 			       	   
 				    }
 		       
@@ -235,7 +235,7 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
 			
             if(PwdResult.equals("1"))
             {
-            	 AlertDailogDisplay3(activity, "Success !", "Password Updated Successfully.", false);
+            	 AlertDialogDisplay3(activity, "Success !", "Password Updated Successfully.", false);
             	 
             	 PwdResult="";
             	 
@@ -243,7 +243,7 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
 				else
 				{
 					progressDialog.dismiss();
-					AlertDailogDisplay(activity, "Failure", "Failure", false);
+					AlertDialogDisplay(activity, "Failure", "Failure", false);
 				}
 			
 			
@@ -269,7 +269,7 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
 		return false;
 	}
 	
-	private void AlertDailogDisplay3(Context context, String Title, String Message,Boolean Status) 
+	private void AlertDialogDisplay3(Context context, String Title, String Message,Boolean Status) 
 	 {
 		        dialog = new Dialog(context);
 	   	        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);	      
@@ -312,7 +312,7 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
 			   
 	 }
 	
-private void AlertDailogDisplay(Context context, String Title, String Message,Boolean Status) 
+private void AlertDialogDisplay(Context context, String Title, String Message,Boolean Status) 
 {
 	        dialog = new Dialog(context);
      	    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

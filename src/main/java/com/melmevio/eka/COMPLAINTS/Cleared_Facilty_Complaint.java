@@ -83,7 +83,7 @@ public class Cleared_Facilty_Complaint extends AppCompatActivity {
 		if (isConnectingToInternet(Cleared_Facilty_Complaint.this)) {
 			new ReadJSON().execute();
 		} else {
-			AlertDailogDisplay2(Cleared_Facilty_Complaint.this,
+			AlertDialogDisplay2(Cleared_Facilty_Complaint.this,
 					"Internet Connection",
 					"Please Make sure that Internet Connection is available",
 					false);
@@ -162,7 +162,7 @@ public class Cleared_Facilty_Complaint extends AppCompatActivity {
 		if (isConnectingToInternet(Cleared_Facilty_Complaint.this)) {
 			new ReadJSON().execute();
 		} else {
-			AlertDailogDisplay2(Cleared_Facilty_Complaint.this,
+			AlertDialogDisplay2(Cleared_Facilty_Complaint.this,
 					"Internet Connection",
 					"Please Make sure that Internet Connection is available",
 					false);
@@ -257,7 +257,7 @@ public class Cleared_Facilty_Complaint extends AppCompatActivity {
 
 
 	/** Method to display AlertDilog**/
-	private void AlertDailogDisplay2(Context context,String Title,String Message,Boolean Status)
+	private void AlertDialogDisplay2(Context context,String Title,String Message,Boolean Status)
 	{
 		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -99,7 +99,7 @@ public class Closed_Facility_Complaint extends AppCompatActivity{
             new ReadJSON().execute();
         }
         else {
-            AlertDailogDisplay2(this,"Internet Connection", "Please Make sure that Internet Connection is available",false);
+            AlertDialogDisplay2(this,"Internet Connection", "Please Make sure that Internet Connection is available",false);
         }
 
 
@@ -188,7 +188,7 @@ public class Closed_Facility_Complaint extends AppCompatActivity{
             new ReadJSON().execute();
         }
         else {
-            AlertDailogDisplay2(this,"Internet Connection", "Please Make sure that Internet Connection is available",false);
+            AlertDialogDisplay2(this,"Internet Connection", "Please Make sure that Internet Connection is available",false);
         }
     }
 
@@ -325,7 +325,7 @@ public class Closed_Facility_Complaint extends AppCompatActivity{
         return false;
     }
 
-    private void AlertDailogDisplay2(Context A,String Str, String MessageBody,Boolean flag)
+    private void AlertDialogDisplay2(Context A,String Str, String MessageBody,Boolean flag)
     {
         // Replaces the dialog field so onPause dismisses the most recently shown alert.
         dialog = new Dialog(A);

@@ -120,7 +120,7 @@ public class Complaint_Details extends AppCompatActivity {
             // has arrived.
             displayData(ComplaintId);
         } else {
-            AlertDailogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available.", false);
+            AlertDialogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available.", false);
         }
 
         rl_close.setOnClickListener(new View.OnClickListener() {
@@ -288,7 +288,7 @@ public class Complaint_Details extends AppCompatActivity {
 
     }
 
-    private void AlertDailogDisplay2(Context A, String Str, String MessageBody, Boolean flag) {
+    private void AlertDialogDisplay2(Context A, String Str, String MessageBody, Boolean flag) {
         dialog = new Dialog(A);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);

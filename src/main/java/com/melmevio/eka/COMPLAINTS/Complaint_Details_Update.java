@@ -115,7 +115,7 @@ public class Complaint_Details_Update extends BaseActivity {
         if (SubComplaints.isConnectingToInternet(activity)) {
             new AsyncData().execute(ComplaintId);
         } else {
-            dialog = AlertDailogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available.");
+            dialog = AlertDialogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available.");
         }
 
         rl_close.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class Complaint_Details_Update extends BaseActivity {
                 if (SubComplaints.isConnectingToInternet(activity)) {
                     new ReadCompImage().execute(ComplaintIdNew);
                 } else {
-                    dialog = AlertDailogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available.");
+                    dialog = AlertDialogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available.");
                 }
             }
         });
@@ -151,7 +151,7 @@ public class Complaint_Details_Update extends BaseActivity {
                 in.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 ed_remarks.clearFocus();
                 if (!SubComplaints.isConnectingToInternet(activity)) {
-                    dialog = AlertDailogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available.");
+                    dialog = AlertDialogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available.");
                 } else if (validation()) {
                     new UpdateData().execute(String.valueOf(((SpinnerObject) spin_status.getSelectedItem()).getId()), ed_remarks.getText().toString());
                 }
@@ -183,10 +183,10 @@ public class Complaint_Details_Update extends BaseActivity {
      */
     public boolean validation() {
         if (((SpinnerObject) spin_status.getSelectedItem()).getId() == 0) {
-            dialog = AlertDailogDisplay(activity, "Status ?", "Please Select any Status");
+            dialog = AlertDialogDisplay(activity, "Status ?", "Please Select any Status");
             return false;
         } else if (ed_remarks.getText().toString().equals("")) {
-            dialog = AlertDailogDisplay(activity, "Remarks ?", "Please Enter any Remarks");
+            dialog = AlertDialogDisplay(activity, "Remarks ?", "Please Enter any Remarks");
             return false;
         }
         return true;
@@ -348,9 +348,9 @@ public class Complaint_Details_Update extends BaseActivity {
                 e.printStackTrace();
             }
             if (lstcompimg.size() > 0) {
-                AlertDailogImageview(activity, lstcompimg);
+                AlertDialogImageview(activity, lstcompimg);
             } else {
-                dialog = AlertDailogDisplay(activity, "Warning !", "Images are not available.");
+                dialog = AlertDialogDisplay(activity, "Warning !", "Images are not available.");
             }
         }
     }
@@ -394,14 +394,14 @@ public class Complaint_Details_Update extends BaseActivity {
             super.onPostExecute(result);
             Log.e("Update", result);
             if (result.equals("1")) {
-                dialog = AlertDailogDisplay3(activity, "Request Updated", "Request Updated Successfully", listClass);
+                dialog = AlertDialogDisplay3(activity, "Request Updated", "Request Updated Successfully", listClass);
             } else {
-                dialog = AlertDailogDisplay(activity, "Failure", "Failure");
+                dialog = AlertDialogDisplay(activity, "Failure", "Failure");
             }
         }
     }
 
-    private void AlertDailogImageview(Context context, List<Complaint_Image> lstimg) {
+    private void AlertDialogImageview(Context context, List<Complaint_Image> lstimg) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_compimg);
@@ -423,7 +423,7 @@ public class Complaint_Details_Update extends BaseActivity {
      * The warning dialog with OK, which closes it. The dialogs of the engineering request and the
      * request lists are these too.
      */
-    public static Dialog AlertDailogDisplay(Context context, String Title, String Message) {
+    public static Dialog AlertDialogDisplay(Context context, String Title, String Message) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
@@ -448,7 +448,7 @@ public class Complaint_Details_Update extends BaseActivity {
      * The warning dialog with OK, which closes it, and "Try Again", which starts the screen anew.
      */
     @SuppressLint("SetTextI18n")
-    public static Dialog AlertDailogDisplay2(final Activity activity, String Title, String Message) {
+    public static Dialog AlertDialogDisplay2(final Activity activity, String Title, String Message) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
@@ -481,7 +481,7 @@ public class Complaint_Details_Update extends BaseActivity {
     /**
      * Success dialog; OK opens the list (listClass) again, where the complaint now shows.
      */
-    public static Dialog AlertDailogDisplay3(final Activity activity, String Title, String Message, final Class<?> listClass) {
+    public static Dialog AlertDialogDisplay3(final Activity activity, String Title, String Message, final Class<?> listClass) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);

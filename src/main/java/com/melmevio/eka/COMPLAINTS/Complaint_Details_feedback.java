@@ -114,7 +114,7 @@ public class Complaint_Details_feedback extends BaseActivity {
         if (isConnectingToInternet(activity)) {
             new AsyncData().execute(ComplaintId);
         } else
-            AlertDailogDisplay2(activity);
+            AlertDialogDisplay2(activity);
         // The role is read once here for later use; onBackPressed reads it again from the
         // database.
         RoleIdDB = login.getRoleId();
@@ -142,7 +142,7 @@ public class Complaint_Details_feedback extends BaseActivity {
                     pd.show();
                     saveFeedback(String.valueOf(comp_id));
                 } else if (!isConnectingToInternet(activity)) {
-                    AlertDailogDisplay2(activity);
+                    AlertDialogDisplay2(activity);
                 }
             }
         });
@@ -153,7 +153,7 @@ public class Complaint_Details_feedback extends BaseActivity {
                 if (isConnectingToInternet(Complaint_Details_feedback.this)){
                     new ReadCompImage().execute(ComplaintIdNew,"1");}
                 else {
-                    AlertDailogDisplay2(Complaint_Details_feedback.this);
+                    AlertDialogDisplay2(Complaint_Details_feedback.this);
                 }
             }
         });
@@ -164,7 +164,7 @@ public class Complaint_Details_feedback extends BaseActivity {
                 if (isConnectingToInternet(Complaint_Details_feedback.this)){
                     new ReadCompImage().execute(ComplaintIdNew,"2");}
                 else {
-                    AlertDailogDisplay2(Complaint_Details_feedback.this);
+                    AlertDialogDisplay2(Complaint_Details_feedback.this);
                 }
             }
         });
@@ -187,9 +187,9 @@ public class Complaint_Details_feedback extends BaseActivity {
             flag_fdrmrk = 0;
         }
         if (flag_rate == 0) {
-            AlertDailogDisplay(activity, "Rating !", "Please Rate it.");
+            AlertDialogDisplay(activity, "Rating !", "Please Rate it.");
         } else if (flag_fdrmrk == 0) {
-            AlertDailogDisplay(activity, "Feedback ?", "Please Enter your feedback");
+            AlertDialogDisplay(activity, "Feedback ?", "Please Enter your feedback");
         }
         // True only when both flags are 1.
         return !(flag_rate != 1 || flag_fdrmrk != 1);
@@ -294,11 +294,11 @@ public class Complaint_Details_feedback extends BaseActivity {
             // later save starts from an empty value.
             if (Feedbk_Result != "" && Feedbk_Result != "START" && !Feedbk_Result.startsWith("java.")) {
                 pd.dismiss();
-                AlertDailogDisplay3(activity);
+                AlertDialogDisplay3(activity);
                 Feedbk_Result = "";
             } else {
                 pd.dismiss();
-                AlertDailogDisplay(activity, "Failure", "Failure");
+                AlertDialogDisplay(activity, "Failure", "Failure");
             }
         } catch (Exception e) {
         }
@@ -333,7 +333,7 @@ public class Complaint_Details_feedback extends BaseActivity {
 
     }
 
-    private void AlertDailogImageview(Context context, List<Complaint_Image> lstimg) {
+    private void AlertDialogImageview(Context context, List<Complaint_Image> lstimg) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_compimg);
@@ -358,7 +358,7 @@ public class Complaint_Details_feedback extends BaseActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    private void AlertDailogDisplay3(Context context) {
+    private void AlertDialogDisplay3(Context context) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
@@ -530,7 +530,7 @@ public class Complaint_Details_feedback extends BaseActivity {
         } else return super.onOptionsItemSelected(item);
     }
 
-    private void AlertDailogDisplay(Context context, String Title, String Message) {
+    private void AlertDialogDisplay(Context context, String Title, String Message) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
@@ -552,7 +552,7 @@ public class Complaint_Details_feedback extends BaseActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    private void AlertDailogDisplay2(Context context) {
+    private void AlertDialogDisplay2(Context context) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
@@ -615,12 +615,12 @@ public class Complaint_Details_feedback extends BaseActivity {
             // on the first entry. Each shows the warning instead of the image grid.
             if (lstcompimg.size() > 0) {
                 Log.e("List ", " Img list size: " + lstcompimg.size());
-                AlertDailogImageview(activity, lstcompimg);
+                AlertDialogImageview(activity, lstcompimg);
                 // Cleared only when images were shown. On the warning path, the last reply stays
                 // in the field until the next request overwrites it.
                 CompImgResult = "";
             }else
-                AlertDailogDisplay(activity, "Warning !", "Images are not available.");
+                AlertDialogDisplay(activity, "Warning !", "Images are not available.");
         }
     }
     @Override

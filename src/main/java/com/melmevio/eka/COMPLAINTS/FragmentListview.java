@@ -92,7 +92,7 @@ public class FragmentListview extends Fragment {
         if (isConnectingToInternet(getActivity())) {
             new FragmentListview.ReadJSON().execute();
         } else {
-            AlertDailogDisplay2(getActivity(), "Internet Connection", "Please Make sure that Internet Connection is available.", false);
+            AlertDialogDisplay2(getActivity(), "Internet Connection", "Please Make sure that Internet Connection is available.", false);
         }
 
         clist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -175,7 +175,7 @@ public class FragmentListview extends Fragment {
         if (isConnectingToInternet(getActivity())) {
             new FragmentListview.ReadJSON().execute();
         } else {
-            AlertDailogDisplay2(getActivity(), "Internet Connection", "Please Make sure that Internet Connection is available.", false);
+            AlertDialogDisplay2(getActivity(), "Internet Connection", "Please Make sure that Internet Connection is available.", false);
         }
     }
 
@@ -333,7 +333,7 @@ public class FragmentListview extends Fragment {
         return false;
     }
 
-    private void AlertDailogDisplay2(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay2(Context context, String Title, String Message, Boolean Status) {
 
         // Replaces the field, so onPause dismisses the most recently shown dialog.
         dialog = new Dialog(context);

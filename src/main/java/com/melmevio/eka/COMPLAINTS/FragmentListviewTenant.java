@@ -96,7 +96,7 @@ public class FragmentListviewTenant extends Fragment {
         if (isConnectingToInternet(getActivity())) {
             new FragmentListviewTenant.ReadJSON().execute();
         } else {
-            AlertDailogDisplay2(getActivity());
+            AlertDialogDisplay2(getActivity());
         }
 
         clist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -196,7 +196,7 @@ public class FragmentListviewTenant extends Fragment {
         if (isConnectingToInternet(getActivity())) {
             new FragmentListviewTenant.ReadJSON().execute();
         } else {
-            AlertDailogDisplay2(getActivity());
+            AlertDialogDisplay2(getActivity());
         }
     }
 
@@ -250,7 +250,7 @@ public class FragmentListviewTenant extends Fragment {
             // the worker thread, so the warning is shown on the UI thread.
             if(ComplaintsResult.startsWith("java.net.SocketTimeoutException")){
             final Activity activity = getActivity();
-            activity.runOnUiThread(() -> AlertDailogDisplay2(activity));
+            activity.runOnUiThread(() -> AlertDialogDisplay2(activity));
             }
 
             try {
@@ -364,7 +364,7 @@ public class FragmentListviewTenant extends Fragment {
     }
 
     @SuppressLint("SetTextI18n")
-    private void AlertDailogDisplay2(Context context) {
+    private void AlertDialogDisplay2(Context context) {
 
         // Replaces the field, so the latest dialog is the one the OK button dismisses.
         dialog = new Dialog(context);

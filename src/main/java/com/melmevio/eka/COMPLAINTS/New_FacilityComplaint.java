@@ -160,7 +160,7 @@ public class New_FacilityComplaint extends BaseActivity {
                         new ReadData().execute();
                     }
                 }else if(!onCheckConnectivity(activity)) {
-                    AlertDailogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available", false);
+                    AlertDialogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available", false);
                 }
             }
         });
@@ -196,7 +196,7 @@ public class New_FacilityComplaint extends BaseActivity {
         if(onCheckConnectivity(activity)) {
             FillBlock();
         }else if(!onCheckConnectivity(activity)) {
-            AlertDailogDisplay2(activity,"Internet Connection","Please Make sure that Internet Connection is available",false);
+            AlertDialogDisplay2(activity,"Internet Connection","Please Make sure that Internet Connection is available",false);
         }
         // Called with the empty list so the photo grid starts hidden.
         setGridviewImage(cl);
@@ -234,16 +234,16 @@ public class New_FacilityComplaint extends BaseActivity {
         }else{  flag_desc = 0;  }
 
         if(flag_block == 0){
-            AlertDailogDisplay(activity,"Block ?","Please Select any Block",false);
+            AlertDialogDisplay(activity,"Block ?","Please Select any Block",false);
         }
         else if (flag_floor == 0){
-            AlertDailogDisplay(activity,"Floor ?","Please Select any Floor",false);
+            AlertDialogDisplay(activity,"Floor ?","Please Select any Floor",false);
         }
         else if (flag_zone == 0){
-            AlertDailogDisplay(activity, "Zone ?", "Please Select any Zone", false);
+            AlertDialogDisplay(activity, "Zone ?", "Please Select any Zone", false);
         }
         else if (flag_desc == 0){
-            AlertDailogDisplay(activity,"Description ?","Please Enter any Description",false);
+            AlertDialogDisplay(activity,"Description ?","Please Enter any Description",false);
         }
         // True only when all four flags are 1. When anything is missing, only the first missing
         // field in the order block, floor, zone, description gets an alert.
@@ -767,18 +767,18 @@ public class New_FacilityComplaint extends BaseActivity {
             // exception Caller hit (java.net... or java.io...); that and an empty value show the
             // failure dialog.
             if(ResultNew != "" && !ResultNew.startsWith("java.")) {
-                AlertDailogDisplay3(activity, "Complaint Raised", "Complaint Added Successfully", false);
+                AlertDialogDisplay3(activity, "Complaint Raised", "Complaint Added Successfully", false);
                 // Reset so that the next submission waits in AddComplaint until a new result
                 // arrives, instead of seeing this one.
                 ResultNew = "";
             } else {
                 pd.dismiss();
-                AlertDailogDisplay(activity, "Failure", "Failure", false);
+                AlertDialogDisplay(activity, "Failure", "Failure", false);
             }
         }
     }
 
-    private void AlertDailogDisplay(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay(Context context, String Title, String Message, Boolean Status) {
         // Each alert replaces the dialog field, so onPause can dismiss only the most recently
         // created dialog.
         dialog = new Dialog(context);
@@ -800,7 +800,7 @@ public class New_FacilityComplaint extends BaseActivity {
         dialog.show();
     }
 
-    private void AlertDailogDisplay2(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay2(Context context, String Title, String Message, Boolean Status) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
@@ -832,7 +832,7 @@ public class New_FacilityComplaint extends BaseActivity {
         dialog.show();
     }
 
-    private void AlertDailogDisplay3(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay3(Context context, String Title, String Message, Boolean Status) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);

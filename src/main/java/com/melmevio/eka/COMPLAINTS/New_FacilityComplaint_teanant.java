@@ -175,7 +175,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
                 if (onCheckConnectivity(activity) && validation() == true) {
                     new ReadData().execute();
                 } else if (onCheckConnectivity(activity) == false) {
-                    AlertDailogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available", false);
+                    AlertDialogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available", false);
                 }
             }
         });
@@ -222,7 +222,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
         if (onCheckConnectivity(activity)) {
             FillBlock();
         } else if (onCheckConnectivity(activity) == false) {
-            AlertDailogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available", false);
+            AlertDialogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available", false);
         }
         setGridviewImage(cl);
         // These replace the floor and zone placeholder adapters with ones that also set a dropdown
@@ -267,13 +267,13 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
         }
 
         if (flag_block == 0) {
-            AlertDailogDisplay(activity, "Block ?", "Please Select any Block", false);
+            AlertDialogDisplay(activity, "Block ?", "Please Select any Block", false);
         } else if (flag_floor == 0) {
-            AlertDailogDisplay(activity, "Floor ?", "Please Select any Floor", false);
+            AlertDialogDisplay(activity, "Floor ?", "Please Select any Floor", false);
         } else if (flag_zone == 0) {
-            AlertDailogDisplay(activity, "Zone ?", "Please Select any Zone", false);
+            AlertDialogDisplay(activity, "Zone ?", "Please Select any Zone", false);
         } else if (flag_desc == 0) {
-            AlertDailogDisplay(activity, "Description ?", "Please Enter any Description", false);
+            AlertDialogDisplay(activity, "Description ?", "Please Enter any Description", false);
         }
         return flag_block == 1 && flag_floor == 1 && flag_zone ==1 && flag_desc == 1;
     }
@@ -821,7 +821,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
         }
     }
 
-    private void AlertDailogDisplay(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay(Context context, String Title, String Message, Boolean Status) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
@@ -841,7 +841,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
         dialog.show();
     }
 
-    private void AlertDailogDisplay2(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay2(Context context, String Title, String Message, Boolean Status) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
@@ -872,7 +872,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
         dialog.show();
     }
 
-    private void AlertDailogDisplay3(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay3(Context context, String Title, String Message, Boolean Status) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
@@ -1065,11 +1065,11 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
             // Caller hit (java.net... or java.io...). Resetting it to "" makes the next
             // submission wait for a fresh reply.
             if (ResultNew != "" && !ResultNew.startsWith("java.")) {
-                AlertDailogDisplay3(activity, "Complaint Raised", "Complaint Added Successfully", false);
+                AlertDialogDisplay3(activity, "Complaint Raised", "Complaint Added Successfully", false);
                 ResultNew = "";
             } else {
                 pd.dismiss();
-                AlertDailogDisplay(activity, "Failure", "Failure", false);
+                AlertDialogDisplay(activity, "Failure", "Failure", false);
             }
         }
     }

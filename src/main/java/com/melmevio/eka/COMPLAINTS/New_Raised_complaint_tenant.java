@@ -215,7 +215,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             FillBlock();
         } else {
             if (!onCheckConnectivity(activity)) {
-                AlertDailogDisplay2(activity);
+                AlertDialogDisplay2(activity);
             }
         }
         init();
@@ -272,7 +272,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
                 if (onCheckConnectivity(activity) && validation()) {
                     new ReadData().execute();
                 } else if (!onCheckConnectivity(activity)) {
-                    AlertDailogDisplay2(activity);
+                    AlertDialogDisplay2(activity);
                 }
             }
         });
@@ -329,15 +329,15 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         }
 
         if (flag_block == 0) {
-            AlertDailogDisplay(activity, "Block ?", "Please Select any Block");
+            AlertDialogDisplay(activity, "Block ?", "Please Select any Block");
         } else if (flag_floor == 0) {
-            AlertDailogDisplay(activity, "Floor ?", "Please Select any Floor");
+            AlertDialogDisplay(activity, "Floor ?", "Please Select any Floor");
         } else if (flag_grp == 0) {
-            AlertDailogDisplay(activity, "Group ?", "Please Select any Group");
+            AlertDialogDisplay(activity, "Group ?", "Please Select any Group");
         } else if (flag_zone == 0) {
-            AlertDailogDisplay(activity, "Zone ?", "Please Select any Zone");
+            AlertDialogDisplay(activity, "Zone ?", "Please Select any Zone");
         } else if (flag_desc == 0) {
-            AlertDailogDisplay(activity, "Description ?", "Please Enter any Description");
+            AlertDialogDisplay(activity, "Description ?", "Please Enter any Description");
         }
 
         if (flag_block == 1 && flag_floor == 1 && flag_grp == 1 && flag_zone == 1 && flag_desc == 1) {
@@ -496,10 +496,10 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         // the parser.
         switch (Block) {
             case "java.net.SocketTimeoutException":
-                AlertDailogDisplay2(activity);
+                AlertDialogDisplay2(activity);
                 break;
             case "java.net.UnknownHostException: Unable to resolve host \"api.backend.example\": No address associated with hostname":
-                AlertDailogDisplay2(activity);
+                AlertDialogDisplay2(activity);
                 break;
             default:
                 List<SpinnerObject> lables = JsonListNew(Block);
@@ -574,10 +574,10 @@ public class New_Raised_complaint_tenant extends BaseActivity {
 
         switch (Floors) {
             case "java.net.SocketTimeoutException":
-                AlertDailogDisplay2(activity);
+                AlertDialogDisplay2(activity);
                 break;
             case "java.net.UnknownHostException: Unable to resolve host \"api.backend.example\": No address associated with hostname":
-                AlertDailogDisplay2(activity);
+                AlertDialogDisplay2(activity);
                 break;
             default:
                 lables_floors = JsonListFloors(Floors);
@@ -650,10 +650,10 @@ public class New_Raised_complaint_tenant extends BaseActivity {
 
         switch (Group) {
             case "java.net.SocketTimeoutException":
-                AlertDailogDisplay2(activity);
+                AlertDialogDisplay2(activity);
                 break;
             case "java.net.UnknownHostException: Unable to resolve host \"api.backend.example\": No address associated with hostname":
-                AlertDailogDisplay2(activity);
+                AlertDialogDisplay2(activity);
                 break;
             default:
                 lables_Groups = JsonListgrp(Group);
@@ -723,10 +723,10 @@ public class New_Raised_complaint_tenant extends BaseActivity {
 
         switch (Zone) {
             case "java.net.SocketTimeoutException":
-                AlertDailogDisplay2(activity);
+                AlertDialogDisplay2(activity);
                 break;
             case "java.net.UnknownHostException: Unable to resolve host \"api.backend.example\": No address associated with hostname":
-                AlertDailogDisplay2(activity);
+                AlertDialogDisplay2(activity);
                 break;
             default:
                 lables_zones = JsonListZones(Zone);
@@ -1049,7 +1049,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         }
     }
 
-    private void AlertDailogDisplay(Context context, String Title, String Message) {
+    private void AlertDialogDisplay(Context context, String Title, String Message) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
@@ -1074,7 +1074,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    private void AlertDailogDisplay2(Context context) {
+    private void AlertDialogDisplay2(Context context) {
         // Each dialog helper replaces the shared dialog field, so a click handler dismisses
         // whichever dialog was created last.
         dialog = new Dialog(context);
@@ -1115,7 +1115,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    private void AlertDailogDisplay3(Context context) {
+    private void AlertDialogDisplay3(Context context) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
@@ -1139,7 +1139,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    private void AlertDailogDisplayexception(Context context) {
+    private void AlertDialogDisplayexception(Context context) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
@@ -1298,21 +1298,21 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             // java.io...) in place of a reply.
             if (ResultNew.startsWith("java.")) {
                 // Exception
-                AlertDailogDisplayexception(activity);
+                AlertDialogDisplayexception(activity);
             } else if (ResultNew.equals("java.net.UnknownHostException: Unable to resolve host \"api.backend.example\": No address associated with hostname")) {
                 // Exception
-                AlertDailogDisplayexception(activity);
+                AlertDialogDisplayexception(activity);
             } else {
                 // Any other non-empty reply is the service's answer. Locally stored attachments are
                 // deleted, and ResultNew is cleared so the next submit waits for a new reply.
                 if (ResultNew != "") {
                     new Complaints_DB(activity).deleteComplaintAttach();
-                    AlertDailogDisplay3(activity);
+                    AlertDialogDisplay3(activity);
                     pd.dismiss();
                     ResultNew = "";
                 } else {
                     pd.dismiss();
-                    AlertDailogDisplay(activity, "Failure", "Failure");
+                    AlertDialogDisplay(activity, "Failure", "Failure");
                 }
             }
         }

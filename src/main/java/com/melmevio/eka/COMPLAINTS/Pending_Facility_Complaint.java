@@ -60,7 +60,7 @@ public class Pending_Facility_Complaint extends AppCompatActivity {
         if (SubComplaints.isConnectingToInternet(this)) {
             displayView(0);
         } else {
-            dialog = Complaint_Details_Update.AlertDailogDisplay2(this, "Internet Connection", "Please Make sure that Internet Connection is available.");
+            dialog = Complaint_Details_Update.AlertDialogDisplay2(this, "Internet Connection", "Please Make sure that Internet Connection is available.");
         }
 
         tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

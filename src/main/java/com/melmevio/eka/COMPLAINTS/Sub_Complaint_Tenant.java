@@ -179,7 +179,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
                 ft.commit();
             }
         } else {
-            AlertDailogDisplay2(fa,
+            AlertDialogDisplay2(fa,
                     "Please Make sure that Internet Connection is available.");
         }
 
@@ -228,7 +228,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
 
 
     private void logoutapp() {
-        AlertDailogDisplaylog(fa);
+        AlertDialogDisplaylog(fa);
     }
 
 
@@ -381,7 +381,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    private void AlertDailogDisplay(Context m) {
+    private void AlertDialogDisplay(Context m) {
         // Each dialog helper replaces the dialog field, so onResume and onDestroy reach only the
         // newest one.
         dialog = new Dialog(m);
@@ -408,7 +408,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    private void AlertDailogDisplay2(Context m, String Message) {
+    private void AlertDialogDisplay2(Context m, String Message) {
         dialog = new Dialog(m);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
@@ -440,7 +440,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    private void AlertDailogDisplaylog(Context m) {
+    private void AlertDialogDisplaylog(Context m) {
         dialog = new Dialog(m);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
@@ -503,7 +503,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
         dialog.show();
     }
 
-    private void AlertDailogDisplay2(Context m, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay2(Context m, String Title, String Message, Boolean Status) {
         dialog = new Dialog(m);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
@@ -534,7 +534,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity {
         dialog.show();
     }
 
-    private void AlertDailogDisplay(Context m, String Title, String Message) {
+    private void AlertDialogDisplay(Context m, String Title, String Message) {
         AlertDialog alertDialog = new AlertDialog.Builder(m).create();
 
         alertDialog.setTitle(Title);

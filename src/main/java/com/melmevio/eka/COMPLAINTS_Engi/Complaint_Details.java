@@ -102,7 +102,7 @@ public class Complaint_Details extends AppCompatActivity {
         if (isConnectingToInternet(activity))
             displayData(ComplaintId);
         else
-            AlertDailogDisplay2(activity, "Internet Connection",
+            AlertDialogDisplay2(activity, "Internet Connection",
                     "Please Make sure that Internet Connection is available.",false);
     }
 
@@ -228,7 +228,7 @@ public class Complaint_Details extends AppCompatActivity {
      * OK only dismisses. The second button, relabelled "Try Again", restarts the screen so the
      * connection check and fetch run again.
      */
-    private void AlertDailogDisplay2(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay2(Context context, String Title, String Message, Boolean Status) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);

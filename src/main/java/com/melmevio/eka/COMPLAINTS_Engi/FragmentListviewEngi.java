@@ -99,7 +99,7 @@ public class FragmentListviewEngi extends Fragment{
 		}
 		else
 		{
-			AlertDailogDisplay2(getActivity(),"Internet Connection", "Please Make sure that Internet Connection is available.", false);
+			AlertDialogDisplay2(getActivity(),"Internet Connection", "Please Make sure that Internet Connection is available.", false);
 		}
 
 
@@ -190,7 +190,7 @@ public class FragmentListviewEngi extends Fragment{
 			new ReadJSON().execute();
 		}
 		else{
-			AlertDailogDisplay2(getActivity(),"Internet Connection", "Please Make sure that Internet Connection is available.", false);
+			AlertDialogDisplay2(getActivity(),"Internet Connection", "Please Make sure that Internet Connection is available.", false);
 		}
 	}
 
@@ -305,7 +305,7 @@ public class FragmentListviewEngi extends Fragment{
 	}
 
 
-	private void   AlertDailogDisplay2(Context appContext,String Title, String Message,Boolean Status)
+	private void   AlertDialogDisplay2(Context appContext,String Title, String Message,Boolean Status)
 	{
 		// Replaces the field so onPause dismisses the newest dialog.
 		dialog = new Dialog(appContext);

@@ -104,7 +104,7 @@ public class New_EngiComplaint extends AppCompatActivity implements ZXingScanner
             EquipmentId = Str_ScanResult.substring(last + 1);
             ShowForm(Str_ScanResult.substring(4, last));
         } else {
-            dialog = Complaint_Details_Update.AlertDailogDisplay2(activity, "Warning !", "Wrong Equipment QR Code");
+            dialog = Complaint_Details_Update.AlertDialogDisplay2(activity, "Warning !", "Wrong Equipment QR Code");
         }
     }
 
@@ -140,9 +140,9 @@ public class New_EngiComplaint extends AppCompatActivity implements ZXingScanner
                 in.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 ed_descp.clearFocus();
                 if (!SubComplaints.isConnectingToInternet(activity)) {
-                    dialog = Complaint_Details_Update.AlertDailogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available");
+                    dialog = Complaint_Details_Update.AlertDialogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available");
                 } else if (ed_descp.getText().toString().equals("")) {
-                    dialog = Complaint_Details_Update.AlertDailogDisplay(activity, "Description ?", "Please Enter any Description");
+                    dialog = Complaint_Details_Update.AlertDialogDisplay(activity, "Description ?", "Please Enter any Description");
                 } else {
                     new ReadData().execute();
                 }
@@ -244,9 +244,9 @@ public class New_EngiComplaint extends AppCompatActivity implements ZXingScanner
             super.onPostExecute(rslt);
             pd.dismiss();
             if (rslt.equals("1")) {
-                dialog = Complaint_Details_Update.AlertDailogDisplay3(activity, "Complaint Raised", "Request Added Successfully", Pending_Engi_Complaints.class);
+                dialog = Complaint_Details_Update.AlertDialogDisplay3(activity, "Complaint Raised", "Request Added Successfully", Pending_Engi_Complaints.class);
             } else {
-                dialog = Complaint_Details_Update.AlertDailogDisplay(activity, "Failure", "Failure");
+                dialog = Complaint_Details_Update.AlertDialogDisplay(activity, "Failure", "Failure");
             }
         }
     }

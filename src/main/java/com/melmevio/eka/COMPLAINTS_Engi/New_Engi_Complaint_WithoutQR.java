@@ -163,7 +163,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         // entry.
         if(onCheckConnectivity(activity)) {
           FillBlock();
-        }else if(!onCheckConnectivity(activity)){AlertDailogDisplay2(activity, "Internet Connection","Please Make sure that Internet Connection is available",false);}
+        }else if(!onCheckConnectivity(activity)){AlertDialogDisplay2(activity, "Internet Connection","Please Make sure that Internet Connection is available",false);}
 
         // Replaces the group adapter set above with one that has a dropdown layout. The
         // placeholder text is unchanged, which validation depends on.
@@ -230,7 +230,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                         new ReadData().execute();
 
                     }
-                }else if(!onCheckConnectivity(activity)){AlertDailogDisplay2(activity,"Internet Connection","Please Make sure that Internet Connection is available",false);}
+                }else if(!onCheckConnectivity(activity)){AlertDialogDisplay2(activity,"Internet Connection","Please Make sure that Internet Connection is available",false);}
 
             }
         });
@@ -398,13 +398,13 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         {flag_desc = 1;}else{flag_desc = 0;}
 
         if (flag_block == 0) {
-            AlertDailogDisplay(activity, "Block ?", "Please Select any Block", false);
+            AlertDialogDisplay(activity, "Block ?", "Please Select any Block", false);
         } else if (flag_group == 0) {
-            AlertDailogDisplay(activity, "Group ?", "Please Select any Group", false);
+            AlertDialogDisplay(activity, "Group ?", "Please Select any Group", false);
         } else if (flag_equipment == 0) {
-            AlertDailogDisplay(activity, "Equipment ?", "Please Select any Equipment", false);
+            AlertDialogDisplay(activity, "Equipment ?", "Please Select any Equipment", false);
         }else if (flag_desc == 0) {
-            AlertDailogDisplay(activity, "Description ?", "Please Enter any Description", false);
+            AlertDialogDisplay(activity, "Description ?", "Please Enter any Description", false);
         }
 
         return flag_block == 1 && flag_group == 1 && flag_equipment == 1 && flag_desc == 1;
@@ -853,14 +853,14 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
             // error text of a request that could not reach it, is a failure.
             if(ResultNew.equals("1"))
             {
-                AlertDailogDisplay3(activity,"Complaint Raised","Request Added Successfully",false);
+                AlertDialogDisplay3(activity,"Complaint Raised","Request Added Successfully",false);
                 // Cleared after a success; AddComplaint clears it again before each request.
                 ResultNew="";
             }
             else
             {
                 pd.dismiss();
-                AlertDailogDisplay(activity,"Failure","Failure",false);
+                AlertDialogDisplay(activity,"Failure","Failure",false);
             }
         }
     }
@@ -876,7 +876,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
     /**
      * One-button warning dialog. It replaces the shared dialog field, which onPause dismisses.
      */
-    private void AlertDailogDisplay(Context context, String Title, String Message, Boolean Status) {                                                    //THIS IS ALERT DIALOG FUNCTION FOR CREATING AND CALLING DIALOG
+    private void AlertDialogDisplay(Context context, String Title, String Message, Boolean Status) {                                                    //THIS IS ALERT DIALOG FUNCTION FOR CREATING AND CALLING DIALOG
 
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -900,7 +900,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
     }
 
 
-    private void AlertDailogDisplay2(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay2(Context context, String Title, String Message, Boolean Status) {
 
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -939,7 +939,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
     /**
      * Success dialog drawn in green. It also replaces the shared dialog field.
      */
-    private void AlertDailogDisplay3(Context context, String Title, String Message, Boolean Status) {                                                    //THIS IS ALERT DIALOG FUNCTION FOR CREATING AND CALLING DIALOG
+    private void AlertDialogDisplay3(Context context, String Title, String Message, Boolean Status) {                                                    //THIS IS ALERT DIALOG FUNCTION FOR CREATING AND CALLING DIALOG
 
         dialog = new Dialog(context);
         // Not cancelable, so the only way out is OK, which opens Pending_Engi_Complaints and
@@ -1044,7 +1044,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
 
 
     @SuppressLint("SetTextI18n")
-    private void AlertDailogDisplay2(Context context) {
+    private void AlertDialogDisplay2(Context context) {
 
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1067,7 +1067,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same restart as in the other AlertDailogDisplay2.
+                // Same restart as in the other AlertDialogDisplay2.
                 New_Engi_Complaint_WithoutQR.this.finish();
                 New_Engi_Complaint_WithoutQR.this.startActivity(New_Engi_Complaint_WithoutQR.this.getIntent());
             }

@@ -263,7 +263,7 @@ public class DisplayActivity extends AppCompatActivity {
     /**
      * Status true shows the success icon, false the warning icon. OK only closes the dialog.
      */
-    void AlertDailogDisplay(Context context, String Title, String Message, Boolean Status) {
+    void AlertDialogDisplay(Context context, String Title, String Message, Boolean Status) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
@@ -339,13 +339,13 @@ public class DisplayActivity extends AppCompatActivity {
                 keep();
                 displayList();
                 ed_reading.setText("");
-                AlertDailogDisplay(acti_display, "Success !", "Reading Added Successfully.", true);
+                AlertDialogDisplay(acti_display, "Success !", "Reading Added Successfully.", true);
             } else if (rslt.equals("2")) {
-                AlertDailogDisplay(acti_display, "Warning !", "Reading already taken today for this meter", false);
+                AlertDialogDisplay(acti_display, "Warning !", "Reading already taken today for this meter", false);
             } else if (rslt.equals("-1")) {
-                AlertDailogDisplay(acti_display, "Warning !", "Reading is less than the previous reading", false);
+                AlertDialogDisplay(acti_display, "Warning !", "Reading is less than the previous reading", false);
             } else {
-                AlertDailogDisplay(acti_display, "Failure", "Failure", false);
+                AlertDialogDisplay(acti_display, "Failure", "Failure", false);
             }
         }
     }

@@ -56,7 +56,7 @@ public class QRScan extends AppCompatActivity implements ZXingScannerView.Result
             } else if (Prefix.equals("DIESEL")) {
                 i = new Intent(this, DislplayActivityDiesel.class);
             } else {
-                AlertDailogDisplay(this, "Warning !", "Wrong Meter Code");
+                AlertDialogDisplay(this, "Warning !", "Wrong Meter Code");
                 return;
             }
             i.putExtra("MeterName", MeterName);
@@ -65,14 +65,14 @@ public class QRScan extends AppCompatActivity implements ZXingScannerView.Result
             // Back from the reading screen then goes to DashBoard, not to a stopped preview.
             finish();
         } catch (RuntimeException e) {
-            AlertDailogDisplay(this, "Warning !", "Wrong Meter Code");
+            AlertDialogDisplay(this, "Warning !", "Wrong Meter Code");
         }
     }
 
     /**
      * OK starts this screen again from its own intent, so the camera scans anew.
      */
-    private void AlertDailogDisplay(Context context, String Title, String Message) {
+    private void AlertDialogDisplay(Context context, String Title, String Message) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);

@@ -145,7 +145,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
         if(isConnectingToInternet(activity)) {
             FillBlock();
         }else if (!isConnectingToInternet(activity)){
-            AlertDailogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available", false);
+            AlertDialogDisplay2(activity, "Internet Connection", "Please Make sure that Internet Connection is available", false);
         }
 
         // A checklist already saved locally with status 11 cannot be saved again from this screen.
@@ -240,10 +240,10 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
                             if (value) {
                                 onsavedata();
                             } else {
-                                AlertDailogDisplay(activity, "Checklist Saved", "Checklist Failed To Save", false);
+                                AlertDialogDisplay(activity, "Checklist Saved", "Checklist Failed To Save", false);
                             }
                         }else{
-                            AlertDailogDisplay(activity, "Checklist Fill", "Please Fill at least Checklist", false);
+                            AlertDialogDisplay(activity, "Checklist Fill", "Please Fill at least Checklist", false);
                         }
                     }
                     else
@@ -581,7 +581,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
         }
         return false;
     }
-    private void AlertDailogDisplayS(Context context, String Title, String Message,Boolean Status )
+    private void AlertDialogDisplayS(Context context, String Title, String Message,Boolean Status )
     {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -616,7 +616,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
         });
         dialog.show();
     }
-    private void AlertDailogDisplay(Context context, String Title, String Message,Boolean Status )
+    private void AlertDialogDisplay(Context context, String Title, String Message,Boolean Status )
     {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -637,7 +637,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
         });
         dialog.show();
     }
-    private void AlertDailogDisplay2(Context context, String Title, String Message,Boolean Status )
+    private void AlertDialogDisplay2(Context context, String Title, String Message,Boolean Status )
     {
         // Stored in the field rather than a local variable so onPause can dismiss it.
         dialog = new Dialog(context);
@@ -722,7 +722,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
                     new PPMSynchSafteyData().execute();
 
                 }else {
-                    AlertDailogDisplayWar(HK_PPMCheckListActivity.this, "Internet Connection", "Please Check Internet Connection", false);
+                    AlertDialogDisplayWar(HK_PPMCheckListActivity.this, "Internet Connection", "Please Check Internet Connection", false);
                 }
 
                 alertDialog.dismiss();
@@ -734,9 +734,9 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
 
     }
     /**
-     * Works like AlertDailogDisplay, but OK restarts this activity.
+     * Works like AlertDialogDisplay, but OK restarts this activity.
      */
-    private void AlertDailogDisplayWar(Context context, String Title, String Message,Boolean Status )
+    private void AlertDialogDisplayWar(Context context, String Title, String Message,Boolean Status )
     {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -877,7 +877,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
             else
             {
                 pd.dismiss();
-                AlertDailogDisplay(HK_PPMCheckListActivity.this, "Failure", "Failure", false);
+                AlertDialogDisplay(HK_PPMCheckListActivity.this, "Failure", "Failure", false);
             }
 
 

@@ -201,7 +201,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
                                     display(strval_status);
                                 }
                                 else {
-                                    AlertDailogDisplay2(getActivity(), "Internet Connection", "Please Check the Internet Connection to Get Data From Server", false);
+                                    AlertDialogDisplay2(getActivity(), "Internet Connection", "Please Check the Internet Connection to Get Data From Server", false);
                                 }
                                 c.close();
                             }
@@ -263,7 +263,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
                                 display(strval_status);
                             }
                             else {
-                                AlertDailogDisplay2(getActivity(), "Internet Connection", "Please Check the Internet Connection to Get Data From Server", false);
+                                AlertDialogDisplay2(getActivity(), "Internet Connection", "Please Check the Internet Connection to Get Data From Server", false);
                             }
                             c.close();
                         }
@@ -360,7 +360,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
             FillBlock();
         }
         else if (!isConnectingToInternet(getActivity())) {
-            AlertDailogDisplay2(getActivity(), "Internet Connection", "Please Make sure that Internet Connection is available", false);
+            AlertDialogDisplay2(getActivity(), "Internet Connection", "Please Make sure that Internet Connection is available", false);
         }
 
         return v;
@@ -499,7 +499,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
                 pd.dismiss();
 
             } else {
-                AlertDailogDisplay(getActivity(), "Warning !", "Wrong Equipment.", false);
+                AlertDialogDisplay(getActivity(), "Warning !", "Wrong Equipment.", false);
             }
         }
         catch (RuntimeException e)
@@ -676,13 +676,13 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
                     // The parsed date is midnight of the scheduled day, so an entry due today
                     // passes and only later days are refused.
                     if (new Date().before(strPPMDate)) {
-                        AlertDailogDisplay(getActivity(), "Future HK PPM", "Equipment Not Update", false);
+                        AlertDialogDisplay(getActivity(), "Future HK PPM", "Equipment Not Update", false);
                     }
                     else if (strval_status.equals("Registered")) {
-                        AlertDailogDisplay(getActivity(), "Registered HK PPM", "Equipment Not Display Checklist", false);
+                        AlertDialogDisplay(getActivity(), "Registered HK PPM", "Equipment Not Display Checklist", false);
                     }
                     else if (strval_status.equals("Closed")) {
-                        AlertDailogDisplay(getActivity(), "Closed HK PPM", "Equipment is already Closed", false);
+                        AlertDialogDisplay(getActivity(), "Closed HK PPM", "Equipment is already Closed", false);
                     }
                     else  if (!strval_status.equals("Check List Done")) {
                         dialog = new Dialog(getActivity());
@@ -756,7 +756,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
 
                     }
                     else if (strval_status.equals("Check List Done")) {
-                        AlertDailogDisplay(getActivity(), "Warning  !", "HK PPM checklist is already done.", false);
+                        AlertDialogDisplay(getActivity(), "Warning  !", "HK PPM checklist is already done.", false);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -937,10 +937,10 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
                         // here and open the start dialog.
                         if (new Date().before(strPPMDate))
                         {
-                            AlertDailogDisplay(getActivity(), "Future HK PPM", "Equipment not update.", false);
+                            AlertDialogDisplay(getActivity(), "Future HK PPM", "Equipment not update.", false);
                         }
                         else if (strval_status.equals("Closed")) {
-                            AlertDailogDisplay(getActivity(), "Closed HK PPM", "Equipment is already closed.", false);
+                            AlertDialogDisplay(getActivity(), "Closed HK PPM", "Equipment is already closed.", false);
                         }
                         else if (!strval_status.equals("Check List Done")) {
                             dialog = new Dialog(getActivity());
@@ -1009,7 +1009,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
 
                         }
                         else  if (strval_status.equals("Check List Done")) {
-                            AlertDailogDisplay(getActivity(), "Warning  !", "HK PPM checklist is already done.", false);
+                            AlertDialogDisplay(getActivity(), "Warning  !", "HK PPM checklist is already done.", false);
                         }
 
                     } catch (ParseException e) {
@@ -1202,7 +1202,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
         }
         return false;
     }
-    private void AlertDailogDisplay(Context context, String Title, String Message, Boolean Status)
+    private void AlertDialogDisplay(Context context, String Title, String Message, Boolean Status)
     {
         // Uses its own Dialog, so the field dismissed in onPause and onResume is not this one.
         final Dialog dialog = new Dialog(context);
@@ -1224,7 +1224,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
         });
         dialog.show();
     }
-    private void AlertDailogDisplay2(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay2(Context context, String Title, String Message, Boolean Status) {
         // Assigns the field, so onPause and onResume dismiss this dialog.
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

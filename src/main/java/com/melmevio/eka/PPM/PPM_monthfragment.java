@@ -193,7 +193,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                                 if (c != null && c.moveToFirst() && c.getInt(0) > 0) {
                                     display(strval_status);
                                 } else {
-                                    AlertDailogDisplay2(getActivity(), "Internet Connection", "Please Check the Internet Connection to Get Data From Server", false);
+                                    AlertDialogDisplay2(getActivity(), "Internet Connection", "Please Check the Internet Connection to Get Data From Server", false);
                                 }
                                 c.close();
                             } else {
@@ -254,7 +254,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                             {
                                 display(strval_status);
                             } else {
-                                AlertDailogDisplay2(getActivity(), "Internet Connection", "Please Check the Internet Connection to Get Data From Server", false);
+                                AlertDialogDisplay2(getActivity(), "Internet Connection", "Please Check the Internet Connection to Get Data From Server", false);
                             }
                             c.close();
                         } else {
@@ -503,7 +503,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 getActivity().finish();
                 pd.dismiss();
             } else {
-                AlertDailogDisplay(getActivity(), "Warning !",
+                AlertDialogDisplay(getActivity(), "Warning !",
                         "Wrong Equipment.", false);
             }
 
@@ -674,17 +674,17 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                     // The scheduled date parses to midnight, so a PPM dated today is not "before"
                     // now and can be opened. Only later dates are refused.
                     if (strToDate.before(strPPMDate)) {
-                        AlertDailogDisplay(getActivity(), "Future PPM",
+                        AlertDialogDisplay(getActivity(), "Future PPM",
                                 "Equipment Not Update", false);
                     } else {
                         // Registered and Closed rows only show a warning. Check List Done gets its
                         // own warning below. Every other status opens the start dialog.
                         if (strval_status.equals("Registered")) {
-                            AlertDailogDisplay(getActivity(),
+                            AlertDialogDisplay(getActivity(),
                                     "Registered PPM",
                                     "Equipment Not Display Checklist", false);
                         } else if (strval_status.equals("Closed")) {
-                            AlertDailogDisplay(getActivity(),
+                            AlertDialogDisplay(getActivity(),
                                     "Closed PPM",
                                     "Equipment is already Closed", false);
                         } else if(strval_status.equals("Check List Done")){}
@@ -762,7 +762,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
 
                         if(strval_status.equals("Check List Done")){
 
-                            AlertDailogDisplay(getActivity(),
+                            AlertDialogDisplay(getActivity(),
                                     "Warning  !",
                                     "PPM checklist is already done.", false);
                         }
@@ -983,14 +983,14 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                         Date strToDate = new Date();
 
                         if (strToDate.before(strPPMDate)) {
-                            AlertDailogDisplay(getActivity(), "Future PPM",
+                            AlertDialogDisplay(getActivity(), "Future PPM",
                                     "Equipment not update.", false);
                         } else {
                             if (strval_status.equals("Registered")) {
-                                AlertDailogDisplay(getActivity(), "Registered PPM",
+                                AlertDialogDisplay(getActivity(), "Registered PPM",
                                         "Checklist is not available.", false);
                             } else if (strval_status.equals("Closed")) {
-                                AlertDailogDisplay(getActivity(), "Closed PPM",
+                                AlertDialogDisplay(getActivity(), "Closed PPM",
                                         "Equipment is already closed.", false);
                             } else if (strval_status.equals("Check List Done")) {
                             } else {
@@ -1054,7 +1054,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                             }
                             if (strval_status.equals("Check List Done")) {
 
-                                AlertDailogDisplay(getActivity(),
+                                AlertDialogDisplay(getActivity(),
                                         "Warning  !",
                                         "PPM checklist is already done.", false);
                             }
@@ -1188,7 +1188,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
         return false;
     }
 
-    private void AlertDailogDisplay(Context context, String Title,
+    private void AlertDialogDisplay(Context context, String Title,
                                     String Message, Boolean Status) {
         // This dialog is local, not the dialog field, so onPause and onResume do not dismiss it.
         Dialog dialog = new Dialog(context);
@@ -1216,7 +1216,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
         dialog.show();
     }
 
-    private void AlertDailogDisplay2(Context context, String Title,
+    private void AlertDialogDisplay2(Context context, String Title,
                                      String Message, Boolean Status) {
         // Stored in the dialog field, so onPause and onResume dismiss this dialog along with the
         // others.

@@ -98,7 +98,7 @@ RelativeLayout rl_close;
         }
         else
         {
-            AlertDailogDisplay2(this,"Please Check"," the Internet Connection",false);
+            AlertDialogDisplay2(this,"Please Check"," the Internet Connection",false);
         }
 
         Log.e("List","Result"+Equpid);
@@ -150,7 +150,7 @@ RelativeLayout rl_close;
                 }
                 else
                 {
-                    AlertDailogValidation(SoftLogBook.this, "Checklist Fill", "Please Fill all Checklist", false);
+                    AlertDialogValidation(SoftLogBook.this, "Checklist Fill", "Please Fill all Checklist", false);
                 }
             }
         });
@@ -209,7 +209,7 @@ Boolean flag_check=false,chkitem;
                     {
                         // Rows added before the "0" entry stay in the list; later rows are
                         // skipped.
-                        AlertDailogDisplay(this, "Warning !", CheckListName, false);
+                        AlertDialogDisplay(this, "Warning !", CheckListName, false);
                         break;
                     }
                     else {
@@ -261,7 +261,7 @@ Boolean flag_check=false,chkitem;
 
                 if(!isConnectingToInternet(SoftLogBook.this))
                 {
-                    AlertDailogDisplay2(SoftLogBook.this, "Internet Connection", "Please Check Internet Connection", false);
+                    AlertDialogDisplay2(SoftLogBook.this, "Internet Connection", "Please Check Internet Connection", false);
                 }
                 else
                 {
@@ -375,9 +375,9 @@ public   static String LocInsert_Result="";
             pd.dismiss();
             // The save replies are not inspected here; success is shown unless an item failed to go out.
             if (LocInsert_Result.equals("")) {
-                AlertDailogSuccess(SoftLogBook.this,"Success !"," Synchronization is Successfull.");
+                AlertDialogSuccess(SoftLogBook.this,"Success !"," Synchronization is Successfull.");
             } else {
-                AlertDailogValidation(SoftLogBook.this, "Warning !", "Synchronization Failed, Please Try Again", false);
+                AlertDialogValidation(SoftLogBook.this, "Warning !", "Synchronization Failed, Please Try Again", false);
             }
         }
     }
@@ -402,7 +402,7 @@ public   static String LocInsert_Result="";
     /**
      * Only closes itself, leaving the user on the checklist to fill the missing rows or save again.
      */
-    private void AlertDailogValidation(Context context, String Title, String Message, Boolean Status)
+    private void AlertDialogValidation(Context context, String Title, String Message, Boolean Status)
     {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -434,7 +434,7 @@ public   static String LocInsert_Result="";
     }
 
     // Alert Dialog Display
-    private void AlertDailogDisplay(Context context, String Title, String Message, Boolean Status)
+    private void AlertDialogDisplay(Context context, String Title, String Message, Boolean Status)
     {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -472,7 +472,7 @@ public   static String LocInsert_Result="";
     }
 
     // Alert Dialog Success Display
-    private void AlertDailogSuccess(Context context, String Title, String Message)
+    private void AlertDialogSuccess(Context context, String Title, String Message)
     {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -509,7 +509,7 @@ public   static String LocInsert_Result="";
 
     }
     // Alert Dialog Display
-    private void AlertDailogDisplay2(Context context, String Title, String Message, Boolean Status)
+    private void AlertDialogDisplay2(Context context, String Title, String Message, Boolean Status)
     {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

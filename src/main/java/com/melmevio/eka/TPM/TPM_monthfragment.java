@@ -136,7 +136,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
         if (isConnectingToInternet(getActivity())) {
             FillBlock();
         } else if (!isConnectingToInternet(getActivity())) {
-            AlertDailogDisplay2(getActivity(), "Internet Connection", "Please Make sure that Internet Connection is available", false);
+            AlertDialogDisplay2(getActivity(), "Internet Connection", "Please Make sure that Internet Connection is available", false);
         }
 
         ArrayAdapter<String> adp2 = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, arrFloor);
@@ -461,7 +461,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                     finish.setBackgroundResource(R.drawable.listbackground);
                     dialog.show();
                 } else if (strval_status.equals("Check List Done")) {
-                    AlertDailogDisplay1(getActivity(), "Warning  !", "TPM Checklist is Already Done", false);
+                    AlertDialogDisplay1(getActivity(), "Warning  !", "TPM Checklist is Already Done", false);
                 }
             }
         });
@@ -661,7 +661,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 getActivity().finish();
                 pd.dismiss();
             } else {
-                AlertDailogDisplay(getActivity(), "Warning !", "Wrong Equipment.", false);
+                AlertDialogDisplay(getActivity(), "Warning !", "Wrong Equipment.", false);
 
             }
         } catch (RuntimeException e) {
@@ -836,7 +836,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
         return List1;
     }
 
-    private void AlertDailogDisplay(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay(Context context, String Title, String Message, Boolean Status) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
@@ -859,7 +859,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
         dialog.show();
     }
 
-    private void AlertDailogDisplay1(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay1(Context context, String Title, String Message, Boolean Status) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
@@ -915,7 +915,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
      * Assigns the dialog field rather than a local, so onResume's dialog.dismiss() also closes
      * this one. "Try Again" restarts the activity with its own intent.
      */
-    private void AlertDailogDisplay2(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay2(Context context, String Title, String Message, Boolean Status) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
@@ -1051,7 +1051,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                             finish.setTextColor(Color.parseColor("#737373"));
                             dialog.show();
                         } else if (strval_status.equals("Check List Done")) {
-                            AlertDailogDisplay1(getActivity(), "Warning  !", "TPM Checklist is Already Done", false);
+                            AlertDialogDisplay1(getActivity(), "Warning  !", "TPM Checklist is Already Done", false);
                         }
                     }
 

@@ -82,7 +82,7 @@ public class FragmentListview extends Fragment {
         }
         else
         {
-            AlertDailogDisplay2(getActivity(), "Internet Connection", "Please Make sure that Internet Connection is available.", false);
+            AlertDialogDisplay2(getActivity(), "Internet Connection", "Please Make sure that Internet Connection is available.", false);
         }
 
 
@@ -110,7 +110,7 @@ public class FragmentListview extends Fragment {
                 }
                 else
                 {
-                    AlertDailogDisplay(getActivity(), "Done", "Already Done ", false);
+                    AlertDialogDisplay(getActivity(), "Done", "Already Done ", false);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class FragmentListview extends Fragment {
         }
         else
         {
-            AlertDailogDisplay2(getActivity(), "Internet Connection", "Please Make sure that Internet Connection is available.", false);
+            AlertDialogDisplay2(getActivity(), "Internet Connection", "Please Make sure that Internet Connection is available.", false);
         }
 
     }
@@ -323,7 +323,7 @@ public class FragmentListview extends Fragment {
     /**
      * The dialog field is replaced here so that onPause dismisses the latest dialog.
      */
-    private void AlertDailogDisplay2(Context context,String Title,String Message, final Boolean Status)
+    private void AlertDialogDisplay2(Context context,String Title,String Message, final Boolean Status)
     {
         dialog=new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -357,7 +357,7 @@ public class FragmentListview extends Fragment {
         dialog.show();
     }
 
-    private void AlertDailogDisplay(Context context,String Title,String Message, final Boolean Status)
+    private void AlertDialogDisplay(Context context,String Title,String Message, final Boolean Status)
     {
         dialog=new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

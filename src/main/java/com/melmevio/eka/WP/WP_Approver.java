@@ -192,7 +192,7 @@ public class WP_Approver extends AppCompatActivity {
                 } else if (!(isConnectingToInternet(approverActivity)))
 
                 {
-                    AlertDailogDisplay2(approverActivity, "Internet Connection", "Please Make sure that Internet Connection is available.", false);
+                    AlertDialogDisplay2(approverActivity, "Internet Connection", "Please Make sure that Internet Connection is available.", false);
                 }
 
             }
@@ -204,7 +204,7 @@ public class WP_Approver extends AppCompatActivity {
         if (isConnectingToInternet(approverActivity)) {
             new ReadJSON().execute();
         } else {
-            AlertDailogDisplay2(approverActivity, "Internet Connection", "Please Make sure that Internet Connection is available.", false);
+            AlertDialogDisplay2(approverActivity, "Internet Connection", "Please Make sure that Internet Connection is available.", false);
         }
     }
 
@@ -287,7 +287,7 @@ public class WP_Approver extends AppCompatActivity {
             flag_work = 1;
         } else flag_work = 0;
         if (flag_work == 0) {
-            AlertDailogDisplay(approverActivity, "Warning !", "Please Enter Comments", true);
+            AlertDialogDisplay(approverActivity, "Warning !", "Please Enter Comments", true);
         }
 
         if (flag_work != 1) {
@@ -320,7 +320,7 @@ public class WP_Approver extends AppCompatActivity {
      * Error dialog with a red title. OK finishes this activity and restarts it with the same
      * intent, which re-runs the connection check and the fetch.
      */
-    private void AlertDailogDisplay2(Context mContext, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay2(Context mContext, String Title, String Message, Boolean Status) {
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
@@ -349,7 +349,7 @@ public class WP_Approver extends AppCompatActivity {
      * Success dialog. OK opens list and finishes this activity, so the approver cannot return to
      * an already submitted permit.
      */
-    private void AlertDailogDisplay1(Context mContext, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay1(Context mContext, String Title, String Message, Boolean Status) {
         AlertDialog Alertbox = new AlertDialog.Builder(mContext).create();
         Alertbox.setTitle(Title);
         Alertbox.setIcon(R.drawable.success1);
@@ -371,7 +371,7 @@ public class WP_Approver extends AppCompatActivity {
      * Reassigns the shared dialog field. OK opens list and finishes this activity after a failed
      * submission; for the missing-comment warning (Status true) it only closes the dialog.
      */
-    private void AlertDailogDisplay(Context mContext, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay(Context mContext, String Title, String Message, Boolean Status) {
         dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
@@ -513,12 +513,12 @@ public class WP_Approver extends AppCompatActivity {
             // Any non-empty response is treated as success; its content is not inspected.
             if (!ResultApproval.equals("")) {
 
-                AlertDailogDisplay1(approverActivity, "Complaint Raised", "Request Added Successfully", false);
+                AlertDialogDisplay1(approverActivity, "Complaint Raised", "Request Added Successfully", false);
 
                 ResultApproval = "";
             } else {
                 pd.dismiss();
-                AlertDailogDisplay(approverActivity, "Failure", "Failure", false);
+                AlertDialogDisplay(approverActivity, "Failure", "Failure", false);
             }
         }
     }

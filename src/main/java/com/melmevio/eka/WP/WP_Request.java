@@ -245,13 +245,13 @@ public class WP_Request extends AppCompatActivity {
                                 }
                                 else
                                 {
-                                    AlertDailogDisplay(WP_Request_2,getResources().getString(R.string.warning),getResources().getString(R.string.TDlessTD));
+                                    AlertDialogDisplay(WP_Request_2,getResources().getString(R.string.warning),getResources().getString(R.string.TDlessTD));
                                     ed_toDate.setText("");
                                 }
                             }
                             else
                             {
-                                AlertDailogDisplay(WP_Request_2,getResources().getString(R.string.warning),getResources().getString(R.string.PFromDatefst));
+                                AlertDialogDisplay(WP_Request_2,getResources().getString(R.string.warning),getResources().getString(R.string.PFromDatefst));
                                 ed_toDate.setText("");
                             }
                         }
@@ -506,7 +506,7 @@ public class WP_Request extends AppCompatActivity {
                     }
                 } else if(!onCheckConnectivity(WP_Request_2))
                 {
-                    AlertDailogDisplay2(WP_Request_2,"Internet Connection","Please Make sure that Internet Connection is available",false);
+                    AlertDialogDisplay2(WP_Request_2,"Internet Connection","Please Make sure that Internet Connection is available",false);
                 }
 
 
@@ -734,19 +734,19 @@ public class WP_Request extends AppCompatActivity {
         // still requires all five to be filled.
         if (flag_work == 0)
         {
-            AlertDailogDisplay(WP_Request_2, "Warning !", "Please Enter Working Location", false);
+            AlertDialogDisplay(WP_Request_2, "Warning !", "Please Enter Working Location", false);
         } else if (flag_comp == 0)
         {
-            AlertDailogDisplay(WP_Request_2, "Warning !", "Please Enter Company name", false);
+            AlertDialogDisplay(WP_Request_2, "Warning !", "Please Enter Company name", false);
         } else if (flag_teammem == 0)
         {
-            AlertDailogDisplay(WP_Request_2, "Warning !", "Please Enter Team-member name", false);
+            AlertDialogDisplay(WP_Request_2, "Warning !", "Please Enter Team-member name", false);
         } else if (flag_Workinddeatils == 0)
         {
-            AlertDailogDisplay(WP_Request_2, "Warning !", "Please Enter Working details", false);
+            AlertDialogDisplay(WP_Request_2, "Warning !", "Please Enter Working details", false);
         } else if (flag_Additionalrequirement == 0)
         {
-            AlertDailogDisplay(WP_Request_2, "Warning !", "Please Enter Additional requirement", false);
+            AlertDialogDisplay(WP_Request_2, "Warning !", "Please Enter Additional requirement", false);
         }
 
         if (flag_work == 1 && flag_comp ==1 && flag_teammem == 1 && flag_Workinddeatils == 1 && flag_Additionalrequirement == 1)
@@ -862,14 +862,14 @@ public class WP_Request extends AppCompatActivity {
             // counts as failure. Any other value in ResultNew shows the success dialog.
             if(!ResultNew.equals("0") && !ResultNew.equals("START"))
             {
-                    AlertDailogDisplay3(WP_Request_2,"Success !", "Request Added Successfully.", false);
+                    AlertDialogDisplay3(WP_Request_2,"Success !", "Request Added Successfully.", false);
                     // ResultNew is cleared only after success; after a failure it still holds "0" or "START".
                     ResultNew="";
             }
             else
             {
                 pd.dismiss();
-                AlertDailogDisplay(WP_Request_2, "Failure", "Failure", false);
+                AlertDialogDisplay(WP_Request_2, "Failure", "Failure", false);
             }
         }
     }
@@ -879,7 +879,7 @@ public class WP_Request extends AppCompatActivity {
      * requestWindowFeature must be called before setContentView. "Try Again" restarts this
      * activity with its own intent, while OK only closes the dialog.
      */
-    private void AlertDailogDisplay2(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay2(Context context, String Title, String Message, Boolean Status) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
@@ -915,7 +915,7 @@ public class WP_Request extends AppCompatActivity {
      * Each dialog helper replaces the dialog field, so onPause can only dismiss the dialog shown
      * most recently.
      */
-    private void AlertDailogDisplay(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay(Context context, String Title, String Message, Boolean Status) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
@@ -940,7 +940,7 @@ public class WP_Request extends AppCompatActivity {
      * OK opens Both_RequestAndApprover in a new task and finishes this activity, so the screen
      * cannot be submitted a second time from the same instance.
      */
-    private void AlertDailogDisplay3(Context context, String Title, String Message, Boolean Status) {
+    private void AlertDialogDisplay3(Context context, String Title, String Message, Boolean Status) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
@@ -973,7 +973,7 @@ public class WP_Request extends AppCompatActivity {
      * This uses the platform AlertDialog, unlike the custom-layout overload above; the date checks
      * use it.
      */
-    private void AlertDailogDisplay(Context context,String Title,String msg)
+    private void AlertDialogDisplay(Context context,String Title,String msg)
     {
         AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setTitle(Title);
