@@ -455,12 +455,12 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        List<SpinnerObject> lables = JsonListNew(Block);
-        block_list =lables;
+        List<SpinnerObject> labels = JsonListNew(Block);
+        block_list =labels;
         Log.e("Block", Block);
         if (block_list != null) {
             spin_block = (Spinner) findViewById(R.id.spin_block);
-            blockAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, lables);
+            blockAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, labels);
             blockAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_block.setAdapter(blockAdapter);
             spin_block.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -502,12 +502,12 @@ public class New_Raised_complaint_tenant extends BaseActivity {
                 AlertDialogDisplay2(activity);
                 break;
             default:
-                List<SpinnerObject> lables = JsonListNew(Block);
-                block_list = lables;
+                List<SpinnerObject> labels = JsonListNew(Block);
+                block_list = labels;
                 Log.e("Block", Block);
                 if (block_list != null) {
                     spin_block = findViewById(R.id.spin_block);
-                    blockAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, lables);
+                    blockAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, labels);
                     blockAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spin_block.setAdapter(blockAdapter);
                     spin_block.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -288,12 +288,12 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        List<SpinnerObject> lables=JsonListNew(Block);
-        block_list = lables;
+        List<SpinnerObject> labels=JsonListNew(Block);
+        block_list = labels;
         Log.e("Block",Block);
         if (block_list != null) {
             spin_block = (Spinner) findViewById(R.id.spin_block);
-            blockAdapter = new ArrayAdapter<SpinnerObject>(this,R.layout.spinner_item, lables);
+            blockAdapter = new ArrayAdapter<SpinnerObject>(this,R.layout.spinner_item, labels);
             blockAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_block.setAdapter(blockAdapter);
             spin_block.setSelection(0);
@@ -495,12 +495,12 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
             ex.printStackTrace();
         }
         if (!Checklist.equals("")) {
-            List<HK_CheckPPM> lables = JsonCheckList(Checklist);
+            List<HK_CheckPPM> labels = JsonCheckList(Checklist);
             // Cleared before the adapter is built so the next schedule selection waits for a new
             // reply; the log below therefore prints an empty string.
             Checklist = "";
             listvw = (RecyclerView)findViewById(R.id.chklistvw);
-            adapter= new HK_PPMRecyclerAdapter(this,lables,0);
+            adapter= new HK_PPMRecyclerAdapter(this,labels,0);
             listvw.setAdapter(adapter);
             listvw.setHasFixedSize(true);// Setting the layout as Linear for vertical orientation
             listvw.setLayoutManager(new LinearLayoutManager(this));

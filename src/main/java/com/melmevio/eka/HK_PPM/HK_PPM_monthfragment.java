@@ -388,12 +388,12 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        List<SpinnerObject> lables = JsonListNew(Block);
-        block_list = lables;
+        List<SpinnerObject> labels = JsonListNew(Block);
+        block_list = labels;
         Log.e("Block",Block);
         if (block_list != null) {
             spin_block = (Spinner) v.findViewById(R.id.spin_block);
-            blockAdapter = new ArrayAdapter<SpinnerObject>(getActivity(), R.layout.spinner_item, lables);
+            blockAdapter = new ArrayAdapter<SpinnerObject>(getActivity(), R.layout.spinner_item, labels);
             blockAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_block.setAdapter(blockAdapter);
             spin_block.setSelection(0);
@@ -1073,8 +1073,8 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
             ex.printStackTrace();
         }
 
-        List<HK_PPMitems> lables = JsonListEquip(Result);
-        list_equip = lables;
+        List<HK_PPMitems> labels = JsonListEquip(Result);
+        list_equip = labels;
         Log.e("HK PPM List", "Result monthly: "+Result);
         // Result is reset so the next GetPPM waits for a new reply.
         Result = "";

@@ -376,15 +376,15 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
         }
         // JsonListNew always puts "All Floors" first, so the spinner has at least one entry even
         // when the response does not parse.
-        List<SpinnerObject> lables = JsonListNew(Block);
-        block_list = lables;
+        List<SpinnerObject> labels = JsonListNew(Block);
+        block_list = labels;
         Log.e("Block", Block.toString());
 
         if (block_list != null) {
             spin_block = (Spinner) v.findViewById(R.id.spin_block);
 
             blockAdapter = new ArrayAdapter<SpinnerObject>(getActivity(), R.layout.spinner_item,
-                    lables);
+                    labels);
             blockAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_block.setAdapter(blockAdapter);
             spin_block.setSelection(0);
@@ -820,8 +820,8 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             ex.printStackTrace();
         }
 
-        List<PPMitems> lables = JsonListEquip(Result);
-        list_equip = lables;
+        List<PPMitems> labels = JsonListEquip(Result);
+        list_equip = labels;
         Log.e("PPM List", "Result monthly: " + Result);
         // Reset so that the next call waits for a new response.
         Result = "";

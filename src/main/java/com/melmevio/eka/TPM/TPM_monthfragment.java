@@ -243,12 +243,12 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        List<SpinnerObject> lables = JsonListFloorName(Floor);
-        floor_list = lables;
+        List<SpinnerObject> labels = JsonListFloorName(Floor);
+        floor_list = labels;
 
         if (floor_list != null) {
             spin_floor = (Spinner) v.findViewById(R.id.spin_floor);
-            floorAdapter = new ArrayAdapter<SpinnerObject>(getActivity(), R.layout.spinner_item, lables);
+            floorAdapter = new ArrayAdapter<SpinnerObject>(getActivity(), R.layout.spinner_item, labels);
             floorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_floor.setAdapter(floorAdapter);
             spin_floor.setSelection(0);
@@ -568,10 +568,10 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        List<SpinnerObject> lables = JsonListNew(Month);
-        list_month = lables;
+        List<SpinnerObject> labels = JsonListNew(Month);
+        list_month = labels;
         if (list_month != null) {
-            adapter_month = new ArrayAdapter<SpinnerObject>(getActivity(), R.layout.spinner_item, lables);
+            adapter_month = new ArrayAdapter<SpinnerObject>(getActivity(), R.layout.spinner_item, labels);
             adapter_month.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_month.setAdapter(adapter_month);
             Month = "";
@@ -731,8 +731,8 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        List<TPMitems> lables = JsonListEquip(Result);
-        list_equip = lables;
+        List<TPMitems> labels = JsonListEquip(Result);
+        list_equip = labels;
     }
 
     /**
