@@ -242,7 +242,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
     /**
      * Getting Blockid from data base
      * */
-    public String get_SideID(){
+    public String get_SiteID(){
         String selectQuery = "SELECT  Blockid FROM login";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);

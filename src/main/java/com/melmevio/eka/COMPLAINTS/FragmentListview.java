@@ -186,7 +186,7 @@ public class FragmentListview extends Fragment {
     private void displayData() {
 
         try {
-            String siteid = login.get_SideID().toString();
+            String siteid = login.get_SiteID().toString();
 
             final Caller CS = new Caller();
             // Set before the request starts, so the wait loop cannot mistake an older value for

@@ -207,7 +207,7 @@ public class FragmentListviewTenant extends Fragment {
     private void displayData() {
 
         try {
-            String siteid = login.get_SideID();
+            String siteid = login.get_SiteID();
 
             final Caller CS = new Caller();
             // Set before the request starts, so the wait loop cannot mistake an older value for

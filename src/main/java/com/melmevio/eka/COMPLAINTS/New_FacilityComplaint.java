@@ -391,7 +391,7 @@ public class New_FacilityComplaint extends BaseActivity {
     public void FillBlock(){
         final Caller cs = new Caller();
         try {
-            final String siteid = login.get_SideID().toString();
+            final String siteid = login.get_SiteID().toString();
             Block = "";
             cs.join(); cs.MethodName = "FillBlocksNew"; cs.Str = "FillBlocksNew"; cs.Site_Id = Integer.parseInt(siteid); cs.BranchId="24"; cs.start();
             while(Block == "" && cs.isAlive()) {
@@ -708,7 +708,7 @@ public class New_FacilityComplaint extends BaseActivity {
             // fixed "0", "" or "1".
             clr.join();  clr.MethodName = "Complaints_Insert"; clr.Str = "ComplaintsInsertNew";
             clr.ComplaintId = "0";
-            clr.BranchId = login.get_SideID().toString();
+            clr.BranchId = login.get_SiteID().toString();
             clr.Dept_Id = "0";
             clr.Issue_Type ="0";
             clr.SMS ="";

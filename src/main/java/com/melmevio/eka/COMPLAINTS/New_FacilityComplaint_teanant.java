@@ -433,7 +433,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
     public void FillBlock()  {
         Caller cs = new Caller();
         try {
-            String siteid = login.get_SideID().toString();
+            String siteid = login.get_SiteID().toString();
             cs.join();
             cs.MethodName = "FillBlocksNew";
             cs.Str ="FillBlocksNew";
@@ -785,7 +785,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
             clr.MethodName = "Complaints_Insert";
             clr.Str ="ComplaintsInsertNew";
             clr.ComplaintId="0";
-            clr.BranchId = login.get_SideID().toString();
+            clr.BranchId = login.get_SiteID().toString();
             clr.Dept_Id ="0";
             clr.Issue_Type ="0";
             clr.SMS = "";

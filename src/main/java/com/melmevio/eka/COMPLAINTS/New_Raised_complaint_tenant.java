@@ -469,7 +469,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             // If the stored site id is not numeric, parseInt throws before any request starts.
             // Block then stays "", the default branch parses "{\"Data\":}", and the list holds
             // only the placeholder.
-            String siteid = login.get_SideID();
+            String siteid = login.get_SiteID();
             cs.join();
             cs.MethodName = "FillBlocksNew";
             cs.Str = "FillBlocksNew";
@@ -1012,7 +1012,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             clr.MethodName = "Complaints_Insert";
             clr.Str = "ComplaintsInsertNew";
             clr.ComplaintId = "0";
-            clr.BranchId = login.get_SideID().toString();
+            clr.BranchId = login.get_SiteID().toString();
             clr.Dept_Id = "0";
             clr.Issue_Type = "0";
             clr.SMS = "";

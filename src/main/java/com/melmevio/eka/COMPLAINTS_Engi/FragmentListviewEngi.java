@@ -199,7 +199,7 @@ public class FragmentListviewEngi extends Fragment{
 	{
 		try
 		{
-			String siteid=login.get_SideID().toString();
+			String siteid=login.get_SiteID().toString();
 
 			Caller CS=new Caller();
 			// Sentinel for the wait loop below, set before the thread starts.

@@ -200,7 +200,7 @@ public class New_EngiComplaint extends AppCompatActivity implements ZXingScanner
         clr.TypeId = "1";
         clr.Description = ed_descp.getText().toString();
         clr.CreatedBy = login.get_UserId().toString();
-        clr.BranchId = login.get_SideID();
+        clr.BranchId = login.get_SiteID();
         clr.Photo1 = img[0];
         clr.Photo2 = img[1];
         clr.Photo3 = img[2];

@@ -421,7 +421,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
     {
         Caller cs = new Caller();
         try {
-            String siteid = login.get_SideID().toString();
+            String siteid = login.get_SiteID().toString();
             cs.join();
             cs.MethodName = "FillBlocksNew";
             cs.Str = "FillBlocksNew";
@@ -484,7 +484,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
     {
         Caller cs = new Caller();
         try {
-            String siteid = login.get_SideID().toString();
+            String siteid = login.get_SiteID().toString();
             // Cleared before fetching, so JsonListEquipment yields only the placeholder until the
             // group listener records a real group id.
             valgroupid=0;
@@ -802,7 +802,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
             clr.BlockId =String.valueOf(BlockId);
             clr.Description = strdesc;
             clr.CreatedBy = login.get_UserId().toString();
-            clr.SiteId1=login.get_SideID().toString();
+            clr.SiteId1=login.get_SiteID().toString();
             clr.Photo1 = img1;
             clr.Photo2 = img2;
             clr.Photo3 = img3;

@@ -195,7 +195,7 @@ public class DisplayActivity extends AppCompatActivity {
             Caller CS = new Caller();
             CS.MethodName = "FillMeters";
             CS.Str = "FillMeters";
-            CS.BranchIdi = Integer.parseInt(login.get_SideID());
+            CS.BranchIdi = Integer.parseInt(login.get_SiteID());
             send(CS);
 
             JSONArray jsonArray = new JSONArray(rslt);

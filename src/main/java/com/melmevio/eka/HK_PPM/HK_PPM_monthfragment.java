@@ -575,7 +575,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
 
                 // Assignee, block, floor, zone, series and Schedulename are passed as the empty
                 // locals declared above, and staffId and schId as 0.
-                value = ppmdb.updatePPMData(sid, listval, compid, Name, login.get_SideID().toString(), "Closed", login.get_UserId(), PDate, staffId, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
+                value = ppmdb.updatePPMData(sid, listval, compid, Name, login.get_SiteID().toString(), "Closed", login.get_UserId(), PDate, staffId, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
                 if (value) {
                     Log.e("Success ", "Data updated Successfully");
                 } else {
@@ -584,7 +584,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
 
             } else if (status_id == 11 && done.equals("true")) {
 
-                value = ppmdb.updatePPMData(sid, listval, compid, Name, login.get_SideID().toString(), "Check List Done", login.get_UserId(), PDate, staffId, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
+                value = ppmdb.updatePPMData(sid, listval, compid, Name, login.get_SiteID().toString(), "Check List Done", login.get_UserId(), PDate, staffId, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
                 if (value) {
                     Log.e("Success", "Data updated Successfully");
                 } else {
@@ -593,7 +593,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
 
             } else if (vs_id == 6) {
 
-                value = ppmdb.updatePPMData(sid, listval, compid, Name, login.get_SideID().toString(), "Closed", login.get_UserId(), PDate, staffId, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
+                value = ppmdb.updatePPMData(sid, listval, compid, Name, login.get_SiteID().toString(), "Closed", login.get_UserId(), PDate, staffId, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
                 if (value) {
                     Log.e("Success cls", "Data updated Successfully");
                 } else {
@@ -1031,7 +1031,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
         Caller cs = new Caller();
         try {
 
-            String siteid = login.get_SideID().toString();
+            String siteid = login.get_SiteID().toString();
             cs.join();
             cs.MethodName = "GetPPMMonthly";
             cs.Str = "GetMonthHKPPM";
@@ -1146,7 +1146,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
                 Log.e("SId", dbID + " ");
                 if (dbID != id && month.equals(strmonth))
                 {
-                    value = ppmdb.insertPPM(id, equipId, compId, Name, login.get_SideID().toString(), Status, login.get_UserId(), PDate, staffid, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
+                    value = ppmdb.insertPPM(id, equipId, compId, Name, login.get_SiteID().toString(), Status, login.get_UserId(), PDate, staffid, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
                     if (value) {
                         Log.e("Success", "Data inserted Successfully");
                     } else {
@@ -1156,7 +1156,7 @@ public class HK_PPM_monthfragment extends Fragment implements ZXingScannerView.R
                 }
                 else if (dbID == id && month.equals(strmonth))
                 {
-                    value =ppmdb.updatePPMData(id, equipId, compId, Name, login.get_SideID().toString(), Status, login.get_UserId(), PDate, staffid,Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
+                    value =ppmdb.updatePPMData(id, equipId, compId, Name, login.get_SiteID().toString(), Status, login.get_UserId(), PDate, staffid,Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
                     if(value)
                     {
                         Log.e("Success", "Data updated Successfully");

@@ -13,7 +13,7 @@ public class PPM_dayfragment extends PPM_monthfragment {
         Caller cs = new Caller();
         try {
             cs.Str = "GetPPMDaily";
-            cs.Site_Id = Integer.parseInt(login.get_SideID().toString());
+            cs.Site_Id = Integer.parseInt(login.get_SiteID().toString());
             cs.To_Date = strtodate;
             cs.Status_Id = Status_Id;
             cs.UserId = String.valueOf(login.get_UserId());

@@ -356,7 +356,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
     public void FillBlock() {
         Caller cs = new Caller();
         try {
-            login.get_SideID().toString();
+            login.get_SiteID().toString();
             cs.join();
             cs.MethodName = "Fill_Floors";
             cs.Str = "Fill_Floors";
@@ -584,20 +584,20 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             // checklist ("true") is stored as Check List Done. Visit status 6 alone is Closed. Any
             // other row is left unchanged.
             if (status_id == 11 && vs_id == 6) {
-                value = ppmdb.updatePPMData(sid, listval, compid, Name, login.get_SideID().toString(), "Closed", login.get_UserId(), PDate, staffId, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
+                value = ppmdb.updatePPMData(sid, listval, compid, Name, login.get_SiteID().toString(), "Closed", login.get_UserId(), PDate, staffId, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
 
                 if (value)
                     Log.e("Success ", "Data updated Successfully");
                 else
                     Log.e("Failed", "Data updation failed");
             } else if (status_id == 11 && done.equals("true")) {
-                value = ppmdb.updatePPMData(sid, listval, compid, Name, login.get_SideID().toString(), "Check List Done", login.get_UserId(), PDate, staffId, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
+                value = ppmdb.updatePPMData(sid, listval, compid, Name, login.get_SiteID().toString(), "Check List Done", login.get_UserId(), PDate, staffId, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
                 if (value)
                     Log.e("Success", "Data updated Successfully");
                 else
                     Log.e("Failed", "Data updation failed");
             } else if (vs_id == 6) {
-                value = ppmdb.updatePPMData(sid, listval, compid, Name, login.get_SideID().toString(), "Closed", login.get_UserId(), PDate, staffId, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
+                value = ppmdb.updatePPMData(sid, listval, compid, Name, login.get_SiteID().toString(), "Closed", login.get_UserId(), PDate, staffId, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
                 if (value)
                     Log.e("Success cls", "Data updated Successfully");
                 else
@@ -789,7 +789,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
         Caller cs = new Caller();
 
         try {
-            String siteid = login.get_SideID().toString();
+            String siteid = login.get_SiteID().toString();
             cs.join();
             cs.MethodName = "GetPPMMonthly_UserWise";
             cs.Str = "GetMonthPPM";
@@ -889,14 +889,14 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 dbID = ppmdb.getScheduleId(equipId, PDate, login.get_UserId(), strmonth);
                 Log.e("SId", dbID + " ");
                 if (dbID != id && month.equals(strmonth)) {
-                    value = ppmdb.insertPPM(id, equipId, compId, Name, login.get_SideID().toString(), Status, login.get_UserId(), PDate, staffid, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
+                    value = ppmdb.insertPPM(id, equipId, compId, Name, login.get_SiteID().toString(), Status, login.get_UserId(), PDate, staffid, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
 
                     if (value)
                         Log.e("Success", "Data inserted Successfully");
                     else
                         Log.e("Failed", "Data insertion failed");
                 } else if (dbID == id && month.equals(strmonth)) {
-                    value = ppmdb.updatePPMData(id, equipId, compId, Name, login.get_SideID().toString(), Status, login.get_UserId(), PDate, staffid, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
+                    value = ppmdb.updatePPMData(id, equipId, compId, Name, login.get_SiteID().toString(), Status, login.get_UserId(), PDate, staffid, Assignee, schId, Schedulename, day, month, year, block, floor, zone, series);
                     if (value)
                         Log.e("Success", "Data updated Successfully");
                     else

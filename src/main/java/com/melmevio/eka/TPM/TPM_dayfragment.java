@@ -13,7 +13,7 @@ public class TPM_dayfragment extends TPM_monthfragment {
         Caller cs = new Caller();
         try {
             cs.Str = "GetTPMDaily";
-            cs.Site_Id = Integer.parseInt(login.get_SideID().toString());
+            cs.Site_Id = Integer.parseInt(login.get_SiteID().toString());
             cs.To_Date = strtodate;
             cs.Status_Id = 1;
             cs.FloorId = FloorId;

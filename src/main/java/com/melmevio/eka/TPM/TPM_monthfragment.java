@@ -152,7 +152,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
     public void FillBlock() {
         Caller cs = new Caller();
         try {
-            String siteid = login.get_SideID().toString();
+            String siteid = login.get_SiteID().toString();
             cs.join();
             cs.MethodName = "FillBlocksNew";
             cs.Str = "FillBlocksNew1";
@@ -371,7 +371,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
 
             int status_id = tpmdb.getStatusId(listval, sid);
             if (status_id == 11) {
-                value = tpmdb.updateTPMData(sid, listval, Name, login.get_SideID().toString(), "Check List Done", login.get_UserId(), PDate, stid, Assignee, schId, Schedulename, day, month, year);
+                value = tpmdb.updateTPMData(sid, listval, Name, login.get_SiteID().toString(), "Check List Done", login.get_UserId(), PDate, stid, Assignee, schId, Schedulename, day, month, year);
                 if (value) {
                     Log.e("Success", "Data updated Successfully");
                 } else {
@@ -711,7 +711,7 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
     public void GetTPM() {
         Caller cs = new Caller();
         try {
-            String siteid = login.get_SideID().toString();
+            String siteid = login.get_SiteID().toString();
             cs.join();
             cs.Str = "GetMonthTPM";
             cs.Site_Id = Integer.parseInt(siteid);
@@ -788,14 +788,14 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 // be skipped. If getScheduleId returns a different id the row is inserted, and if it
                 // returns the same schedule id the row is updated.
                 if (dbID != id && month.equals(strmonth)) {
-                    value = tpmdb.insertTPM(id, equipId, Name, login.get_SideID().toString(), Status, login.get_UserId(), PDate, staffId, Assignee, schId, Schedulename, day, month, year);
+                    value = tpmdb.insertTPM(id, equipId, Name, login.get_SiteID().toString(), Status, login.get_UserId(), PDate, staffId, Assignee, schId, Schedulename, day, month, year);
                     if (value) {
                         Log.e("Success", "Data inserted Successfully");
                     } else {
                         Log.e("Failed", "Data insertion failed");
                     }
                 } else if (dbID == id && month.equals(strmonth)){
-                    value = tpmdb.updateTPMData(id, equipId, Name, login.get_SideID().toString(), Status, login.get_UserId(), PDate, staffId, Assignee, schId, Schedulename, day, month, year);
+                    value = tpmdb.updateTPMData(id, equipId, Name, login.get_SiteID().toString(), Status, login.get_UserId(), PDate, staffId, Assignee, schId, Schedulename, day, month, year);
                     if (value) {
                         Log.e("Success", "Data updated Successfully");
                     } else {

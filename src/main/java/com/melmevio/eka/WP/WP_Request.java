@@ -539,7 +539,7 @@ public class WP_Request extends AppCompatActivity {
         strdteam10 = ed_TeamMember10.getText().toString();
 
         // The site and user ids come from the local database helper, not from the form.
-        String siteId = mHelper.get_SideID().toString();
+        String siteId = mHelper.get_SiteID().toString();
         String UserId = mHelper.get_UserId().toString();
 
         String img1="",img2="",img3="",img4="",img5="";
