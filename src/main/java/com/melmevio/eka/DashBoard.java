@@ -71,7 +71,7 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
     Long dbuserid = null;
     boolean doubleBackToExitPressedOnce = false;
     public static final int MY_PERMISSIONS_REQUEST_CAMERA = 100;
-    String Str_ScanResult, EqiuipID,Eqiupemtname;
+    String Str_ScanResult, ScanEquipId,ScanEquipName;
     AlarmManager alarmManager;
     PendingIntent pendingIntent;
     private ZXingScannerView mScannerView;
@@ -300,27 +300,27 @@ public class DashBoard extends AppCompatActivity implements ZXingScannerView.Res
             // String.split drops nothing before the first ':', and only temp[1] is used. With
             // "LOC:a:b/c", temp[1] is "a", so the split on '/' then throws.
             temp = Str_ScanResult.split(delimiterone);
-            String EqiupemtName =temp[0];
-            String EqiuipIDname =temp[1];
-            Log.e("EqiupemtName","Result:-"+EqiupemtName );
+            String ScanPrefix =temp[0];
+            String ScanNameId =temp[1];
+            Log.e("EqiupemtName","Result:-"+ScanPrefix );
 
             int last = Str_ScanResult.lastIndexOf("/");
             String[] temp1;
-            temp1 = EqiuipIDname.split(delimiter);
-            String Eqiupemtname=temp1[0];
-            String EqiuipID=temp1[1];
-            Log.e("Eqiupemtname","Result:-"+Eqiupemtname+","+EqiuipID );
+            temp1 = ScanNameId.split(delimiter);
+            String ScanEquipName=temp1[0];
+            String ScanEquipId=temp1[1];
+            Log.e("Eqiupemtname","Result:-"+ScanEquipName+","+ScanEquipId );
 
             mScannerView.stopCamera();
 
-            if(EqiupemtName.equals(Result1)) {
+            if(ScanPrefix.equals(Result1)) {
 
                 if (!Str_ScanResult.isEmpty())
                 {
                     pd.setMessage("Loading, Please wait...");
                     pd.show();
                     Intent i = new Intent(this, SoftLogBook.class);
-                    i.putExtra("equpid", EqiuipID);
+                    i.putExtra("equpid", ScanEquipId);
                     startActivity(i);
                     overridePendingTransition(R.anim.fadein, R.anim.slide_out);
                     // Finishing here means Back from SoftLogBook does not land on the scanner
