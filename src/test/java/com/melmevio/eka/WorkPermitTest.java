@@ -140,7 +140,7 @@ public class WorkPermitTest extends AppTest {
         list permits = fromHub(R.id.rl_approver);
         ListView rows = (ListView) permits.findViewById(R.id.list_pending_WP);
         int shown = rows.getAdapter().getCount();
-        ((FragmentListview) permits.getSupportFragmentManager().findFragmentById(R.id.container_body)).shuffle();
+        ((FragmentListview) permits.getSupportFragmentManager().findFragmentById(R.id.container_body)).reload();
         assertEquals(shown, rows.getAdapter().getCount());
         idle();
         assertEquals(shown, rows.getAdapter().getCount());

@@ -150,7 +150,7 @@ public class Cleared_Facilty_Complaint extends AppCompatActivity {
 
 			@Override
 			public void onRefresh() {
-				shuffle();
+				reload();
 				swipeRefreshLayout.setRefreshing(false);
 
 			}
@@ -158,7 +158,7 @@ public class Cleared_Facilty_Complaint extends AppCompatActivity {
 		});
 
 	}
-	public  void shuffle(){
+	public  void reload(){
 		if (isConnectingToInternet(Cleared_Facilty_Complaint.this)) {
 			new ReadJSON().execute();
 		} else {

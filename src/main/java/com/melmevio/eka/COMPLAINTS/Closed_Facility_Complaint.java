@@ -172,7 +172,7 @@ public class Closed_Facility_Complaint extends AppCompatActivity{
             @Override
             public void onRefresh() {
                 // Refresh reruns the same connectivity check and load as onCreate.
-                shuffle();
+                reload();
                 // The spinner is stopped at once because ReadJSON shows its own blocking progress
                 // dialog.
                 swipeRefreshLayout.setRefreshing(false);
@@ -182,7 +182,7 @@ public class Closed_Facility_Complaint extends AppCompatActivity{
         });
     }
 
-    public void shuffle() {
+    public void reload() {
         if (isConnectingToInternet(this))
         {
             new ReadJSON().execute();

@@ -158,7 +158,7 @@ public class FragmentListview extends Fragment {
             @Override
             public void onRefresh() {
 
-                shuffle();
+                reload();
 
                 // The load runs asynchronously, so the swipe spinner stops at once and the
                 // progress dialog covers the wait.
@@ -171,7 +171,7 @@ public class FragmentListview extends Fragment {
     /**
      * Reloads the list the same way as the first load in onCreateView.
      */
-    public void shuffle() {
+    public void reload() {
         if (isConnectingToInternet(getActivity())) {
             new FragmentListview.ReadJSON().execute();
         } else {

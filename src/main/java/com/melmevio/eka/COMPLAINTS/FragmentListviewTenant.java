@@ -181,7 +181,7 @@ public class FragmentListviewTenant extends Fragment {
             @Override
             public void onRefresh() {
 
-                shuffle();
+                reload();
 
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -192,7 +192,7 @@ public class FragmentListviewTenant extends Fragment {
     /**
      * Reloads the list the same way as the first load in onCreateView.
      */
-    public void shuffle() {
+    public void reload() {
         if (isConnectingToInternet(getActivity())) {
             new FragmentListviewTenant.ReadJSON().execute();
         } else {

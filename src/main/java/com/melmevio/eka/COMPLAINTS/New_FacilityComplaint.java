@@ -84,8 +84,8 @@ public class New_FacilityComplaint extends BaseActivity {
     List<SpinnerObject> block_list;
     List<SpinnerObject> floor_list ;
     List<SpinnerObject> zones_list;
-    List<SpinnerObject> lables_zones;
-    List<SpinnerObject> lables_floors;
+    List<SpinnerObject> labels_zones;
+    List<SpinnerObject> labels_floors;
     ArrayAdapter<SpinnerObject> blockAdapter;
     ArrayAdapter<SpinnerObject> floorAdapter;
     ArrayAdapter<SpinnerObject> zoneAdapter;
@@ -458,13 +458,13 @@ public class New_FacilityComplaint extends BaseActivity {
             }
         }catch (Exception ex){  ex.printStackTrace();
         }
-        lables_floors =  JsonListFloors(Floors);
+        labels_floors =  JsonListFloors(Floors);
         Log.e("Floors",Floors);
-        floor_list = lables_floors;
+        floor_list = labels_floors;
         if(floor_list != null) {
             pd.dismiss();
             spin_floor = (Spinner) findViewById(R.id.spin_floor);
-            floorAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, lables_floors);
+            floorAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, labels_floors);
             floorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_floor.setAdapter(floorAdapter);
             spin_floor.setSelection(0, true);
@@ -532,11 +532,11 @@ public class New_FacilityComplaint extends BaseActivity {
             cs.start();
             while(Zone == "" && cs.isAlive()) {try {Thread.sleep(100);}catch(Exception ex) {ex.printStackTrace();}}
         }catch (Exception ex){  ex.printStackTrace();}
-        lables_zones =  JsonListZones(Zone);
-        zones_list = lables_zones;
+        labels_zones =  JsonListZones(Zone);
+        zones_list = labels_zones;
         if(zones_list != null) {
             spin_zone = (Spinner) findViewById(R.id.spin_zone);
-            zoneAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, lables_zones);
+            zoneAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, labels_zones);
             zoneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_zone.setAdapter(zoneAdapter);
             // Cleared after parsing so that the next floor change waits for a new zone response.

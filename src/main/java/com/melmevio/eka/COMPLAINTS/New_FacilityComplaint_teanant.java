@@ -90,7 +90,7 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
     public Activity activity;
     public View v,v1;
     Sqlite_DB login;
-    List<SpinnerObject> block_list,zones_list,floor_list,lables_zones,lables_floors;
+    List<SpinnerObject> block_list,zones_list,floor_list,labels_zones,labels_floors;
     ArrayAdapter<SpinnerObject> blockAdapter,zoneAdapter,floorAdapter;
     Dialog dialog;
     MyProgressDialog pd;
@@ -518,16 +518,16 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        lables_floors = JsonListFloors(Floors);
+        labels_floors = JsonListFloors(Floors);
         Log.e("Floors", Floors);
-        floor_list =lables_floors;
+        floor_list =labels_floors;
         if (floor_list != null) {
             // This closes the dialog opened by the block listener. JsonListFloors never returns
             // null, so this runs after every floor fetch.
             pd.dismiss();
             spin_floor = (Spinner) findViewById(R.id.spin_floor);
             floorAdapter =
-                    new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, lables_floors);
+                    new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, labels_floors);
             floorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_floor.setAdapter(floorAdapter);
             spin_floor.setSelection(0, true);
@@ -599,11 +599,11 @@ public class New_FacilityComplaint_teanant extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        lables_zones = JsonListZones(Zone);
-        zones_list=lables_zones;
+        labels_zones = JsonListZones(Zone);
+        zones_list=labels_zones;
         if (zones_list != null) {
                 spin_zone = (Spinner) findViewById(R.id.spin_zone);
-                zoneAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, lables_zones);
+                zoneAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, labels_zones);
                 zoneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spin_zone.setAdapter(zoneAdapter);
                 Zone = "";

@@ -117,9 +117,9 @@ public class New_Raised_complaint_tenant extends BaseActivity {
     ImageView img_status;
     Toolbar toolbar;
     public Activity activity;
-    List<SpinnerObject> lables_Groups;
-    List<SpinnerObject> lables_floors;
-    List<SpinnerObject> lables_zones;
+    List<SpinnerObject> labels_Groups;
+    List<SpinnerObject> labels_floors;
+    List<SpinnerObject> labels_zones;
     CustomAdapter imgadapter;
     MyProgressDialog pd;
     public static final int REQUEST_CODE = 732;
@@ -580,12 +580,12 @@ public class New_Raised_complaint_tenant extends BaseActivity {
                 AlertDialogDisplay2(activity);
                 break;
             default:
-                lables_floors = JsonListFloors(Floors);
+                labels_floors = JsonListFloors(Floors);
                 Log.e("Floors", Floors);
-                floor_list = lables_floors;
+                floor_list = labels_floors;
                 if (floor_list != null) {
                     spin_floor = findViewById(R.id.spin_floor);
-                    floorAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, lables_floors);
+                    floorAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, labels_floors);
                     floorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spin_floor.setAdapter(floorAdapter);
                     Floors = "";
@@ -656,11 +656,11 @@ public class New_Raised_complaint_tenant extends BaseActivity {
                 AlertDialogDisplay2(activity);
                 break;
             default:
-                lables_Groups = JsonListgrp(Group);
-                Grp_list = lables_Groups;
+                labels_Groups = JsonListgrp(Group);
+                Grp_list = labels_Groups;
                 if (Grp_list != null) {
                     spin_grp = findViewById(R.id.spin_grp);
-                    GrpAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, lables_Groups);
+                    GrpAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, labels_Groups);
                     GrpAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spin_grp.setAdapter(GrpAdapter);
                     // Zone is cleared before the group listener can call FillZone, so FillZone
@@ -729,11 +729,11 @@ public class New_Raised_complaint_tenant extends BaseActivity {
                 AlertDialogDisplay2(activity);
                 break;
             default:
-                lables_zones = JsonListZones(Zone);
-                zones_list = lables_zones;
+                labels_zones = JsonListZones(Zone);
+                zones_list = labels_zones;
                 if (zones_list != null) {
                     spin_zone = findViewById(R.id.spin_zone);
-                    zoneAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, lables_zones);
+                    zoneAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, labels_zones);
                     zoneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spin_zone.setAdapter(zoneAdapter);
                     Zone = "";

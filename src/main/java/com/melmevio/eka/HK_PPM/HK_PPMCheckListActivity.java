@@ -63,7 +63,7 @@ public class HK_PPMCheckListActivity extends AppCompatActivity {
      * this activity polls them until they change.
      */
     public static String Checklist=""; public static String PPM_Checklist_Result="";
-    List<SpinnerObject> block_list,lables_zones,lables_floors;
+    List<SpinnerObject> block_list,labels_zones,labels_floors;
     public static String Block="";
     List<SpinnerObject> floor_list;
     List<SpinnerObject> zones_list;

@@ -173,14 +173,14 @@ public class TPM_monthfragment extends Fragment implements ZXingScannerView.Resu
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        List<SpinnerObject> lables1 = JsonListBlockName(Block);
-        block_list = lables1;
+        List<SpinnerObject> labels1 = JsonListBlockName(Block);
+        block_list = labels1;
 
         Log.e("Block", Block);
         if (block_list != null) {
             spin_block = (Spinner) v.findViewById(R.id.spin_block);
             spin_floor = (Spinner) v.findViewById(R.id.spin_floor);
-            blockAdapter = new ArrayAdapter<SpinnerObject>(getActivity(), R.layout.spinner_item, lables1);
+            blockAdapter = new ArrayAdapter<SpinnerObject>(getActivity(), R.layout.spinner_item, labels1);
             blockAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_block.setAdapter(blockAdapter);
             spin_block.setSelection(0);

@@ -146,7 +146,7 @@ public class FragmentListview extends Fragment {
     /**
      * Starts another load, into a new lst_comp, so the previous rows are not shown twice.
      */
-    public void shuffle()
+    public void reload()
     {
 
         if(isConnectingToInternet(getActivity()))
